@@ -1,0 +1,104 @@
+package com.sollalia.vdb.jdbcdriver.printer.queryplan;
+
+import com.sollalia.vdb.jdbcdriver.VDBJDBCResultSet;
+import com.sollalia.vdb.jdbcdriver.printer.Field;
+import com.sollalia.vdb.jdbcdriver.printer.MessageVOHandler;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.MessageVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.ExecutionPlanVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.TextVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.ValueVO;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Renders an execution plan as a result set with one row and one "error" column. The cell holds
+ * either the plan's error message or the name of its state.
+ */
+public class ExecutionPlanVOHandler implements MessageVOHandler {
+
+	/**
+	 * @see com.sollalia.vdb.jdbcdriver.printer.MessageVOHandler#format(Statement,
+	 *      MessageVO)
+	 */
+	@Override
+	public ResultSet format(Statement jdbcstmt, MessageVO resultVO) throws SQLException {
+        ExecutionPlanVO valueVO;
+        valueVO = (ExecutionPlanVO) resultVO;
+        Field[] fields = new Field[1];
+        ValueVO[] values = new ValueVO[1];
+        List valueList = new LinkedList();
+        fields[0] = new Field("error", "text");
+        String error = new String();
+        // state 1 is the error state
+        if (valueVO.getState() == 1) {
+            // In the error state the server's message is shown in place of the generic "ERROR"
+            // name.
+            error = valueVO.getErrorMessage();
+        }
+        else {
+            // Any other state prints its name. For example, state 13 gives "QUERY_TIMEOUT" and
+            // state 3 gives "INIT".
+            error = getState(valueVO.getState());
+        }
+        values[0] = new TextVO(error);
+        valueList.add(values);
+
+		return new VDBJDBCResultSet(jdbcstmt, fields, new ArrayList(valueList), null);
+    }
+
+    /**
+     * Maps a numeric plan state to its name, from 1 ("ERROR") to 15 ("ROW_LIMIT_REACHED"). Any
+     * code outside 1 to 15, including 0 and negative values, falls through the switch and returns
+     * an empty string.
+     */
+    private static String getState(int state) {
+       String stateName = new String();
+       switch (state) {
+           case 1: stateName = "ERROR";
+               break;
+           case 2: stateName = "THREAD_TIMEOUT";
+               break;
+           case 3: stateName = "INIT";
+               break;
+           case 4: stateName = "WITHOUT_RESULT";
+               break;
+           case 5: stateName = "NO_CREATED_ACCESS";
+               break;
+           case 6: stateName = "TOO_MANY_WORKS_TIMEOUT";
+               break;
+           case 7: stateName = "PROCESSING";
+               break;
+           case 8: stateName = "PARSE_ERROR";
+               break;
+
+           case 9: stateName = "INVALID_ROUTE";
+               break;
+
+           case 10: stateName = "INTERRUPTED_CONNECTION";
+               break;
+
+           case 11: stateName = "CONNECTION_ERROR";
+               break;
+
+           case 12: stateName = "STOPPED";
+               break;
+
+           case 13: stateName = "QUERY_TIMEOUT";
+               break;
+
+		   case 14: stateName ="LICENSE_QUERY_TIMEOUT";
+		   		break;
+
+           case 15: stateName = "ROW_LIMIT_REACHED";
+               break;
+
+       }
+       return stateName;
+   }
+
+}

@@ -1,0 +1,48 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.storedprocedure.CommandVOVisitor;
+
+/**
+ * Command that marks a transaction phase, which is one of BEGIN_TRANSACTION, COMMIT or ROLLBACK.
+ */
+public class StoredProcedureTransactionVO extends StoredProcedureCommandVqlVO
+{
+
+    private static final long serialVersionUID = -5462365023926352373L;
+
+    public enum TransactionPhase {
+        BEGIN_TRANSACTION, COMMIT, ROLLBACK
+    }
+
+    /**
+     * This field is transient, so it is not serialized. A deserialized copy holds null here, and
+     * toString then prints transaction='null'.
+     */
+    private transient TransactionPhase transaction;
+
+    public StoredProcedureTransactionVO()
+    {
+    }
+
+    public TransactionPhase getTransaction()
+    {
+        return transaction;
+    }
+
+    public void setTransaction(final TransactionPhase transaction)
+    {
+        this.transaction = transaction;
+    }
+
+    @Override
+    public void accept(final CommandVOVisitor visitor)
+    {
+        visitor.visite(this);
+    }
+
+    @Override
+    public String toString()
+    {
+        return "StoredProcedureTransactionVO{" + "transaction='" + getTransaction() + '\'' + '}';
+    }
+}

@@ -1,0 +1,59 @@
+package com.sollalia.vdb.jdbcdriver.printer.wrapper;
+
+import com.sollalia.vdb.jdbcdriver.VDBJDBCResultSet;
+import com.sollalia.vdb.jdbcdriver.printer.Field;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.MessageVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.JSONWrapperVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.TextVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.ValueVO;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Vector;
+
+/**
+ * Presents one JSON wrapper as a single-row result set of five columns. The output schema comes
+ * last.
+ */
+public class JSONWrapperVOHandler extends WrapperVOHandler {
+
+	/* (non-Javadoc)
+	 * @see com.sollalia.vdb.jdbcdriver.printer.wrapper.WrapperVOHandler#format(java.sql.Statement, com.sollalia.vdb.vdbinterface.common.clientResult.vo.MessageVO)
+	 */
+	@Override
+	public ResultSet format(Statement statement, MessageVO msg)
+			throws SQLException {
+		
+		// Throws ClassCastException unless msg is a JSONWrapperVO.
+		JSONWrapperVO wp = (JSONWrapperVO) msg;
+		/* The result has:
+		 * 		- name 				--> String
+		 * 		- type 				--> String
+		 * 		- datasource name 	--> String
+		 * 		- tuple root		--> String
+		 * 		- metadata			--> RegisterVO
+		 */
+		Field[] fields = new Field[5];
+		// fields[i] describes the column that row[i] fills. Both arrays must keep length 5 and the
+		// same order.
+		fields[0] = new Field("name", "text");
+		fields[1] = new Field("type", "text");
+		fields[2] = new Field("datasource name", "text");
+		fields[3] = new Field("tuple root", "text");
+		fields[4] = new Field("output schema", "register");
+		
+		Vector<ValueVO[]> rows = new Vector<ValueVO[]>();
+		ValueVO[] row = new ValueVO[5];
+		row[0] = new TextVO(replaceNull(wp.getName()));
+		row[1] = new TextVO(replaceNull(wp.getType()));
+		row[2] = new TextVO(replaceNull(wp.getDataSourceName()));
+		row[3] = new TextVO(replaceNull(wp.getTupleRoot()));
+		// The metadata appears under the column name "output schema".
+		row[4] = convertMetadata(wp.getMetadata());
+		rows.add(row);
+		
+		return new VDBJDBCResultSet(statement, fields, rows, null);
+	}
+
+}

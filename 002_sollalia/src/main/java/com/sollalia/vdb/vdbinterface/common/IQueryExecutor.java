@@ -1,0 +1,56 @@
+package com.sollalia.vdb.vdbinterface.common;
+
+import com.sollalia.vdb.vdbinterface.client.VDBProxy;
+import com.sollalia.vdb.vdbinterface.common.clientResult.PartialResult;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Remote session handle returned by IVDBManager.open; any call can also fail with RemoteException
+ * when the connection is lost.
+ */
+public interface IQueryExecutor extends java.rmi.Remote {
+    void cancelExecution() throws java.rmi.RemoteException;
+    /**
+     * The result is an abstract PartialResult; handle it through accept with a
+     * PartialResultVisitor rather than by casting.
+     */
+    PartialResult getNextResult() throws java.rmi.RemoteException;
+    PartialResult getNextResult(long timeout, long rows, long page) throws java.rmi.RemoteException;
+    PartialResult tryGetNextResult() throws java.rmi.RemoteException;
+    void executeStatement(byte[] statement) throws java.rmi.RemoteException;
+    void executeStatement(boolean optimize, byte[] statement) throws java.rmi.RemoteException;
+    /**
+     * @param parsedParameters  a map of SQL parameters. The keys are strings parameter names 
+     *                          and the values may be of any of the types supported by the VDB.
+     */
+    void executeStatement(boolean optimize, byte[] statement, Map<String, Object> parsedParameters) throws java.rmi.RemoteException;
+    void executeStatement(boolean optimize, long queryID, byte[] statement) throws java.rmi.RemoteException;
+    void executeStatement(boolean optimize, long queryID, byte[] statement, Map<String, Object> parsedParameters) throws java.rmi.RemoteException;
+    void executeStatement(String statement) throws java.rmi.RemoteException;
+    void executeStatements(List<String> statements) throws java.rmi.RemoteException;
+    void removeParameter(String parameter) throws java.rmi.RemoteException;
+    void removeParameters(List<String> parameters) throws java.rmi.RemoteException;
+    void setParameter(String parameter, String value) throws java.rmi.RemoteException;
+    void setParameters(Map<String, String>values) throws java.rmi.RemoteException;
+    void setConfiguration(Map<String, String> configuration) throws java.rmi.RemoteException;
+    Map<String, String> getConfiguration() throws java.rmi.RemoteException;
+    String getParameter(String parameter) throws java.rmi.RemoteException;
+    Map<String, String> getParameter(List<String> parameters) throws java.rmi.RemoteException;
+    Map<String, String> getOptionalParameter(List<String> parameters) throws java.rmi.RemoteException;
+    void ping() throws java.rmi.RemoteException;
+    void destroy() throws java.rmi.RemoteException;
+    
+    /**
+     * @deprecated Use {@link #getProgressInfo() getProgressInfo} instead.
+     */
+    @Deprecated
+    VDBProxy.State getCurrentState() throws java.rmi.RemoteException;
+
+    /**
+     * Use this instead of the deprecated getCurrentState: the returned ProgressInfo carries the
+     * same State plus phase and task counters.
+     */
+    ProgressInfo getProgressInfo() throws java.rmi.RemoteException;
+}

@@ -1,0 +1,12 @@
+package com.sollalia.shaded.com.google.common.base;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a method, constructor or type whose use of JRE APIs should be ignored by JRE signature
+ * checks.
+ */
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.TYPE})
+@ElementTypesAreNonnullByDefault
+@interface IgnoreJRERequirement {}
