@@ -6,7 +6,7 @@ import com.sollalia.util.denodoplatform.vo.UpdateVersionVO;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.jdbcdriver.configuration.ConfigurationParametersManager;
-import com.sollalia.vdb.jdbcdriver.configuration.MissingConfigurationParameterException;
+import com.sollalia.util.configuration.MissingConfigurationParameterException;
 import com.sollalia.vdb.jdbcdriver.dao.DAOVDBProxy;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.map.MapVO;

@@ -1,5 +1,6 @@
 package com.sollalia.vdb.jdbcdriver.configuration;
 
+import com.sollalia.util.configuration.MissingConfigurationParameterException;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 

@@ -1,7 +1,7 @@
 package com.sollalia.vdb.jdbcdriver.dao;
 
 import com.sollalia.vdb.jdbcdriver.configuration.ConfigurationParametersManager;
-import com.sollalia.vdb.jdbcdriver.configuration.MissingConfigurationParameterException;
+import com.sollalia.util.configuration.MissingConfigurationParameterException;
 
 import java.sql.SQLException;
 

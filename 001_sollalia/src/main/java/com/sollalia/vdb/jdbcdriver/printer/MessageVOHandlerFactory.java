@@ -1,7 +1,7 @@
 package com.sollalia.vdb.jdbcdriver.printer;
 
 import com.sollalia.vdb.jdbcdriver.configuration.ConfigurationParametersManager;
-import com.sollalia.vdb.jdbcdriver.configuration.MissingConfigurationParameterException;
+import com.sollalia.util.configuration.MissingConfigurationParameterException;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.MessageVO;
 
 import java.sql.SQLException;
