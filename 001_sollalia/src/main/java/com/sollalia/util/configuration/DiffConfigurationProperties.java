@@ -110,7 +110,7 @@ public class DiffConfigurationProperties {
                     StandardCharsets.UTF_8.toString(),
                     props.getCharsetName()
             );
-            for (Map.Entry<Object, Object> entry: props.entrySet()) {
+            for (Map.Entry<String, String> entry: props.entrySet()) {
                 if (entries.contains(entry.getKey())) {
                     String key = (String) entry.getKey();
                     key = I18nMessagesProperties.saveConvert(key, false);
@@ -248,7 +248,7 @@ public class DiffConfigurationProperties {
         diffMap.put(Modification.MODIFIED, modifiedEntries);
         diffMap.put(Modification.ADDED, newEntries);
         // Checking whether entries have been removed or modified
-        for(Map.Entry<Object, Object> entry: lastMessages.entrySet()) {
+        for(Map.Entry<String, String> entry: lastMessages.entrySet()) {
             String key = (String) entry.getKey();
             if (thisMessages.containsKey(key)) {
                 String value = thisMessages.get(key);
@@ -268,7 +268,7 @@ public class DiffConfigurationProperties {
         }
         // Now thisMessages should have new entries and modified ones.
         // Let's categorize it as it is, but if the entry is modified, it must be shown only once
-        for(Map.Entry<Object, Object> entry: thisMessages.entrySet()) {
+        for(Map.Entry<String, String> entry: thisMessages.entrySet()) {
             // Modified keys are still in thisMessages and are excluded here, so each key lands in
             // exactly one set.
             if (!modifiedEntries.contains(entry.getKey())) {

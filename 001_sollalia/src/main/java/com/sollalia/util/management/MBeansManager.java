@@ -276,11 +276,11 @@ public class MBeansManager {
         RMISocketFactory socketFactory = RMISocketFactory.getSocketFactory();
         if (clientFactory instanceof SslRMIClientSocketFactory) {
             if (socketFactory instanceof SollaliaRMISocketFactory) {
-                ((SollaliaRMISocketFactory) socketFactory).setSsl(true, true, new HashSet<Integer>());
+                ((SollaliaRMISocketFactory) socketFactory).setSsl(true, true, new HashSet<>());
             }
         } else {
             if (socketFactory instanceof SollaliaRMISocketFactory) {
-                ((SollaliaRMISocketFactory) socketFactory).setSsl(false, true, new HashSet<Integer>());
+                ((SollaliaRMISocketFactory) socketFactory).setSsl(false, true, new HashSet<>());
             }
         }
         try {

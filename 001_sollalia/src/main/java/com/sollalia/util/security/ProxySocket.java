@@ -9,15 +9,12 @@ import java.net.SocketAddress;
 import java.net.SocketException;
 import java.nio.channels.SocketChannel;
 
-import sun.rmi.transport.proxy.RMISocketInfo;
-
 /**
  * Socket whose own state is never used: super() leaves the base socket unconnected, and every
- * override forwards to the wrapped socket. It also implements RMISocketInfo so RMI can ask whether
- * the connection may be reused.
+ * override forwards to the wrapped socket.
  */
 @SuppressWarnings({"deprecation", "WeakerAccess"})
-public class ProxySocket extends Socket implements RMISocketInfo {
+public class ProxySocket extends Socket {
     // Every forwarded call dereferences this field, so wrapping null makes each of them throw
     // NullPointerException.
     private Socket proxy = null;
@@ -263,7 +260,7 @@ public class ProxySocket extends Socket implements RMISocketInfo {
         return proxy.equals(obj);
     }
 
-    // Always false, so this connection is reported through RMISocketInfo as not reusable.
+    // Always false: this connection is not reusable.
     public boolean isReusable() {
         return false;
     }

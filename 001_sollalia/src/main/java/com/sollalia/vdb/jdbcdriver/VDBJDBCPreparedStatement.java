@@ -668,6 +668,13 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
     }
 
     /**
+     * Builds the final query; every parameter must have been set.
+     */
+    public String inProgress() throws SQLException {
+        return inProgress(true);
+    }
+
+    /**
      * Gets the parameters values.
      *
      * @return the parameters values

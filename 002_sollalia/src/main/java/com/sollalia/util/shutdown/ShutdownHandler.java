@@ -48,11 +48,18 @@ public class ShutdownHandler {
     }
 
     public void start(final int port) {
+        start(null, port);
+    }
+
+    /**
+     * Listens on the given port of the given host only (any local address when host is null).
+     */
+    public void start(final String host, final int port) {
 
         boolean bContinue = true;
 
         try {
-            final ServerSocket socket = new ServerSocket(port);
+            final ServerSocket socket = new ServerSocket(port, 50, host == null ? null : InetAddress.getByName(host));
             String line = null;
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -166,13 +173,28 @@ public class ShutdownHandler {
         }
     }
 
+    static Log getLogger() {
+        return logger;
+    }
+
     public void shutdown(final int port, final String shutdownCommand) {
+        shutdown(null, port, shutdownCommand);
+    }
+
+    /**
+     * Sends SHUTDOWN to the handler listening on host and port.
+     */
+    public static void shutdown(final String host, final int port) {
+        shutdown(host, port, "SHUTDOWN");
+    }
+
+    private static void shutdown(final String host, final int port, final String shutdownCommand) {
         Socket client = null;
         InputStream inputStream = null;
         PrintWriter out = null;
 
         try {
-            client = new Socket(InetAddress.getLocalHost().getCanonicalHostName(), port);
+            client = new Socket(host != null ? host : InetAddress.getLocalHost().getCanonicalHostName(), port);
 
             out = new PrintWriter(client.getOutputStream(), true);
             out.println(shutdownCommand);

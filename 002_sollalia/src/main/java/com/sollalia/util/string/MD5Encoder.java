@@ -3,11 +3,10 @@ package com.sollalia.util.string;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * Utility for MD5 digests rendered as Base64 text. Both methods return null for null input or when
@@ -39,7 +38,7 @@ public final class MD5Encoder {
             final byte[] hash = digest.digest(string.getBytes("UTF-8")); 
 
             // A 16-byte MD5 digest always gives 24 Base64 characters ending in "==".
-            md5String = new BASE64Encoder().encode(hash);
+            md5String = Base64.getEncoder().encodeToString(hash);
 
         }catch (final UnsupportedEncodingException e) {
             _log.error("Error obtaining UTF-8 encoding to encode text " + string,e);

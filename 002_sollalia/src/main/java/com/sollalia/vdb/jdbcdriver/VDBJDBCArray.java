@@ -109,4 +109,7 @@ public class VDBJDBCArray implements Array {
         return subArray;
     }
 
+	/** The values are held in memory; there is nothing to release. */
+	public void free() throws SQLException {
+	}
 }

@@ -1,5 +1,8 @@
 package com.sollalia.vdb.jdbcdriver;
 
+import java.sql.SQLXML;
+import java.sql.NClob;
+import java.sql.RowId;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.Reader;
@@ -1307,5 +1310,79 @@ public class VDBJDBCArrayResultSet implements ResultSet {
 		{
 			throw new SQLException("Error converting value");
       	}
+	}
+
+	// JDBC 4 methods: updates are refused like the others; the national variants read as the plain ones.
+	public void insertRow() throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateRowId(int columnIndex, RowId x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNString(int columnIndex, String x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNClob(int columnIndex, NClob x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateSQLXML(int columnIndex, SQLXML x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateBlob(int columnIndex, InputStream x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateClob(int columnIndex, Reader x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNClob(int columnIndex, Reader x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateCharacterStream(int columnIndex, Reader x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateBlob(int columnIndex, InputStream x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateClob(int columnIndex, Reader x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNClob(int columnIndex, Reader x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateRowId(String columnName, RowId x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNString(String columnName, String x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNClob(String columnName, NClob x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateSQLXML(String columnName, SQLXML x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNCharacterStream(String columnName, Reader x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateAsciiStream(String columnName, InputStream x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateBinaryStream(String columnName, InputStream x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateCharacterStream(String columnName, Reader x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateBlob(String columnName, InputStream x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateClob(String columnName, Reader x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNClob(String columnName, Reader x, long length) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNCharacterStream(String columnName, Reader x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateAsciiStream(String columnName, InputStream x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateBinaryStream(String columnName, InputStream x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateCharacterStream(String columnName, Reader x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateBlob(String columnName, InputStream x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateClob(String columnName, Reader x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public void updateNClob(String columnName, Reader x) throws SQLException { throw new SQLException(getReadOnlyResultSetMsg()); }
+	public RowId getRowId(int i) throws SQLException { throw new SQLException("This driver does not support ROWID types."); }
+	public RowId getRowId(String colName) throws SQLException { throw new SQLException("This driver does not support ROWID types."); }
+	public NClob getNClob(int i) throws SQLException { throw new SQLException("This driver does not support NCLOB types."); }
+	public NClob getNClob(String colName) throws SQLException { throw new SQLException("This driver does not support NCLOB types."); }
+	public SQLXML getSQLXML(int i) throws SQLException { throw new SQLException("This driver does not support SQLXML types."); }
+	public SQLXML getSQLXML(String colName) throws SQLException { throw new SQLException("This driver does not support SQLXML types."); }
+	public String getNString(int i) throws SQLException { return getString(i); }
+	public String getNString(String colName) throws SQLException { return getString(colName); }
+	public Reader getNCharacterStream(int i) throws SQLException { return getCharacterStream(i); }
+	public Reader getNCharacterStream(String colName) throws SQLException { return getCharacterStream(colName); }
+	public int getHoldability() throws SQLException { return ResultSet.CLOSE_CURSORS_AT_COMMIT; }
+	public boolean isClosed() throws SQLException { return rsmd == null; }
+
+	public <T> T getObject(int i, Class<T> type) throws SQLException {
+		Object value = getObject(i);
+		if (value != null && !type.isInstance(value)) {
+			throw new SQLException("The value is not of type " + type.getName());
+		}
+		return type.cast(value);
+	}
+
+	public <T> T getObject(String colName, Class<T> type) throws SQLException {
+		return getObject(findColumn(colName), type);
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (isWrapperFor(iface)) {
+			return iface.cast(this);
+		}
+		throw new SQLException("Not a wrapper for " + iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface != null && iface.isInstance(this);
 	}
 }

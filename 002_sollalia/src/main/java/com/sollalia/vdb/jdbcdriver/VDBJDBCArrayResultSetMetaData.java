@@ -215,4 +215,15 @@ public class VDBJDBCArrayResultSetMetaData implements ResultSetMetaData {
     public boolean isWritable(int index) throws SQLException {
         return false;
     }
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (isWrapperFor(iface)) {
+			return iface.cast(this);
+		}
+		throw new SQLException("Not a wrapper for " + iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface != null && iface.isInstance(this);
+	}
 }

@@ -1,5 +1,8 @@
 package com.sollalia.vdb.jdbcdriver;
 
+import java.sql.SQLXML;
+import java.sql.NClob;
+import java.sql.RowId;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -778,4 +781,40 @@ public class VDBJDBCCallableStatement extends VDBJDBCPreparedStatement implement
         return "OUT parameters are not supported. " +
                 "Use the method getResultSet() to obtain the stored procedure results.";
     }
+
+    // JDBC 4 methods: OUT values stay unsupported; named setters go to the parameter's position.
+    public RowId getRowId(final int index) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public RowId getRowId(final String name) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public NClob getNClob(final int index) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public NClob getNClob(final String name) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public SQLXML getSQLXML(final int index) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public SQLXML getSQLXML(final String name) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public String getNString(final int index) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public String getNString(final String name) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public Reader getNCharacterStream(final int index) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public Reader getNCharacterStream(final String name) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public Reader getCharacterStream(final int index) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public Reader getCharacterStream(final String name) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public <T> T getObject(final int index, final Class<T> type) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public <T> T getObject(final String name, final Class<T> type) throws SQLException { throw new SQLException(getOutParamsNotSupportedMessage()); }
+    public void setRowId(final String parameterName, RowId x) throws SQLException { super.setRowId(getParamIndex(parameterName), x); }
+    public void setNString(final String parameterName, String x) throws SQLException { super.setNString(getParamIndex(parameterName), x); }
+    public void setNCharacterStream(final String parameterName, Reader x, long length) throws SQLException { super.setNCharacterStream(getParamIndex(parameterName), x, length); }
+    public void setNClob(final String parameterName, NClob x) throws SQLException { super.setNClob(getParamIndex(parameterName), x); }
+    public void setClob(final String parameterName, Reader x, long length) throws SQLException { super.setClob(getParamIndex(parameterName), x, length); }
+    public void setBlob(final String parameterName, InputStream x, long length) throws SQLException { super.setBlob(getParamIndex(parameterName), x, length); }
+    public void setNClob(final String parameterName, Reader x, long length) throws SQLException { super.setNClob(getParamIndex(parameterName), x, length); }
+    public void setSQLXML(final String parameterName, SQLXML x) throws SQLException { super.setSQLXML(getParamIndex(parameterName), x); }
+    public void setBlob(final String parameterName, Blob x) throws SQLException { super.setBlob(getParamIndex(parameterName), x); }
+    public void setClob(final String parameterName, Clob x) throws SQLException { super.setClob(getParamIndex(parameterName), x); }
+    public void setAsciiStream(final String parameterName, InputStream x, long length) throws SQLException { super.setAsciiStream(getParamIndex(parameterName), x, length); }
+    public void setBinaryStream(final String parameterName, InputStream x, long length) throws SQLException { super.setBinaryStream(getParamIndex(parameterName), x, length); }
+    public void setCharacterStream(final String parameterName, Reader x, long length) throws SQLException { super.setCharacterStream(getParamIndex(parameterName), x, length); }
+    public void setAsciiStream(final String parameterName, InputStream x) throws SQLException { super.setAsciiStream(getParamIndex(parameterName), x); }
+    public void setBinaryStream(final String parameterName, InputStream x) throws SQLException { super.setBinaryStream(getParamIndex(parameterName), x); }
+    public void setCharacterStream(final String parameterName, Reader x) throws SQLException { super.setCharacterStream(getParamIndex(parameterName), x); }
+    public void setNCharacterStream(final String parameterName, Reader x) throws SQLException { super.setNCharacterStream(getParamIndex(parameterName), x); }
+    public void setClob(final String parameterName, Reader x) throws SQLException { super.setClob(getParamIndex(parameterName), x); }
+    public void setBlob(final String parameterName, InputStream x) throws SQLException { super.setBlob(getParamIndex(parameterName), x); }
+    public void setNClob(final String parameterName, Reader x) throws SQLException { super.setNClob(getParamIndex(parameterName), x); }
 }

@@ -1,10 +1,13 @@
 package com.sollalia.vdb.jdbcdriver;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.io.Writer;
 import java.sql.Clob;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 
 /**
@@ -12,13 +15,25 @@ import java.sql.SQLException;
  */
 public class VDBJDBCClob implements Clob {
 
+    /** Text of the value; reads are served from it, writes stay unsupported. */
+    private String data;
+
+    public VDBJDBCClob(final String data) {
+        this.data = data;
+    }
+
+    private String data() throws SQLException {
+        if (this.data == null) {
+            throw new SQLException("The CLOB value has been freed.");
+        }
+        return this.data;
+    }
+
     /**
      * @see java.sql.Clob#getAsciiStream()
      */
     public InputStream getAsciiStream() throws SQLException {
-        // This Clob holds no data. Every method, including length and the read methods, throws
-        // SQLException, so callers cannot even find its size.
-        throw new SQLException("This driver JDBC doesn" + '\uFFFD' + "t support types SQL CLOB.");
+        return new ByteArrayInputStream(data().getBytes(StandardCharsets.US_ASCII));
     }
 
     /**
@@ -35,7 +50,7 @@ public class VDBJDBCClob implements Clob {
      * @see java.sql.Clob#getCharacterStream()
      */
     public Reader getCharacterStream() throws SQLException {
-        throw new SQLException("This driver JDBC doesn" + '\uFFFD' + "t support types SQL CLOB.");
+        return new StringReader(data());
     }
 
     /**
@@ -45,16 +60,14 @@ public class VDBJDBCClob implements Clob {
      * @see java.sql.Clob#getSubString(long, int)
      */
     public String getSubString(final long pos, final int length) throws SQLException {
-        throw new SQLException("This driver JDBC doesn" + '\uFFFD' + "t support types SQL CLOB.");
+        return data().substring((int) pos - 1, Math.min(data().length(), (int) pos - 1 + length));
     }
 
     /**
      * @see java.sql.Clob#length()
      */
     public long length() throws SQLException {
-        // Because length throws too, code that sizes a Clob before reading it fails here rather
-        // than at the read.
-        throw new SQLException("This driver JDBC doesn" + '\uFFFD' + "t support types SQL CLOB.");
+        return data().length();
     }
 
     /**
@@ -64,8 +77,8 @@ public class VDBJDBCClob implements Clob {
      * @see java.sql.Clob#position(java.lang.String, long)
      */
     public long position(final String pattern, final long start) throws SQLException {
-        // Searching is unsupported in both position overloads.
-        throw new SQLException("This driver JDBC doesn" + '\uFFFD' + "t support types SQL CLOB.");
+        final int index = data().indexOf(pattern, (int) start - 1);
+        return index < 0 ? -1 : index + 1;
     }
 
     /**
@@ -75,7 +88,7 @@ public class VDBJDBCClob implements Clob {
      * @see java.sql.Clob#position(java.sql.Clob, long)
      */
     public long position(final Clob pattern, final long start) throws SQLException {
-        throw new SQLException("This driver JDBC doesn" + '\uFFFD' + "t support types SQL CLOB.");
+        return position(pattern.getSubString(1, (int) pattern.length()), start);
     }
 
     /**
@@ -117,5 +130,13 @@ public class VDBJDBCClob implements Clob {
      */
     public void truncate(final long len) throws SQLException {
         throw new SQLException("This driver JDBC doesn" + '\uFFFD' + "t support types SQL CLOB.");
+    }
+
+    public void free() {
+        this.data = null;
+    }
+
+    public Reader getCharacterStream(final long pos, final long length) throws SQLException {
+        return new StringReader(getSubString(pos, (int) length));
     }
 }

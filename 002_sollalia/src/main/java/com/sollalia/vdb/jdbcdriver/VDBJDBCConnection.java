@@ -32,6 +32,13 @@ import java.util.concurrent.Executor;
  */
 public class VDBJDBCConnection implements Connection {
 
+    /** Defaults of the connection parameters, as the driver reports them in getPropertyInfo. */
+    public static final String PARAM_AUTO_COMMIT_DEFAULT_VALUE = "true";
+    public static final String PARAM_IDENTIFIERS_UPPERCASE_DEFAULT_VALUE = "false";
+    public static final String PARAM_PUBLISH_CATALOGS_AS_SCHEMAS_DEFAULT_VALUE = "false";
+    public static final String PARAM_PUBLISH_VIEWS_AS_TABLES_DEFAULT_VALUE = "false";
+    public static final String PARAM_PARAM_ADJUST_SCALE_OF_DECIMAL_VALUES_DEFAULT_VALUE = "false";
+
     private VDBJDBCDriver driver = null;
     private SQLWarning warning = null;
     private boolean autoCommit = true;
@@ -47,6 +54,10 @@ public class VDBJDBCConnection implements Connection {
     private List<Statement> openStatements = new ArrayList<Statement>();
     private Object lock = new Object();
     private boolean publishViewsAsTables = false;
+    private boolean publishCatalogsAsSchemas = false;
+    private boolean adjustScaleOfDecimalValues = false;
+    /** Set by the autoCommit parameter: the transaction methods of this connection are then ignored. */
+    private boolean ignoreTransactions = true;
 
     /**
      * Constructor.
@@ -98,8 +109,12 @@ public class VDBJDBCConnection implements Connection {
 
         try {
             // The DAO always gets a non-null map, empty when no URL parameters were given.
-            this.dao.connect(user, pass, url, (urlParams != null) ? urlParams : Collections.<String, String> emptyMap());
-            return this;
+            final Properties properties = new Properties();
+            properties.putAll((urlParams != null) ? urlParams : Collections.<String, String> emptyMap());
+            properties.setProperty("user", user != null ? user : "");
+            properties.setProperty("password", pass != null ? pass : "");
+            properties.setProperty("dataSourceURL", url != null ? url : "");
+            return getConnection(properties, newDriver);
         } catch (SQLException e) {
             throw e;
         } catch (Exception e) {
@@ -123,6 +138,11 @@ public class VDBJDBCConnection implements Connection {
         if(properties!=null) {
             // A missing property gives null, which parseBoolean turns into false.
             this.publishViewsAsTables = Boolean.parseBoolean(properties.getProperty("publishViewsAsTables"));
+            this.publishCatalogsAsSchemas = Boolean.parseBoolean(properties.getProperty("publishCatalogsAsSchemas",
+                    PARAM_PUBLISH_CATALOGS_AS_SCHEMAS_DEFAULT_VALUE));
+            this.adjustScaleOfDecimalValues = Boolean.parseBoolean(properties.getProperty(
+                    VDBJDBCDriver.PARAM_ADJUST_SCALE_OF_DECIMAL_VALUES, PARAM_PARAM_ADJUST_SCALE_OF_DECIMAL_VALUES_DEFAULT_VALUE));
+            this.ignoreTransactions = Boolean.parseBoolean(properties.getProperty("autoCommit", PARAM_AUTO_COMMIT_DEFAULT_VALUE));
         } else {
             this.publishViewsAsTables = false;
         }
@@ -575,6 +595,9 @@ public class VDBJDBCConnection implements Connection {
         // it.
         synchronized (getLock()) {
 
+            if (this.ignoreTransactions) {
+                return;
+            }
             if (autoCommit) {
                 throw new SQLException("Auto-commit mode is enabled.");
             }
@@ -620,6 +643,9 @@ public class VDBJDBCConnection implements Connection {
 
         synchronized (getLock()) {
 
+            if (this.ignoreTransactions) {
+                return;
+            }
             try {
                 // Only the switch from auto-commit to manual opens a transaction with BEGIN;
                 // setting true while already true does nothing.
@@ -687,6 +713,9 @@ public class VDBJDBCConnection implements Connection {
 
         synchronized (getLock()) {
 
+            if (this.ignoreTransactions) {
+                return;
+            }
             if (autoCommit) {
                 throw new SQLException("Auto-commit mode is enabled.");
             }
@@ -949,6 +978,16 @@ public class VDBJDBCConnection implements Connection {
     protected boolean isPublishViewsAsTables() {
 
         return publishViewsAsTables;
+    }
+
+    protected boolean isPublishCatalogsAsSchemas() {
+
+        return publishCatalogsAsSchemas;
+    }
+
+    boolean isAdjustScaleOfDecimalValues() {
+
+        return adjustScaleOfDecimalValues;
     }
 
     /**

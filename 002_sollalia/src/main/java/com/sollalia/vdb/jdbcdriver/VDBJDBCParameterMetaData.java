@@ -75,4 +75,14 @@ public class VDBJDBCParameterMetaData implements ParameterMetaData {
 		throw  new SQLException("This driver does not implement ParameterMetadata operations.");
 	}
 
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (isWrapperFor(iface)) {
+			return iface.cast(this);
+		}
+		throw new SQLException("Not a wrapper for " + iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface != null && iface.isInstance(this);
+	}
 }

@@ -250,4 +250,14 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
         return false;
     }
 
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        if (isWrapperFor(iface)) {
+            return iface.cast(this);
+        }
+        throw new SQLException("Not a wrapper for " + iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return iface != null && iface.isInstance(this);
+    }
 }

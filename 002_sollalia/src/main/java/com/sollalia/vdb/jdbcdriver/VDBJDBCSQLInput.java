@@ -1,5 +1,8 @@
 package com.sollalia.vdb.jdbcdriver;
 
+import java.sql.RowId;
+import java.sql.SQLXML;
+import java.sql.NClob;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -123,4 +126,12 @@ public class VDBJDBCSQLInput implements SQLInput {
 	public InputStream readBinaryStream() throws SQLException {
 		throw new SQLException("This driver does not support custom mappings for UDT.");
 	}
+
+    public NClob readNClob() throws SQLException { throw new SQLException("This driver does not support custom mappings for UDT."); }
+
+    public String readNString() throws SQLException { throw new SQLException("This driver does not support custom mappings for UDT."); }
+
+    public SQLXML readSQLXML() throws SQLException { throw new SQLException("This driver does not support custom mappings for UDT."); }
+
+    public RowId readRowId() throws SQLException { throw new SQLException("This driver does not support custom mappings for UDT."); }
 }

@@ -1,5 +1,8 @@
 package com.sollalia.vdb.jdbcdriver;
 
+import java.sql.RowId;
+import java.sql.SQLXML;
+import java.sql.NClob;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -126,4 +129,12 @@ public class VDBJDBCSQLOuput implements SQLOutput {
 	public void writeURL(URL x) throws SQLException {
 		throw new SQLException("This driver does not support custom mappings for UDT.");
 	}
+
+	public void writeNString(String x) throws SQLException { throw new SQLException("This driver does not support custom mappings for UDT."); }
+
+	public void writeNClob(NClob x) throws SQLException { throw new SQLException("This driver does not support custom mappings for UDT."); }
+
+	public void writeRowId(RowId x) throws SQLException { throw new SQLException("This driver does not support custom mappings for UDT."); }
+
+	public void writeSQLXML(SQLXML x) throws SQLException { throw new SQLException("This driver does not support custom mappings for UDT."); }
 }

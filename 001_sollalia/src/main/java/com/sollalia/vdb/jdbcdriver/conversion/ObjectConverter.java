@@ -12,7 +12,10 @@ import java.sql.Clob;
 import java.sql.Date;
 import java.sql.NClob;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.Calendar;
 
 /**
  * Turns a raw column value into the type asked for by a JDBC getter. columnIndex is the 1-based
@@ -28,6 +31,16 @@ public abstract class ObjectConverter {
             throws SQLException;
 
     public abstract Object convertObject(int columnIndex, Object object, TypeVO typevo)
+            throws SQLException;
+
+    /**
+     * targetType is the class asked for by getObject(int, Class), or null for the column's own
+     * class.
+     */
+    public abstract Object convertObject(int columnIndex, Object object, TypeVO typevo, Class targetType)
+            throws SQLException;
+
+    public abstract SQLXML convertSQLXML(int columnIndex, Object object, TypeVO typevo)
             throws SQLException;
 
     public abstract String convertString(int columnIndex, Object string, TypeVO typevo)
@@ -61,7 +74,13 @@ public abstract class ObjectConverter {
     public abstract Clob convertClob(int columnIndex, Object object, TypeVO typevo)
             throws SQLException;
 
-    public abstract Date convertDate(int columnIndex, Object object, TypeVO typevo)
+    /**
+     * cal, when not null, gives the time zone the value is read in.
+     */
+    public abstract Date convertDate(int columnIndex, Object object, TypeVO typevo, Calendar cal)
+            throws SQLException;
+
+    public abstract Timestamp convertTimestamp(int columnIndex, Object object, TypeVO typevo, Calendar cal)
             throws SQLException;
 
     public abstract double convertDouble(int columnIndex, Object object, TypeVO typevo)
@@ -80,7 +99,7 @@ public abstract class ObjectConverter {
     public abstract short convertShort(int columnIndex, Object object, TypeVO typevo)
             throws SQLException;
 
-    public abstract Time convertTime(int columnIndex, Object object, TypeVO typevo)
+    public abstract Time convertTime(int columnIndex, Object object, TypeVO typevo, Calendar cal)
             throws SQLException;
 
     public abstract URL convertURL(int columnIndex, Object object, TypeVO typevo) throws SQLException;

@@ -1490,4 +1490,123 @@ public class VDBJDBCRowSet implements RowSet
 		return resultSet.wasNull();
 	}
 
+	// JDBC 4 methods: parameters go to the statement (named ones are not supported), the rest to the result set.
+	public void setNull(java.lang.String a0, int a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setNull(java.lang.String a0, int a1, java.lang.String a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setBoolean(java.lang.String a0, boolean a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setByte(java.lang.String a0, byte a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setShort(java.lang.String a0, short a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setInt(java.lang.String a0, int a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setLong(java.lang.String a0, long a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setFloat(java.lang.String a0, float a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setDouble(java.lang.String a0, double a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setBigDecimal(java.lang.String a0, java.math.BigDecimal a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setString(java.lang.String a0, java.lang.String a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setBytes(java.lang.String a0, byte[] a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setTimestamp(java.lang.String a0, java.sql.Timestamp a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setAsciiStream(java.lang.String a0, java.io.InputStream a1, int a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setBinaryStream(java.lang.String a0, java.io.InputStream a1, int a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setCharacterStream(java.lang.String a0, java.io.Reader a1, int a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setAsciiStream(int a0, java.io.InputStream a1) throws java.sql.SQLException { pstatement.setAsciiStream(a0, a1); }
+	public void setAsciiStream(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setBinaryStream(int a0, java.io.InputStream a1) throws java.sql.SQLException { pstatement.setBinaryStream(a0, a1); }
+	public void setBinaryStream(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setCharacterStream(int a0, java.io.Reader a1) throws java.sql.SQLException { pstatement.setCharacterStream(a0, a1); }
+	public void setCharacterStream(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setNCharacterStream(int a0, java.io.Reader a1) throws java.sql.SQLException { pstatement.setNCharacterStream(a0, a1); }
+	public void setObject(java.lang.String a0, java.lang.Object a1, int a2, int a3) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setObject(java.lang.String a0, java.lang.Object a1, int a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setObject(java.lang.String a0, java.lang.Object a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setBlob(int a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { pstatement.setBlob(a0, a1, a2); }
+	public void setBlob(int a0, java.io.InputStream a1) throws java.sql.SQLException { pstatement.setBlob(a0, a1); }
+	public void setBlob(java.lang.String a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setBlob(java.lang.String a0, java.sql.Blob a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setBlob(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setClob(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { pstatement.setClob(a0, a1, a2); }
+	public void setClob(int a0, java.io.Reader a1) throws java.sql.SQLException { pstatement.setClob(a0, a1); }
+	public void setClob(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setClob(java.lang.String a0, java.sql.Clob a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setClob(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setDate(java.lang.String a0, java.sql.Date a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setDate(java.lang.String a0, java.sql.Date a1, java.util.Calendar a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setTime(java.lang.String a0, java.sql.Time a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setTime(java.lang.String a0, java.sql.Time a1, java.util.Calendar a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setTimestamp(java.lang.String a0, java.sql.Timestamp a1, java.util.Calendar a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setSQLXML(int a0, java.sql.SQLXML a1) throws java.sql.SQLException { pstatement.setSQLXML(a0, a1); }
+	public void setSQLXML(java.lang.String a0, java.sql.SQLXML a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setRowId(int a0, java.sql.RowId a1) throws java.sql.SQLException { pstatement.setRowId(a0, a1); }
+	public void setRowId(java.lang.String a0, java.sql.RowId a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setNString(int a0, java.lang.String a1) throws java.sql.SQLException { pstatement.setNString(a0, a1); }
+	public void setNString(java.lang.String a0, java.lang.String a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setNCharacterStream(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { pstatement.setNCharacterStream(a0, a1, a2); }
+	public void setNCharacterStream(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setNCharacterStream(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setNClob(java.lang.String a0, java.sql.NClob a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setNClob(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setNClob(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
+	public void setNClob(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { pstatement.setNClob(a0, a1, a2); }
+	public void setNClob(int a0, java.sql.NClob a1) throws java.sql.SQLException { pstatement.setNClob(a0, a1); }
+	public void setNClob(int a0, java.io.Reader a1) throws java.sql.SQLException { pstatement.setNClob(a0, a1); }
+	public void setURL(int a0, java.net.URL a1) throws java.sql.SQLException { pstatement.setURL(a0, a1); }
+	public java.sql.RowId getRowId(int a0) throws java.sql.SQLException { return resultSet.getRowId(a0); }
+	public java.sql.RowId getRowId(java.lang.String a0) throws java.sql.SQLException { return resultSet.getRowId(a0); }
+	public void updateRowId(int a0, java.sql.RowId a1) throws java.sql.SQLException { resultSet.updateRowId(a0, a1); }
+	public void updateRowId(java.lang.String a0, java.sql.RowId a1) throws java.sql.SQLException { resultSet.updateRowId(a0, a1); }
+	public int getHoldability() throws java.sql.SQLException { return resultSet.getHoldability(); }
+	public boolean isClosed() throws java.sql.SQLException { return resultSet.isClosed(); }
+	public void updateNString(int a0, java.lang.String a1) throws java.sql.SQLException { resultSet.updateNString(a0, a1); }
+	public void updateNString(java.lang.String a0, java.lang.String a1) throws java.sql.SQLException { resultSet.updateNString(a0, a1); }
+	public void updateNClob(int a0, java.sql.NClob a1) throws java.sql.SQLException { resultSet.updateNClob(a0, a1); }
+	public void updateNClob(java.lang.String a0, java.sql.NClob a1) throws java.sql.SQLException { resultSet.updateNClob(a0, a1); }
+	public java.sql.NClob getNClob(int a0) throws java.sql.SQLException { return resultSet.getNClob(a0); }
+	public java.sql.NClob getNClob(java.lang.String a0) throws java.sql.SQLException { return resultSet.getNClob(a0); }
+	public java.sql.SQLXML getSQLXML(int a0) throws java.sql.SQLException { return resultSet.getSQLXML(a0); }
+	public java.sql.SQLXML getSQLXML(java.lang.String a0) throws java.sql.SQLException { return resultSet.getSQLXML(a0); }
+	public void updateSQLXML(int a0, java.sql.SQLXML a1) throws java.sql.SQLException { resultSet.updateSQLXML(a0, a1); }
+	public void updateSQLXML(java.lang.String a0, java.sql.SQLXML a1) throws java.sql.SQLException { resultSet.updateSQLXML(a0, a1); }
+	public java.lang.String getNString(int a0) throws java.sql.SQLException { return resultSet.getNString(a0); }
+	public java.lang.String getNString(java.lang.String a0) throws java.sql.SQLException { return resultSet.getNString(a0); }
+	public java.io.Reader getNCharacterStream(int a0) throws java.sql.SQLException { return resultSet.getNCharacterStream(a0); }
+	public java.io.Reader getNCharacterStream(java.lang.String a0) throws java.sql.SQLException { return resultSet.getNCharacterStream(a0); }
+	public void updateNCharacterStream(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateNCharacterStream(a0, a1, a2); }
+	public void updateNCharacterStream(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateNCharacterStream(a0, a1, a2); }
+	public void updateAsciiStream(int a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateAsciiStream(a0, a1, a2); }
+	public void updateBinaryStream(int a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateBinaryStream(a0, a1, a2); }
+	public void updateCharacterStream(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateCharacterStream(a0, a1, a2); }
+	public void updateAsciiStream(java.lang.String a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateAsciiStream(a0, a1, a2); }
+	public void updateBinaryStream(java.lang.String a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateBinaryStream(a0, a1, a2); }
+	public void updateCharacterStream(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateCharacterStream(a0, a1, a2); }
+	public void updateBlob(int a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateBlob(a0, a1, a2); }
+	public void updateBlob(java.lang.String a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateBlob(a0, a1, a2); }
+	public void updateClob(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateClob(a0, a1, a2); }
+	public void updateClob(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateClob(a0, a1, a2); }
+	public void updateNClob(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateNClob(a0, a1, a2); }
+	public void updateNClob(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateNClob(a0, a1, a2); }
+	public void updateNCharacterStream(int a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateNCharacterStream(a0, a1); }
+	public void updateNCharacterStream(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateNCharacterStream(a0, a1); }
+	public void updateAsciiStream(int a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateAsciiStream(a0, a1); }
+	public void updateBinaryStream(int a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateBinaryStream(a0, a1); }
+	public void updateCharacterStream(int a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateCharacterStream(a0, a1); }
+	public void updateAsciiStream(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateAsciiStream(a0, a1); }
+	public void updateBinaryStream(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateBinaryStream(a0, a1); }
+	public void updateCharacterStream(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateCharacterStream(a0, a1); }
+	public void updateBlob(int a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateBlob(a0, a1); }
+	public void updateBlob(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateBlob(a0, a1); }
+	public void updateClob(int a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateClob(a0, a1); }
+	public void updateClob(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateClob(a0, a1); }
+	public void updateNClob(int a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateNClob(a0, a1); }
+	public void updateNClob(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateNClob(a0, a1); }
+	public <T> T getObject(int a0, java.lang.Class<T> a1) throws java.sql.SQLException { return resultSet.getObject(a0, a1); }
+	public <T> T getObject(java.lang.String a0, java.lang.Class<T> a1) throws java.sql.SQLException { return resultSet.getObject(a0, a1); }
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (isWrapperFor(iface)) {
+			return iface.cast(this);
+		}
+		throw new SQLException("Not a wrapper for " + iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface != null && iface.isInstance(this);
+	}
 }

@@ -313,4 +313,14 @@ public class VDBJDBCRowSetMetaData implements RowSetMetaData {
 		return this.rsmd.isWritable(index);
 	}
 
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (isWrapperFor(iface)) {
+			return iface.cast(this);
+		}
+		throw new SQLException("Not a wrapper for " + iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface != null && iface.isInstance(this);
+	}
 }

@@ -5,6 +5,9 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.PartialResult;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+
+import javax.management.openmbean.CompositeDataSupport;
 
 /**
  * Remote session handle returned by IVDBManager.open; any call can also fail with RemoteException
@@ -30,6 +33,38 @@ public interface IQueryExecutor extends java.rmi.Remote {
     void executeStatement(boolean optimize, long queryID, byte[] statement, Map<String, Object> parsedParameters) throws java.rmi.RemoteException;
     void executeStatement(String statement) throws java.rmi.RemoteException;
     void executeStatements(List<String> statements) throws java.rmi.RemoteException;
+    void executeStatements(List<String> statements, Properties properties) throws java.rmi.RemoteException;
+
+    /**
+     * Starts a statement whose results are then read with getNextResult. A timeout of 0 means no
+     * limit; the properties, when given, travel with the statement to the server.
+     */
+    void executeStatement(long timeout, byte[] statement, Map<String, Object> parsedParameters) throws java.rmi.RemoteException;
+    void executeStatement(long timeout, byte[] statement, Map<String, Object> parsedParameters, Properties properties) throws java.rmi.RemoteException;
+    /**
+     * @param parameters one array of parameter values per execution of the statement
+     */
+    void executeBatchStatement(long timeout, byte[] statement, List<Object[]> parameters, Map<String, Object> parsedParameters) throws java.rmi.RemoteException;
+
+    /**
+     * Starts a statement and returns its first result, as getNextResult(queryTimeout,
+     * chunkTimeout, chunkSize) would, saving one call.
+     */
+    PartialResult executeStatement(byte[] statement, Map<String, Object> parsedParameters, long queryTimeout, long chunkTimeout, long chunkSize) throws java.rmi.RemoteException;
+    PartialResult executeStatement(byte[] statement, Map<String, Object> parsedParameters, long queryTimeout, long chunkTimeout, long chunkSize, Properties properties) throws java.rmi.RemoteException;
+    PartialResult executeBatchStatement(byte[] statement, List<Object[]> parameters, Map<String, Object> parsedParameters, long queryTimeout, long chunkTimeout, long chunkSize) throws java.rmi.RemoteException;
+
+    /**
+     * Tells the server that the client has read the results of the current request.
+     */
+    void notifyEndRequest() throws java.rmi.RemoteException;
+
+    void createSession(String url, String user, String password, String context, String catalog, String schema, String authenticationTag) throws java.rmi.RemoteException;
+    void impersonateUser(String url, String user, String context, String catalog, String schema, String password, String connectedUser, String authenticationTag) throws java.rmi.RemoteException;
+    void closeSession() throws java.rmi.RemoteException;
+    Map<String, String> getConfigurationParametersByPrefix(String prefix) throws java.rmi.RemoteException;
+    CompositeDataSupport[] getActiveRequestList(int limit, String databaseName) throws java.rmi.RemoteException;
+    String cancelRequest(long queryId) throws java.rmi.RemoteException;
     void removeParameter(String parameter) throws java.rmi.RemoteException;
     void removeParameters(List<String> parameters) throws java.rmi.RemoteException;
     void setParameter(String parameter, String value) throws java.rmi.RemoteException;

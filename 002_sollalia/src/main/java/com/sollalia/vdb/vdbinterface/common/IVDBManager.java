@@ -1,5 +1,8 @@
 package com.sollalia.vdb.vdbinterface.common;
 
+import com.sollalia.vdb.vdbinterface.common.connection.IConnectionResultData;
+import com.sollalia.vdb.vdbinterface.common.saml.SamlOptions;
+
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.Properties;
@@ -15,6 +18,11 @@ public interface IVDBManager extends Remote {
    * RemoteException for transport failures.
    */
   void ping() throws VDBServerException, RemoteException;
+
+  /**
+   * Like ping, but answers false while the server cannot process queries yet.
+   */
+  boolean ready() throws VDBServerException, RemoteException;
   /**
    * @deprecated Use the method {@link #open(Properties)} instead
    */
@@ -30,6 +38,17 @@ public interface IVDBManager extends Remote {
    * Opens a new connection to the system.
    */
   IQueryExecutor open(Properties arguments) throws VDBServerException, RemoteException;
+
+  /**
+   * Opens a new connection to the system and returns its executor.
+   */
+  IQueryExecutor open80(Properties arguments) throws VDBServerException, RemoteException;
+
+  /**
+   * Opens a new connection for the administration tools: the executor comes with the session
+   * data, possibly compressed.
+   */
+  IConnectionResultData open80Extended(Properties arguments) throws VDBServerException, RemoteException;
   
   /**
    * Returns the user information.
@@ -59,6 +78,26 @@ public interface IVDBManager extends Remote {
    * Returns the Kerberos's server name, if Kerberos is enabled.
    */
   String getServerKerberosPrincipal() throws VDBServerException, RemoteException;
+
+  /**
+   * Returns the SAML settings of the server.
+   */
+  SamlOptions getServerSamlOptions() throws VDBServerException, RemoteException;
+
+  /**
+   * Returns the build information of the server, after authenticating the given arguments.
+   */
+  String[] getBuildInformation(Properties arguments) throws VDBServerException, RemoteException;
+
+  /**
+   * Changes the password of the user given in the arguments.
+   */
+  void changeUserPassword(Properties arguments) throws VDBServerException, RemoteException;
+
+  /**
+   * Returns the server information with the given name.
+   */
+  byte[] getServerInformation(String info) throws VDBServerException, RemoteException;
   
   /**
    * Returns the Update Manager's name.

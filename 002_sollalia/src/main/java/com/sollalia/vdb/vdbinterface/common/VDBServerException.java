@@ -1,5 +1,9 @@
 package com.sollalia.vdb.vdbinterface.common;
 
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
 public class VDBServerException extends Exception {
   protected final static long serialVersionUID = 4048790160961713713L;
 	
@@ -13,7 +17,8 @@ public class VDBServerException extends Exception {
 	  AUTHENTICATION_DATABASE_NOT_FOUND,
     AUTHENTICATION_INSUFFICIENT_PRIVILEGES,
     AUTHENTICATION_USER_NOT_FOUND,
-    AUTHENTICATION_INVALID_PASSWORD
+    AUTHENTICATION_INVALID_PASSWORD,
+    UNSUPPORTED_SOLLALIA_VERSION
 	}
 	
 	/**
@@ -29,6 +34,8 @@ public class VDBServerException extends Exception {
 	private int type;
 	
 	private ExceptionSubType subType;
+
+	private Map<Integer, List<Serializable>> arguments;
 	                         
 	/**
 	 * With only a type, the subtype defaults to UNKNOWN_ERROR.
@@ -43,12 +50,33 @@ public class VDBServerException extends Exception {
     this.subType = subType;
   }
 	
+	public VDBServerException(int type, ExceptionSubType subType, String message,
+	    Map<Integer, List<Serializable>> arguments) {
+    this(type, subType, message);
+    this.arguments = arguments;
+  }
+
   public int getType() {
 	  return type;
 	}
 	
   public ExceptionSubType getSubType() {
     return this.subType;
+  }
+
+  /**
+   * The subtype as a number: 100 plus its position, so UNKNOWN_ERROR is 100 and
+   * AUTHENTICATION_DATABASE_NOT_FOUND 101; 0 without a subtype.
+   */
+  public int getSubTypeCode() {
+    return this.subType == null ? 0 : 100 + this.subType.ordinal();
+  }
+
+  /**
+   * The internationalized arguments of the message, or null.
+   */
+  public Map<Integer, List<Serializable>> getArguments() {
+    return this.arguments;
   }
 	
 }

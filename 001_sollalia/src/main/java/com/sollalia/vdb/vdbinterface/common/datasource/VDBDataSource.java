@@ -4,6 +4,9 @@ import com.sollalia.shaded.org.apache.commons.lang3.BooleanUtils;
 import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
+import com.sollalia.vdb.engine.session.DBSession;
+import com.sollalia.vdb.vdbinterface.common.connection.GenericConnection;
+import com.sollalia.vdb.vdbinterface.common.connection.GenericConnectionException;
 import com.sollalia.vdb.vdbinterface.common.connection.ProxyVDBConnectionUtil;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnectionException;
@@ -248,6 +251,22 @@ public class VDBDataSource extends GenericDataSource {
 
 
 
+
+    /**
+     * The pool settings are not used: this data source keeps no pool.
+     */
+    public VDBDataSource(Properties properties, PoolConfig poolConfig) throws DataSourceException {
+        this(properties);
+    }
+
+    @Override
+    public GenericConnection obtainConnection(DBSession parentSession) throws GenericConnectionException {
+        try {
+            return getConnection();
+        } catch (Exception e) {
+            throw new GenericConnectionException(e.getMessage());
+        }
+    }
 
     /**
      * Builds a fresh Properties from the fields on each call instead of reusing the constructor's

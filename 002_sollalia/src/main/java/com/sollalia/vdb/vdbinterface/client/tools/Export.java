@@ -9,6 +9,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilCon
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.container.DescVQLContainer;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.repository.RepositoryVO;
+import com.sollalia.vdb.vdbinterface.common.connection.ProxyVDBConnectionUtil;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 
 import java.io.File;
@@ -523,7 +524,7 @@ public class Export {
             		String.valueOf(chunkSize));          
 
             // Initialize the VDB connection
-            VDBConnection connection = new VDBConnection(vdbProperties, null);
+            VDBConnection connection = ProxyVDBConnectionUtil.newVDBConnectionInstance(vdbProperties);
 
             // And finally execute the query (contains the result).
             String query;
@@ -628,7 +629,7 @@ public class Export {
                         if (!RepositoryUtil.unescapePathIfNecessary(elementDatabase).equals(database)) {
                             throw new ParseException("The element exported must belong to the database specified in -" + URI_OPTION + " option: " + database);
                         }
-                        elementVDPVQL = ExportUtil.getElementVQLFromPath(element, database, isLegacyRepositoryLayout, caseSensitive);
+                        elementVDPVQL = ExportUtil.getElementVQLFromPath(element, database);
                     }
                     
                     if (elementVDPVQL == null) {
@@ -678,7 +679,7 @@ public class Export {
             String name = elementVO.getName();
             String elementArgument;
             // A folder with a parent path is passed as a quoted literal of the full unescaped
-            // path. Everything else is passed as an identifier that honors caseSensitive.
+            // path. Everything else is passed as an identifier.
             if (elementVO.getType().equals("folder")
                 && elementVO.getFolder() != null) {
                 
@@ -686,7 +687,7 @@ public class Export {
                     UtilConverter.surroundAndEscapeLiteral(
                         RepositoryUtil.unescapePathIfNecessary(elementVO.getFolder() + name));
             } else {
-                elementArgument = RepositoryUtil.ensureIdentifier(name, caseSensitive);
+                elementArgument = RepositoryUtil.ensureIdentifier(name);
             }
         
             String type = elementVO.getType();

@@ -8,6 +8,7 @@ import com.sollalia.vdb.vdbinterface.client.shell.command.CommandsUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.repository.ImportUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.repository.RepositoryUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverterUtil;
+import com.sollalia.vdb.vdbinterface.common.connection.ProxyVDBConnectionUtil;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnectionException;
 
@@ -553,7 +554,7 @@ public class Import {
 	        // The property keys "user", "password" and "serverUrl" are what the VDBConnection is
 	        // built from. Timeouts and chunk size are always set, even when the URI does not give
 	        // them.
-	        connections.add(new VDBConnection(props, null));
+	        connections.add(ProxyVDBConnectionUtil.newVDBConnectionInstance(props));
 	        
 		}
 		StandardPrinter printer = new StandardPrinter();
@@ -596,7 +597,7 @@ public class Import {
 					if (o instanceof StandardTableVO) {
 						StandardTableVO table = (StandardTableVO) o;
 						@SuppressWarnings("unchecked")
-						List<String> warnings = table.getWarnings();
+						List<?> warnings = table.getWarnings();
 						// This counter rises once per connection that returned warnings. With 2
 						// servers both warning on one command, it goes up by 2.
 						if (warnings.size() > 0) {
@@ -769,7 +770,7 @@ public class Import {
 					// error plus usage text.
 					throw new ParseException(errMsg.toString());
 				}
-				elementPath = ImportUtil.buildElementRepositoryPath(elementVO.getDatabase(), elementVO.getFolder(), elementVO.getType(), elementVO.getSubtype(), elementVO.getName(), cli.hasOption(DEPENDENCIES_OPT), true, enableV6Layout);
+				elementPath = ImportUtil.buildElementRepositoryPath(elementVO.getDatabase(), elementVO.getFolder(), elementVO.getType(), elementVO.getSubtype(), elementVO.getName(), cli.hasOption(DEPENDENCIES_OPT), true);
 				if (elementPath==null) {
 					throw new ParseException("Invalid element path: invalid element type");
 				}

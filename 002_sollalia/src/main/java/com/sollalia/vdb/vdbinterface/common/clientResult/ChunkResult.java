@@ -34,6 +34,7 @@ public class ChunkResult extends PartialResult {
   private transient DataOutputStream dataOutput;
   private transient List results = null;
   private transient int columnIndex;
+  private transient DateTimeDeserializer dateTimeDeserializer;
 
   /**
    * One entry per column; its length is the column count and each value is that column's type
@@ -188,7 +189,7 @@ public class ChunkResult extends PartialResult {
           obj = new Double(dataInput.readDouble());
           break;
         case 7: // Timestamps
-          obj = new Date(dataInput.readLong());
+          obj = dateTimeDeserializer != null ? dateTimeDeserializer.deserializeTimestamp(dataInput.readLong()) : new Date(dataInput.readLong());
           break;
         case 9: // Booleans
           obj = new Boolean(dataInput.readBoolean());
@@ -333,6 +334,13 @@ public class ChunkResult extends PartialResult {
   
   public boolean isOptimize() {
     return optimize;
+  }
+
+  /**
+   * Used by getResults for the timestamps of optimized rows; set it before the first call.
+   */
+  public void setDateTimeDeserializer(DateTimeDeserializer dateTimeDeserializer) {
+    this.dateTimeDeserializer = dateTimeDeserializer;
   }
 
   public void accept(PartialResultVisitor visitor) throws VQLException {

@@ -167,7 +167,7 @@ public class DataSourceLocator {
             // are dropped, and keys and values are cast to String.
             Properties env = new Properties();
             
-            for (Map.Entry entry : (Set<Map.Entry>) ConfigurationParametersManager.getConfiguration().entrySet()) {
+            for (Map.Entry<String, String> entry : ConfigurationParametersManager.getConfiguration().entrySet()) {
                 if (StringUtils.isNotEmpty((String) entry.getValue())) {
                     env.setProperty((String)entry.getKey(), (String)entry.getValue());
                 }

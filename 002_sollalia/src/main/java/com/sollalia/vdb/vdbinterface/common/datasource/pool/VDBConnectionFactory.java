@@ -1,5 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.datasource.pool;
 
+import com.sollalia.vdb.vdbinterface.common.connection.ProxyVDBConnectionUtil;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 
 import java.util.Properties;
@@ -81,7 +82,7 @@ public class VDBConnectionFactory extends BasePoolableObjectFactory<VDBConnectio
 		logger.debug("making new object ...");
 		// Every connection gets the current properties and pool. The pool is null until attachPool
 		// has run.
-		return new VDBConnection(properties, pool);  
+		return ProxyVDBConnectionUtil.newIVDBPoolableConnectionInstance(properties, pool);  
 	}
 	
 	public void passivateObject(VDBConnection obj) { 

@@ -1,6 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.datasource.pool;
 
-import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
+import com.sollalia.vdb.vdbinterface.common.connection.VDBPoolableConnection;
 
 import java.sql.SQLException;
 
@@ -61,7 +61,7 @@ public class VDBConnectionPool extends GenericObjectPool{
 	@Override
 	public Object borrowObject() throws Exception {
 		long p1=System.currentTimeMillis();
-		VDBConnection conn=(VDBConnection)super.borrowObject();
+		VDBPoolableConnection conn=(VDBPoolableConnection)super.borrowObject();
 		// Connection time is the time spent inside super.borrowObject, including waiting for a
 		// free object or creating a new one.
 		conn.setConnectionTime(System.currentTimeMillis()-p1);
@@ -74,8 +74,8 @@ public class VDBConnectionPool extends GenericObjectPool{
 	public void returnObject(Object obj)
 			throws Exception {
 		// Marks the connection as back in the pool before it becomes idle.
-		if (obj != null && obj instanceof VDBConnection) {
-			((VDBConnection) obj).setInPool(true);
+		if (obj != null && obj instanceof VDBPoolableConnection) {
+			((VDBPoolableConnection) obj).setInPool(true);
 		}
 		super.returnObject(obj);
 	}

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -43,7 +44,7 @@ public class RepositoryUtil {
     };
 
     public enum RepositoryElement {
-        FOLDER, DATASOURCE, VIEW, WEBSERVICE, WIDGET, STOREDPROCEDURE, ASSOCIATION, DATABASE, JAR, TAG, MAP, MAPS, LISTENER, KAFKALISTENER
+        FOLDER, DATASOURCE, VIEW, WEBSERVICE, WIDGET, STOREDPROCEDURE, ASSOCIATION, DATABASE, JAR, TAG, USER, ROLE, POLICY, MAP, MAPS, LISTENER, KAFKALISTENER
     }
 
     public static void setDefaultUnescapeMode() {
@@ -159,6 +160,18 @@ public class RepositoryUtil {
      */
     public static String[] getMultipleDBTypes() {
         return multipleDBTypes;
+    }
+
+    /**
+     * Repository paths of the global (multiple database) element folders: "/roles", "/users" and
+     * so on.
+     */
+    public static List<String> getGeneralGlobalElementsPaths() {
+        List<String> paths = new ArrayList<String>(multipleDBTypes.length);
+        for (String type : multipleDBTypes) {
+            paths.add(PATHSEPARATOR + type);
+        }
+        return paths;
     }
 
     public static final String DATASOURCES = "datasources";

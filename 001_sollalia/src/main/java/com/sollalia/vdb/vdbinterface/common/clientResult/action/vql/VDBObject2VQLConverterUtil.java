@@ -803,6 +803,14 @@ public class VDBObject2VQLConverterUtil {
 	             "YES".equalsIgnoreCase(clausemap.get("exclude_jdbc_wrapper_properties"));
 	 }
 
+	/**
+	 * True when the options ask for the legacy repository layout (legacyrepositorylayout=yes, in
+	 * any case).
+	 */
+	public static boolean isLegacyRepositoryLayout(HashMap<String, String> options) {
+		return options != null && "YES".equalsIgnoreCase(options.get("legacyrepositorylayout"));
+	}
+
 	public static boolean useClearPassword(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("__clearpassword")
 				&& "YES".equalsIgnoreCase((String) (clausemap.get("__clearpassword")));

@@ -27,11 +27,15 @@ public interface ValueVOVisitor {
     public void visite(DateVO vo) throws ValueVOVisitorException;
     public void visite(DoubleVO vo) throws ValueVOVisitorException;
     public void visite(DecimalVO vo) throws ValueVOVisitorException;
-    public void visite(EnumeratedVO vo) throws ValueVOVisitorException;
+    /**
+     * An enumerated value is a text, and a money amount a decimal: visitors without their own
+     * overload treat them so.
+     */
+    public default void visite(EnumeratedVO vo) throws ValueVOVisitorException { visite((TextVO) vo); }
     public void visite(FloatVO vo) throws ValueVOVisitorException;
     public void visite(IntVO vo) throws ValueVOVisitorException;
     public void visite(LongVO vo) throws ValueVOVisitorException;
-    public void visite(MoneyVO vo) throws ValueVOVisitorException;
+    public default void visite(MoneyVO vo) throws ValueVOVisitorException { visite((DecimalVO) vo); }
     public void visite(TextVO vo) throws ValueVOVisitorException;
     public void visite(XmlVO vo) throws ValueVOVisitorException;
     /**

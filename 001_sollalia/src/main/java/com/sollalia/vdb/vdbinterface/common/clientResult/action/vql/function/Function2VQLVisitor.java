@@ -60,6 +60,8 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
     private boolean generateProperties = false;
     private boolean quoteViewAndFieldsNames = true;
     private String currentDatabase = null;
+    private String placeHolderForLiteralValues = null;
+    private boolean includeDatabaseAlways = false;
 
     /**
      * Functions whose name is in this set are printed without their name, as a bare parenthesised
@@ -99,6 +101,20 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
 
     public void setCurrentDatabase(String db) {
         this.currentDatabase = db;
+    }
+
+    /**
+     * When set, simple literal and number values are written as this text instead.
+     */
+    public void setPlaceHolderForLiteralValues(String placeHolderForLiteralValues) {
+        this.placeHolderForLiteralValues = placeHolderForLiteralValues;
+    }
+
+    /**
+     * When set, field names are qualified with their database even when it is currentDatabase.
+     */
+    public void setIncludeDatabaseAlways(boolean includeDatabaseAlways) {
+        this.includeDatabaseAlways = includeDatabaseAlways;
     }
 
     public String toVQL(SubFieldVO vo) {
@@ -520,6 +536,8 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
         // A null value is printed as the keyword NULL, not as a quoted literal.
         if (function.getValue() == null) {
             this.functionVQL = "NULL";
+        } else if (this.placeHolderForLiteralValues != null) {
+            this.functionVQL = this.placeHolderForLiteralValues;
         } else {
             this.functionVQL = UtilConverter.surroundAndEscapeLiteral(function.getValue(), this.generateProperties);
         }
@@ -566,7 +584,7 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
     @Override
     public void visite(NumberVO function) {
 
-        this.functionVQL = function.getValue();
+        this.functionVQL = this.placeHolderForLiteralValues != null ? this.placeHolderForLiteralValues : function.getValue();
 
     }
 
@@ -582,17 +600,17 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
 
         StringBuffer nameVQL = new StringBuffer();
         // Qualification needs withViewName plus both view and field names. The database prefix is
-        // added only when it differs from currentDatabase, so a null currentDatabase prefixes
+        // added only when it differs from currentDatabase (or always with includeDatabaseAlways), so a null currentDatabase prefixes
         // every database.
         if (this.withViewName && viewName != null && fieldName != null) {
             if (this.quoteViewAndFieldsNames) {
-                if (databaseName != null && !(databaseName.equals(this.currentDatabase)
+                if (databaseName != null && (this.includeDatabaseAlways || !(databaseName.equals(this.currentDatabase))
                     )) {
                     nameVQL.append(UtilConverter.getIdentifier(databaseName, this.generateProperties) + ".");
                 }
                 nameVQL.append(UtilConverter.getIdentifier(viewName, this.generateProperties) + ".");
             } else {
-                if (databaseName != null && !(databaseName.equals(this.currentDatabase)
+                if (databaseName != null && (this.includeDatabaseAlways || !(databaseName.equals(this.currentDatabase))
                     )) {
                     nameVQL.append((databaseName) + ".");
                 }

@@ -2569,6 +2569,13 @@ public class UtilConverter {
 		return com.sollalia.util.vql.UtilConverter.unEscapeDoubleQuote(text, escapeVariables);
 	}
 
+	/**
+	 * Doubles the variable characters $ { }, so that ${v} is written as $${{v}}.
+	 */
+	public static String escapeVQLVariablesCharacters(final String text) {
+		return com.sollalia.util.vql.UtilConverter.escapeVQLVariablesCharacters(text);
+	}
+
 	public static String escapeSlash(final String text) {
 		return escape(text, new String[][] { { "\\\\", SLASH_ESCAPE } });
 	}

@@ -45,7 +45,7 @@ public class SearchMethod2VQLConverterUtil {
         for (SearchMethodVO searchMethod : view.getSearchMethods()) {
             // Each clause begins with its own newline and indent, so clauses are appended one
             // after another with no separator.
-            result.append(getSearchMethodBaseVQL(searchMethod, compatibilityMode));
+            result.append(getSearchMethodBaseVQL((SearchMethodBaseVO) searchMethod, compatibilityMode));
         }
     }
 

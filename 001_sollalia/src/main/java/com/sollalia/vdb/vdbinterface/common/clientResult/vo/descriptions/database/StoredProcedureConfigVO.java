@@ -39,6 +39,13 @@ public class StoredProcedureConfigVO extends VDBObject implements ICloneable<Sto
 		return execute;
 	}
 
+	/**
+	 * READ is the former name of the EXECUTE privilege.
+	 */
+	public boolean isReadPrivilege() {
+		return execute;
+	}
+
 	public void setExecutePrivilege(boolean execute) {
 		this.execute = execute;
 	}

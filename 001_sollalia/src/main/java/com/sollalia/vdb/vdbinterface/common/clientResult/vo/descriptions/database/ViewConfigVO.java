@@ -42,6 +42,13 @@ public class ViewConfigVO extends VDBObject implements ICloneable<ViewConfigVO> 
 		return execute;
 	}
 
+	/**
+	 * READ is the former name of the EXECUTE privilege.
+	 */
+	public boolean isReadPrivilege() {
+		return execute;
+	}
+
 	public void setExecutePrivilege(boolean execute) {
 		this.execute = execute;
 	}

@@ -37,6 +37,26 @@ public interface IVaultConfiguration<T extends IVaultConfiguration<T, K>, K exte
 
   T setKrbPwdConf(K value);
 
+  K getOAuthClientIdConf();
+
+  T setOAuthClientIdConf(K value);
+
+  K getOAuthClientSecretConf();
+
+  T setOAuthClientSecretConf(K value);
+
+  K getOAuthUserNameConf();
+
+  T setOAuthUserNameConf(K value);
+
+  K getOAuthPasswordConf();
+
+  T setOAuthPasswordConf(K value);
+
+  K getAzureSharedKeyConf();
+
+  T setAzureSharedKeyConf(K value);
+
   String getIntrospectionSecretName();
 
   T setIntrospectionSecretName(String introspectionSecretName);

@@ -8,6 +8,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.databas
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.StoredProcedureConfigVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.ViewConfigVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.DatabaseConfigVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.EditableDatabaseConfigVO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +51,14 @@ public abstract class PrivilegesOwnerVO extends VDBObject implements
     protected Map<String, DatabaseConfigVO> _databases = new HashMap<String, DatabaseConfigVO>();
 
     protected List<String> _roles = new ArrayList<String>();
+
+    /**
+     * Roles and per-database privileges in their editable form; printed only when the plain ones
+     * are empty.
+     */
+    protected List<String> editableRoles = new ArrayList<String>();
+
+    protected Map<String, EditableDatabaseConfigVO> editablePrivileges = new HashMap<String, EditableDatabaseConfigVO>();
 
     //
     // ACCESSORS
@@ -100,6 +109,22 @@ public abstract class PrivilegesOwnerVO extends VDBObject implements
             out.append(StringUtils.join(_roles, ", "));
         }
 
+        return out.toString();
+    }
+
+    protected String getEditableRolesAsString() {
+        return "roles: " + StringUtils.join(editableRoles, ", ");
+    }
+
+    /**
+     * One entry per database, sorted by database name.
+     */
+    protected String getEditablePrivilegesAsString() {
+        final StringBuilder out = new StringBuilder("privileges: ");
+        for (final EditableDatabaseConfigVO dbPriv : new TreeMap<String, EditableDatabaseConfigVO>(
+                editablePrivileges).values()) {
+            out.append("\n - database: ").append(dbPriv.getName()).append('\n').append("  ").append(dbPriv);
+        }
         return out.toString();
     }
 

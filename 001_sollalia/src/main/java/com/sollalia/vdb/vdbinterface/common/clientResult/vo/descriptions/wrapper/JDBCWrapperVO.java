@@ -30,6 +30,11 @@ public class JDBCWrapperVO extends WrapperVO {
     private String externalDataBaseRoute = null;
     private String externalDataPath = null;
     private List<String> externalDataPartitioning = null;
+    private Map<String, String> dataLoadOptions = null;
+
+    public Map<String, String> getDataLoadOptions() {
+        return dataLoadOptions;
+    }
 
     public String getRelationName() {
         return relationName;

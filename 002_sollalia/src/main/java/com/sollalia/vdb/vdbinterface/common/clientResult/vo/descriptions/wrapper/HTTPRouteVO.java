@@ -1,5 +1,7 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper;
 
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.KeyEncryptedValuePairVO;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -46,6 +48,13 @@ public class HTTPRouteVO extends RouteVO {
 	
 	private OAuth10AuthenticationVO oauth10Authentication = null;
 	private OAuth20AuthenticationVO oauth20Authentication = null;
+	private MutualAuthenticationVO mutualAuthenticationVO = null;
+	private PaginationSettingsVO paginationSettings = null;
+	private ProxyVO proxy = null;
+	private Boolean httpPasswordEncrypted = null;
+	private boolean followRedirects = false;
+	private boolean useSpnegoTokenType = false;
+	private List<Integer> errorCodesToIgnore = null;
 	
 
 	public HTTPRouteVO() {
@@ -68,6 +77,38 @@ public class HTTPRouteVO extends RouteVO {
 		this.method = method;
 	}
 	
+
+	public String getHttpMethod() {
+		return this.method;
+	}
+
+	public MutualAuthenticationVO getMutualAuthenticationVO() {
+		return this.mutualAuthenticationVO;
+	}
+
+	public PaginationSettingsVO getPaginationSettings() {
+		return this.paginationSettings;
+	}
+
+	public ProxyVO getProxy() {
+		return this.proxy;
+	}
+
+	public Boolean getHttpPasswordEncrypted() {
+		return this.httpPasswordEncrypted;
+	}
+
+	public boolean isFollowRedirects() {
+		return this.followRedirects;
+	}
+
+	public boolean isUseSpnegoTokenType() {
+		return this.useSpnegoTokenType;
+	}
+
+	public List<Integer> getErrorCodesToIgnore() {
+		return this.errorCodesToIgnore;
+	}
 
 	public String getMethod() {
 		return method;
@@ -384,7 +425,7 @@ public class HTTPRouteVO extends RouteVO {
 			this.oob = oob;
 		}
 
-		public boolean getOob() {
+		public boolean isOob() {
 			return oob;
 		}
 
@@ -415,7 +456,7 @@ public class HTTPRouteVO extends RouteVO {
 			this.defaultURL = defaultURL;
 		}
 
-		public boolean getDefaultURL() {
+		public boolean isDefaultURL() {
 			return this.defaultURL;
 		}
 		
@@ -460,6 +501,81 @@ public class HTTPRouteVO extends RouteVO {
 		private String refreshToken = null;
 		private String tokenEndpointUrl = null;
 		private AuthenticationMethodOfAuthorizationServersVO authenticationMethodOfAuthorizationServers = null;
+		private AuthenticationGrantTypeVO authenticationGrantType = AuthenticationGrantTypeVO.CODE;
+		private Boolean clientSecretEncrypted = null;
+		private Boolean accessTokenEncrypted = null;
+		private boolean accessTokenIsVariable = false;
+		private Boolean refreshTokenEncrypted = null;
+		private boolean refreshTokenIsVariable = false;
+		private String userIdentifier = null;
+		private String userPassword = null;
+		private Boolean userPasswordEncrypted = null;
+		private String userPasswordToken = null;
+		private Boolean userPasswordTokenEncrypted = null;
+		private List<KeyEncryptedValuePairVO> extraParametersOfRefreshTokenRequest = new ArrayList<KeyEncryptedValuePairVO>();
+		private MutualAuthenticationVO mutualAuthenticationVO = null;
+		private boolean useOauthPassTrough = false;
+		private int idOauthPassTroughStrategy = OAuthPassThroughStrategy.ROPC.id;
+
+		public AuthenticationGrantTypeVO getAuthenticationGrantType() {
+			return this.authenticationGrantType;
+		}
+
+		public Boolean getClientSecretEncrypted() {
+			return this.clientSecretEncrypted;
+		}
+
+		public Boolean getAccessTokenEncrypted() {
+			return this.accessTokenEncrypted;
+		}
+
+		public boolean isAccessTokenIsVariable() {
+			return this.accessTokenIsVariable;
+		}
+
+		public Boolean getRefreshTokenEncrypted() {
+			return this.refreshTokenEncrypted;
+		}
+
+		public boolean isRefreshTokenIsVariable() {
+			return this.refreshTokenIsVariable;
+		}
+
+		public String getUserIdentifier() {
+			return this.userIdentifier;
+		}
+
+		public String getUserPassword() {
+			return this.userPassword;
+		}
+
+		public Boolean getUserPasswordEncrypted() {
+			return this.userPasswordEncrypted;
+		}
+
+		public String getUserPasswordToken() {
+			return this.userPasswordToken;
+		}
+
+		public Boolean getUserPasswordTokenEncrypted() {
+			return this.userPasswordTokenEncrypted;
+		}
+
+		public List<KeyEncryptedValuePairVO> getExtraParametersOfRefreshTokenRequest() {
+			return this.extraParametersOfRefreshTokenRequest;
+		}
+
+		public MutualAuthenticationVO getMutualAuthenticationVO() {
+			return this.mutualAuthenticationVO;
+		}
+
+		public boolean isUseOauthPassTrough() {
+			return this.useOauthPassTrough;
+		}
+
+		public int getIdOauthPassTroughStrategy() {
+			return this.idOauthPassTroughStrategy;
+		}
 
 		public String getClientIdentifier() {
 			return this.clientIdentifier;
@@ -507,7 +623,7 @@ public class HTTPRouteVO extends RouteVO {
 		}
 
 
-		public boolean getSetStateParameter() {
+		public boolean isSetStateParameter() {
 			return this.setStateParameter;
 		}
 		
@@ -656,6 +772,42 @@ public class HTTPRouteVO extends RouteVO {
 			}
 		}
 		
+		/**
+		 * How the access token is obtained.
+		 */
+		public enum AuthenticationGrantTypeVO {
+			CODE, PASSWORD, CLIENT_CREDENTIALS
+		}
+
+		/**
+		 * How the credentials of the session are passed to the OAuth server when pass-through is
+		 * used. The ids are the stored form; ROPC, the default, needs no keyword.
+		 */
+		public enum OAuthPassThroughStrategy {
+			ROPC(0, ""), TOKEN_EXCHANGE(1, "USING_TOKEN_EXCHANGE_FLOW "), ON_BEHALF_OF(2, "USING_OBO_FLOW "),
+			TOKEN_PASS_THROUGH(3, "USING_TOKEN_PASS_THROUGH ");
+
+			private final int id;
+			private final String vql;
+
+			OAuthPassThroughStrategy(int id, String vql) {
+				this.id = id;
+				this.vql = vql;
+			}
+
+			/**
+			 * @return the VQL keyword of the strategy with that id, "" for ROPC and unknown ids
+			 */
+			public static String toVQL(int id) {
+				for (OAuthPassThroughStrategy strategy : values()) {
+					if (strategy.id == id) {
+						return strategy.vql;
+					}
+				}
+				return "";
+			}
+		}
+
 		public enum AuthenticationMethodOfAuthorizationServersVO {
 			HTTP_BASIC, REQUEST_BODY;
 			public String toVQL() {
@@ -691,6 +843,21 @@ public class HTTPRouteVO extends RouteVO {
 		private OAuth10RequestVerb tokenRequestVerb = null;
 		private OAuth10RedirectURL redirectUrl = null;
 		private SignatureMethodVOEnum signatureMethod = null;
+		private Boolean clientSharedSecretEncrypted = null;
+		private Boolean accessTokenEncrypted = null;
+		private Boolean accessTokenSecretEncrypted = null;
+
+		public Boolean getClientSharedSecretEncrypted() {
+			return this.clientSharedSecretEncrypted;
+		}
+
+		public Boolean getAccessTokenEncrypted() {
+			return this.accessTokenEncrypted;
+		}
+
+		public Boolean getAccessTokenSecretEncrypted() {
+			return this.accessTokenSecretEncrypted;
+		}
 
 		public String getClientIdentifier() {
 			return this.clientIdentifier;
@@ -846,4 +1013,93 @@ public class HTTPRouteVO extends RouteVO {
 			}
 		}	
 	}	
+
+	/**
+	 * Client certificate used for mutual (two-way) TLS authentication.
+	 */
+	public static class MutualAuthenticationVO implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+
+		private String certificate = null;
+		private Boolean certificateEncrypted = null;
+		private String certificatePassword = null;
+		private Boolean certificatePasswordEncrypted = null;
+
+		public String getCertificate() {
+			return this.certificate;
+		}
+
+		public Boolean getCertificateEncrypted() {
+			return this.certificateEncrypted;
+		}
+
+		public String getCertificatePassword() {
+			return this.certificatePassword;
+		}
+
+		public Boolean getCertificatePasswordEncrypted() {
+			return this.certificatePasswordEncrypted;
+		}
+	}
+
+	/**
+	 * How the pages of a paginated HTTP API are requested: by a next-page token, or by page number
+	 * and size. A maximum of -1 means no limit on the number of requests.
+	 */
+	public static class PaginationSettingsVO implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+
+		private boolean tokenized = false;
+		private String pageSizeParameter = null;
+		private int pageSize;
+		private String nextTokenParameter = null;
+		private String nextTokenPath = null;
+		private String httpHeaderWithNextPageURL = null;
+		private String pageNumberParameter = null;
+		private int firstPageIndex;
+		private int offsetForNextRequests;
+		private int maximumNumberOfRequests = -1;
+
+		public boolean isTokenized() {
+			return this.tokenized;
+		}
+
+		public String getPageSizeParameter() {
+			return this.pageSizeParameter;
+		}
+
+		public int getPageSize() {
+			return this.pageSize;
+		}
+
+		public String getNextTokenParameter() {
+			return this.nextTokenParameter;
+		}
+
+		public String getNextTokenPath() {
+			return this.nextTokenPath;
+		}
+
+		public String getHTTPHeaderWithNextPageURL() {
+			return this.httpHeaderWithNextPageURL;
+		}
+
+		public String getPageNumberParameter() {
+			return this.pageNumberParameter;
+		}
+
+		public int getFirstPageIndex() {
+			return this.firstPageIndex;
+		}
+
+		public int getOffsetForNextRequests() {
+			return this.offsetForNextRequests;
+		}
+
+		public int getMaximumNumberOfRequests() {
+			return this.maximumNumberOfRequests;
+		}
+	}
 }

@@ -69,7 +69,7 @@ public interface WrapperMetaRawValueVO extends Serializable {
 	 * Declared here so copies can be made through the interface type; implementations return an
 	 * object of their own kind.
 	 */
-	public abstract Object clone();
+	public abstract Object copy();
 	/**
 	 * @return the searchStatus
 	 */
@@ -151,4 +151,7 @@ public interface WrapperMetaRawValueVO extends Serializable {
     
 	public abstract boolean isAutoIncrement();
 	public abstract void setAutoIncrement(boolean autoIncrement);
+
+	public abstract boolean isGeneratedColumn();
+	public abstract void setGeneratedColumn(boolean generatedColumn);
 }

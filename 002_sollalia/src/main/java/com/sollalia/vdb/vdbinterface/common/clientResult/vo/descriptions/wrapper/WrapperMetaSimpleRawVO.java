@@ -92,6 +92,7 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 	 * This has no DEFAULT_ constant, so it starts as false.
 	 */
 	private boolean autoIncrement;
+	private boolean generatedColumn;
 
 	/**
 	 * Default constructor.
@@ -165,12 +166,10 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 		return 0;
 	}
 
-	@Override
 	public Class<?> getType() {
 		return type;
 	}
 
-	@Override
 	public void setType(Class<?> type) {
 		this.type = type;
 	}
@@ -261,7 +260,6 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 	 * 
 	 * @return the string representation for the field type
 	 */
-	@Override
 	public String getTypeStringRepresentation() {
 		// This throws NullPointerException when type is unset, which is why toString checks type
 		// first. Only one array level is unwrapped. String[].class gives "java.lang.String[]", but
@@ -274,12 +272,10 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 		}
 	}
 
-	@Override
 	public boolean isExtern() {
 		return extern;
 	}
 
-	@Override
 	public void setExtern(boolean extern) {
 		this.extern = extern;
 	}
@@ -295,12 +291,10 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 
 	}
 
-	@Override
 	public boolean isMeasure() {
 		return measure;
 	}
 
-	@Override
 	public void setMeasure(boolean measure) {
 		this.measure = measure;
 
@@ -317,12 +311,10 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 
 	}
 
-	@Override
 	public boolean isVariable() {
 		return variable;
 	}
 
-	@Override
 	public void setVariable(boolean variable) {
 		this.variable = variable;
 
@@ -339,23 +331,19 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 
 	}
 
-	@Override
 	public boolean isURIParam() {
 		return uriParam;
 	}
 
-	@Override
 	public void setURIParam(final boolean uriParam) {
 		this.uriParam = uriParam;
 
 	}
 
-	@Override
 	public boolean isExternWhereExpression() {
 		return this.externWhereExpression;
 	}
 
-	@Override
 	public void setExternWhereExpression(final boolean externWhereExpression) {
 		this.externWhereExpression = externWhereExpression;
 
@@ -372,35 +360,29 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 
 	}
 
-	@Override
 	public String getRemark() {
 		return remark;
 	}
 
-	@Override
 	public void setRemark(String remark) {
 		this.remark = remark;
 
 	}
 
-	@Override
 	public boolean isPrimaryKey() {
 		return primaryKey;
 	}
 
-	@Override
 	public void setPrimaryKey(boolean primaryKey) {
 		this.primaryKey = primaryKey;
 
 	}
 
-	@Override
 	public boolean isInForeignKey() {
 		// A non-null but empty set still counts as being in a foreign key.
 		return (this.fkNames != null);
 	}
 
-	@Override
 	public boolean isInIndexes() {
 		// A non-null but empty set still counts as being in an index.
 		return (this.indexesNames != null);
@@ -422,12 +404,10 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 		this.indexesNames = indexesNames;
 	}
 
-	@Override
 	public String getNullValue() {
 		return this.nullValue;
 	}
 
-	@Override
 	public void setNullValue(final String nullValue) {
 		this.nullValue = nullValue;
 	}
@@ -499,6 +479,7 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 		metaSimpleRawVO.setParameterIndex(this.parameterIndex);
 		metaSimpleRawVO.setMaxLength(this.maxLength);
 		metaSimpleRawVO.setAutoIncrement(this.autoIncrement);
+		metaSimpleRawVO.setGeneratedColumn(this.generatedColumn);
 
 		metaSimpleRawVO.setURIParam(this.uriParam);
 
@@ -519,6 +500,24 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
     public void setAutoIncrement(final boolean autoIncrement) {
         this.autoIncrement = autoIncrement;
     }
+
+	@Override
+	public boolean isGeneratedColumn() {
+		return generatedColumn;
+	}
+
+	@Override
+	public void setGeneratedColumn(final boolean generatedColumn) {
+		this.generatedColumn = generatedColumn;
+	}
+
+	/**
+	 * Same copy as {@link #clone()}.
+	 */
+	@Override
+	public Object copy() {
+		return clone();
+	}
 
 	/**
 	 * Override this to return the subclass type, so that clone fills an instance of that type.

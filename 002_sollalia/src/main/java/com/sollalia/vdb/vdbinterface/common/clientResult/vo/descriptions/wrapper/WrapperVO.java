@@ -18,6 +18,8 @@ public class WrapperVO extends VDBObject {
 	private String type;
 	private WrapperMetaRegisterRawVO metadata; 	
 	private String dataSourceName;	
+	private String dataSourceDatabase;
+	private String description;
 	private SourceConfigurationVO modifiedSourceConfigurationVO;
 	private SourceConfigurationVO sourceConfigurationVO;
 	
@@ -63,6 +65,18 @@ public class WrapperVO extends VDBObject {
 	 */
 	public void setDataSourceName(String dataSourceName) {
 		this.dataSourceName = dataSourceName;
+	}
+
+	public String getDataSourceDatabase() {
+		return dataSourceDatabase;
+	}
+
+	public void setDataSourceDatabase(String dataSourceDatabase) {
+		this.dataSourceDatabase = dataSourceDatabase;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 	/**
 	 * @return SourceConfigurationVO

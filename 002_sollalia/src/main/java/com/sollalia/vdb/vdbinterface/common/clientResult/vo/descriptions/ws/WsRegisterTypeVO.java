@@ -103,6 +103,16 @@ public class WsRegisterTypeVO implements WsCompoundTypeVO{
         
     }
 
+    private boolean nillable;
+
+    public boolean isNillable() {
+        return this.nillable;
+    }
+
+    public void setNillable(boolean nillable) {
+        this.nillable = nillable;
+    }
+
     public String getMapping() {
         return this.mapping;
     }

@@ -823,11 +823,11 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
         // Keys and values are written in the map's iteration order, separated by ", ".
         if (MapUtils.isNotEmpty(jdbcDataSourceVO.getDriverKerberosProperties())) {
             sb.append('\n').append("    ").append("KERBEROSPROPERTIES (");
-            for (Iterator<Entry<String, String>> iter = jdbcDataSourceVO.getDriverKerberosProperties().entrySet().iterator(); iter.hasNext();) {
-                Entry<String, String> entry = iter.next();
-                sb.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(entry.getKey(),generateProperties));
+            for (Iterator<Entry<Object, Object>> iter = jdbcDataSourceVO.getDriverKerberosProperties().entrySet().iterator(); iter.hasNext();) {
+                Entry<Object, Object> entry = iter.next();
+                sb.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP((String) entry.getKey(),generateProperties));
                 sb.append('=');
-                sb.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(entry.getValue(),generateProperties));
+                sb.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP((String) entry.getValue(),generateProperties));
                 if (iter.hasNext()) {
                     sb.append(", ");
                 }

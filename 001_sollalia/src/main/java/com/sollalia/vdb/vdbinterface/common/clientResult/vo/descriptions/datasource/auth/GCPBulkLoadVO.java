@@ -10,6 +10,7 @@ public class GCPBulkLoadVO implements IGCPBulkLoad, Serializable {
     private static final long serialVersionUID = 2663022971419739141L;
     private String uri;
     private LiteralValueVO privateKey;
+    private GCPBulkLoadAuthenticationType gcpBulkLoadAuthenticationType;
 
     @Override
     public String getUri() {
@@ -27,6 +28,11 @@ public class GCPBulkLoadVO implements IGCPBulkLoad, Serializable {
     @Override
     public boolean isPrivateKeyContentEncrypted() {
         return privateKey != null && privateKey.isEncrypted();
+    }
+
+    @Override
+    public GCPBulkLoadAuthenticationType getGcpBulkLoadAuthenticationType() {
+        return gcpBulkLoadAuthenticationType;
     }
 
     public GCPBulkLoadVO setUri(String uri) {

@@ -138,6 +138,11 @@ public class OAuthJDBCConfigurationVO implements IOAuthJDBCAuthentication, Seria
         return this.passThroughStrategy;
     }
 
+    @Override
+    public int getInternalPassThroughStrategy() {
+        return this.internalPassThroughStrategy;
+    }
+
     /**
      * Takes the int code, not the enum. Any int is accepted; unknown codes read back as ROPC.
      */

@@ -5,7 +5,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.querypl
 /**
  * Stores information about a data movement into a temporary table of a data source.
  */
-public final class DataMovementAccessPlanVO extends VDBAccessPlanVO {
+public class DataMovementAccessPlanVO extends VDBAccessPlanVO {
 
   /**
    * Serialization checks this value only against the same class, so sharing it with

@@ -67,7 +67,7 @@ public abstract class IDUAccessPlanVO extends ExecutionPlanVO {
      * Internal building of list for getSubExecutionPlans.
      */
     @Override
-    public List getSubExecutionPlans() {
+    public List<ExecutionPlanVO> getSubExecutionPlans() {
         // A new list is built on each call; it is empty, not null, when no sub-plan is set.
         final List execPlans = new LinkedList();
         if (this.subExecutionPlan != null) {

@@ -1,6 +1,7 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.condition.ConditionVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.SubSelectFunctionVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.visitor.ExecutionPlanVisitor;
 
 import java.util.HashMap;
@@ -18,6 +19,9 @@ public class UpdateAccessPlanVO extends IDUAccessPlanVO {
   private HashMap hashColumnValues;
 
   private LinkedHashMap columnValueMap;
+
+  /** Subquery giving the new values; null when the values are listed. */
+  private SubSelectFunctionVO subSelectFunctionVO;
 
   public ConditionVO getCondition() {
     return condition;
@@ -46,6 +50,14 @@ public class UpdateAccessPlanVO extends IDUAccessPlanVO {
   public void setColumnValueMap(final LinkedHashMap hmTemp) {
     this.hashColumnValues = hmTemp;
     this.columnValueMap = hmTemp;
+  }
+
+  public SubSelectFunctionVO getSubSelectFunctionVO() {
+    return this.subSelectFunctionVO;
+  }
+
+  public void setSubSelectFunctionVO(final SubSelectFunctionVO subSelectFunctionVO) {
+    this.subSelectFunctionVO = subSelectFunctionVO;
   }
 
   @Override

@@ -42,6 +42,8 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.querypl
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.VirtualAccessPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.VirtualCacheAccessPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.VoidExecutionPlanVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.embeddedmpp.MPPExecutionPlanVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.embeddedmpp.MPPStagePlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.DeleteWrapperPropertiesVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.InsertWrapperPropertiesVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.RoutedWrapperPlanVO;
@@ -57,6 +59,8 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.querypl
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.json.JSONWrapperPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.ldap.LDAPRoutePlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.ldap.LDAPWrapperPlanVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.mongodb.MongoDBRoutePlanVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.mongodb.MongoDBWrapperPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.my.MyWrapperPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.odbc.ODBCWrapperPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.wrapper.olap.OLAPRoutePlanVO;
@@ -341,6 +345,8 @@ public class ExecutionPlanPrinterVisitor implements
 				return "SAPBWBAPI";
 			case 18:
 				return "SALESFORCE";
+			case 19:
+				return "MONGODB";
 			default: return null;
 		}
 	}
@@ -421,6 +427,8 @@ public class ExecutionPlanPrinterVisitor implements
 			return "ESSBASE";
 		case 11:
 			return "SAPBWBAPI";
+		case 12:
+			return "MONGODB";
 		default:
 			return null;
 		}
@@ -894,7 +902,7 @@ public class ExecutionPlanPrinterVisitor implements
 		String tabulationSuf = tabulation+"\t";
 		String separator = "\n" + tabulationSuf;
 		// The temporary table name and bulkLoad are printed even in remove mode.
-		sb.append(separator).append("temporal table name = ").append(executionPlanVO.getRemoteTableName());
+		sb.append(separator).append("temporal table name = ").append(executionPlanVO.getTempTableName());
 		sb.append(separator).append("bulkLoad = ").append(executionPlanVO.isBulkLoad());
 		
 		sb.append(getSufix(executionPlanVO, tabulation));
@@ -2269,7 +2277,7 @@ public class ExecutionPlanPrinterVisitor implements
         appendIfNotNull(sb, newLine, "dataSourceDatabase = ", executionPlanVO.getDataSourceDatabaseName());
         appendIfNotNull(sb, newLine, "remoteTableCatalog = ",executionPlanVO.getDataSourceRemoteCatalog());
         appendIfNotNull(sb, newLine, "remoteTableSchema = ", executionPlanVO.getDataSourceRemoteSchema());
-        appendIfNotNull(sb, newLine, "remoteTableName = ", executionPlanVO.getRemoteTableName());
+        appendIfNotNull(sb, newLine, "remoteTableName = ", executionPlanVO.getTempTableName());
         // A null or empty field list is skipped.
         if (!CollectionUtils.isEmpty(executionPlanVO.getFields())) {
             appendIfNotNull(sb, newLine, "remoteTableFields = ",
@@ -2497,6 +2505,51 @@ public class ExecutionPlanPrinterVisitor implements
 		result = sb.toString();
 	}
 	
+	@Override
+	public void visite(MongoDBWrapperPlanVO wrapperPlanVO) {
+		StringBuilder sb = new StringBuilder();
+
+		sb.append(getPrefix(wrapperPlanVO, tabulation));
+		sb.append(getRoutePlans(wrapperPlanVO, tabulation + "\t"));
+		sb.append(getSufix(tabulation));
+		result = sb.toString();
+	}
+
+	@Override
+	public void visite(MongoDBRoutePlanVO routePlanVO) {
+		result = tabulation + getRoutePlanTypeToString(routePlanVO) + " ROUTE ("
+			+ getPropertiesString(routePlanVO, tabulation + "\t") + "\n" + tabulation + ")";
+	}
+
+	@Override
+	public void visite(MPPExecutionPlanVO executionPlanVO) {
+		visiteMPP("MPP PLAN", executionPlanVO);
+	}
+
+	@Override
+	public void visite(MPPStagePlanVO executionPlanVO) {
+		visiteMPP("MPP STAGE", executionPlanVO);
+	}
+
+	/**
+	 * Embedded MPP nodes print the shared fields and then their children one tab in.
+	 */
+	private void visiteMPP(String header, ExecutionPlanVO executionPlanVO) {
+		StringBuilder sb = new StringBuilder();
+		String prefix = tabulation + '\t';
+		sb.append(tabulation).append(header).append(" (");
+		sb.append(getPropertiesString(executionPlanVO, prefix));
+		if (executionPlanVO.getSubExecutionPlans() != null) {
+			ExecutionPlanPrinterVisitor visitor = new ExecutionPlanPrinterVisitor(prefix, hideDynamicInformation, removeDynamicInformation);
+			for (ExecutionPlanVO subplan : executionPlanVO.getSubExecutionPlans()) {
+				subplan.accept(visitor);
+				sb.append('\n').append(visitor.getResult());
+			}
+		}
+		sb.append('\n').append(tabulation).append(')');
+		result = sb.toString();
+	}
+
     /**
      * Prints nothing for a null or empty map. Blocks follow the map's iteration order. Leaf views
      * are copied into a TreeSet so they print sorted and without duplicates, and null leaf views

@@ -27,7 +27,7 @@ public abstract class RoutedWrapperPlanVO extends WrapperPlanVO {
 		this.numErrorSubPlans = 0 ;
 	}
 
-	public List getRoutePlans() {
+	public List<AbstractRoutePlanVO> getRoutePlans() {
 		return this.routePlans;
 	}
 	

@@ -1,0 +1,202 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.ExecutionPlanVO;
+
+import java.util.Date;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Execution plan of a node of the virtual engine (base, join, union, ... view access). It holds
+ * what every VDB node reports in a trace: fields and conditions, tuple counts, swapping, estimates
+ * and the cache process of the node. {@link #getType()} gives the node kind as printed by
+ * {@code ExecutionPlanPrinterVisitor.getVDBAccessPlanTypeToString}.
+ */
+public abstract class VDBAccessPlanVO extends ExecutionPlanVO {
+
+    private static final long serialVersionUID = 2816034727914417785L;
+
+    /**
+     * Operations whose elapsed time a node records, in the order the trace prints them.
+     */
+    public enum NanoTimeOperationType {
+        PROCESSING("processingTime"), SWAPPING("swappingTime");
+
+        private final String nameInTrace;
+
+        NanoTimeOperationType(String nameInTrace) {
+            this.nameInTrace = nameInTrace;
+        }
+
+        public String getNameInTrace() {
+            return this.nameInTrace;
+        }
+    }
+
+    private List<ExecutionPlanVO> subExecutionPlans;
+    private Set<String> queryBlockIds;
+    private List fields;
+    private List searchConditions;
+    private List filterConditions;
+    private List orderByFields;
+    private boolean ordered;
+    private boolean distinct;
+    private long numOfFilteredTuples;
+    private long numOfDuplicatedTuples;
+    private long numOfSwappedTuples;
+    private boolean swapping;
+    /** 0: no information, 2: the memory limit was reached. */
+    private int memoryLimit;
+    private long adjustedSwapMaxSize;
+    private final Map<NanoTimeOperationType, Long> timesInNanos =
+        new EnumMap<NanoTimeOperationType, Long>(NanoTimeOperationType.class);
+    private String noDelegationCause;
+    private List<String> noSimplificationCauses;
+    private Long estimatedRows;
+    private Double estimatedRowSize;
+    private Long rowsReadFromTablesInSource;
+    private Double bytesReadFromTablesInSource;
+    private String costOptimizationName;
+    private String cacheStatus;
+    private boolean bulkLoad;
+    private boolean directLoad;
+    private Boolean computeStatsOnTarget;
+    private String cacheException;
+    private Long cacheNumOfReceivedRows;
+    private Long cacheNumOfInsertedRows;
+    private String cacheSqlViewName;
+    private String queryPatternState;
+    private String queryPatternId;
+    private Date startQueryPatternStorageTime;
+    private Date endQueryPatternStorageTime;
+    private Date startCacheResultMetadataStorageTime;
+    private Date endCacheResultMetadataStorageTime;
+    private Date startDataStorageTime;
+    private Date endDataStorageTime;
+
+    /** Kind of node, e.g. 3 for a join or 6 for a base view. */
+    public abstract int getType();
+
+    @Override
+    public List<ExecutionPlanVO> getSubExecutionPlans() { return this.subExecutionPlans; }
+    public void setSubExecutionPlans(List<ExecutionPlanVO> subExecutionPlans) { this.subExecutionPlans = subExecutionPlans; }
+
+    public Set<String> getQueryBlockIds() { return this.queryBlockIds; }
+    public void setQueryBlockIds(Set<String> queryBlockIds) { this.queryBlockIds = queryBlockIds; }
+
+    public List getFields() { return this.fields; }
+    public void setFields(List fields) { this.fields = fields; }
+
+    public List getSearchConditions() { return this.searchConditions; }
+    public void setSearchConditions(List searchConditions) { this.searchConditions = searchConditions; }
+
+    public List getFilterConditions() { return this.filterConditions; }
+    public void setFilterConditions(List filterConditions) { this.filterConditions = filterConditions; }
+
+    public List getOrderByFields() { return this.orderByFields; }
+    public void setOrderByFields(List orderByFields) { this.orderByFields = orderByFields; }
+
+    public boolean isOrdered() { return this.ordered; }
+    public void setOrdered(boolean ordered) { this.ordered = ordered; }
+
+    public boolean isDistinct() { return this.distinct; }
+    public void setDistinct(boolean distinct) { this.distinct = distinct; }
+
+    public long getNumOfFilteredTuples() { return this.numOfFilteredTuples; }
+    public void setNumOfFilteredTuples(long numOfFilteredTuples) { this.numOfFilteredTuples = numOfFilteredTuples; }
+
+    public long getNumOfDuplicatedTuples() { return this.numOfDuplicatedTuples; }
+    public void setNumOfDuplicatedTuples(long numOfDuplicatedTuples) { this.numOfDuplicatedTuples = numOfDuplicatedTuples; }
+
+    public long getNumOfSwappedTuples() { return this.numOfSwappedTuples; }
+    public void setNumOfSwappedTuples(long numOfSwappedTuples) { this.numOfSwappedTuples = numOfSwappedTuples; }
+
+    public boolean isSwapping() { return this.swapping; }
+    public void setSwapping(boolean swapping) { this.swapping = swapping; }
+
+    public int getMemoryLimit() { return this.memoryLimit; }
+    public void setMemoryLimit(int memoryLimit) { this.memoryLimit = memoryLimit; }
+
+    public long getAdjustedSwapMaxSize() { return this.adjustedSwapMaxSize; }
+    public void setAdjustedSwapMaxSize(long adjustedSwapMaxSize) { this.adjustedSwapMaxSize = adjustedSwapMaxSize; }
+
+    /** Recorded time of the operation in nanoseconds, or null when it was not recorded. */
+    public Long getTimeInNanos(NanoTimeOperationType operation) { return this.timesInNanos.get(operation); }
+    public void setTimeInNanos(NanoTimeOperationType operation, Long nanos) { this.timesInNanos.put(operation, nanos); }
+
+    public String getNoDelegationCause() { return this.noDelegationCause; }
+    public void setNoDelegationCause(String noDelegationCause) { this.noDelegationCause = noDelegationCause; }
+
+    public List<String> getNoSimplificationCauses() { return this.noSimplificationCauses; }
+    public void setNoSimplificationCauses(List<String> noSimplificationCauses) { this.noSimplificationCauses = noSimplificationCauses; }
+
+    public Long getEstimatedRows() { return this.estimatedRows; }
+    public void setEstimatedRows(Long estimatedRows) { this.estimatedRows = estimatedRows; }
+
+    public Double getEstimatedRowSize() { return this.estimatedRowSize; }
+    public void setEstimatedRowSize(Double estimatedRowSize) { this.estimatedRowSize = estimatedRowSize; }
+
+    public Long getRowsReadFromTablesInSource() { return this.rowsReadFromTablesInSource; }
+    public void setRowsReadFromTablesInSource(Long rows) { this.rowsReadFromTablesInSource = rows; }
+
+    public Double getBytesReadFromTablesInSource() { return this.bytesReadFromTablesInSource; }
+    public void setBytesReadFromTablesInSource(Double bytes) { this.bytesReadFromTablesInSource = bytes; }
+
+    /** Name the cost optimizer gave this node; the join-order printer uses it for leaves. */
+    public String getCostOptimizationName() { return this.costOptimizationName; }
+    public void setCostOptimizationName(String costOptimizationName) { this.costOptimizationName = costOptimizationName; }
+
+    /** Cache mode of the node; null or "OFF" when the node does not use the cache. */
+    public String getCacheStatus() { return this.cacheStatus; }
+    public void setCacheStatus(String cacheStatus) { this.cacheStatus = cacheStatus; }
+
+    public boolean isBulkLoad() { return this.bulkLoad; }
+    public void setBulkLoad(boolean bulkLoad) { this.bulkLoad = bulkLoad; }
+
+    public boolean isDirectLoad() { return this.directLoad; }
+    public void setDirectLoad(boolean directLoad) { this.directLoad = directLoad; }
+
+    /** Null when unknown. */
+    public Boolean isComputeStatsOnTarget() { return this.computeStatsOnTarget; }
+    public void setComputeStatsOnTarget(Boolean computeStatsOnTarget) { this.computeStatsOnTarget = computeStatsOnTarget; }
+
+    /** "No exception" when the cache step succeeded. */
+    public String getCacheException() { return this.cacheException; }
+    public void setCacheException(String cacheException) { this.cacheException = cacheException; }
+
+    public Long getCacheNumOfReceivedRows() { return this.cacheNumOfReceivedRows; }
+    public void setCacheNumOfReceivedRows(Long rows) { this.cacheNumOfReceivedRows = rows; }
+
+    /** Negative when unknown. */
+    public Long getCacheNumOfInsertedRows() { return this.cacheNumOfInsertedRows; }
+    public void setCacheNumOfInsertedRows(Long rows) { this.cacheNumOfInsertedRows = rows; }
+
+    public String getCacheSqlViewName() { return this.cacheSqlViewName; }
+    public void setCacheSqlViewName(String cacheSqlViewName) { this.cacheSqlViewName = cacheSqlViewName; }
+
+    public String getQueryPatternState() { return this.queryPatternState; }
+    public void setQueryPatternState(String queryPatternState) { this.queryPatternState = queryPatternState; }
+
+    public String getQueryPatternId() { return this.queryPatternId; }
+    public void setQueryPatternId(String queryPatternId) { this.queryPatternId = queryPatternId; }
+
+    public Date getStartQueryPatternStorageTime() { return this.startQueryPatternStorageTime; }
+    public void setStartQueryPatternStorageTime(Date time) { this.startQueryPatternStorageTime = time; }
+
+    public Date getEndQueryPatternStorageTime() { return this.endQueryPatternStorageTime; }
+    public void setEndQueryPatternStorageTime(Date time) { this.endQueryPatternStorageTime = time; }
+
+    public Date getStartCacheResultMetadataStorageTime() { return this.startCacheResultMetadataStorageTime; }
+    public void setStartCacheResultMetadataStorageTime(Date time) { this.startCacheResultMetadataStorageTime = time; }
+
+    public Date getEndCacheResultMetadataStorageTime() { return this.endCacheResultMetadataStorageTime; }
+    public void setEndCacheResultMetadataStorageTime(Date time) { this.endCacheResultMetadataStorageTime = time; }
+
+    public Date getStartDataStorageTime() { return this.startDataStorageTime; }
+    public void setStartDataStorageTime(Date time) { this.startDataStorageTime = time; }
+
+    public Date getEndDataStorageTime() { return this.endDataStorageTime; }
+    public void setEndDataStorageTime(Date time) { this.endDataStorageTime = time; }
+}

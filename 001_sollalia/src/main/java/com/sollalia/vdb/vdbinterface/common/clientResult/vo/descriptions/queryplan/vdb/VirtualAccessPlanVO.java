@@ -1,0 +1,44 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.ElementReferenceVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.IndexVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.visitor.ExecutionPlanVisitor;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Plan of a derived view whose query is delegated as a whole to a source.
+ */
+public class VirtualAccessPlanVO extends VDBAccessPlanVO {
+
+    private static final long serialVersionUID = -1075938521702616446L;
+
+    private String viewType;
+    private boolean summaryAccess;
+    private boolean delegatedCombination;
+    private final Map<ElementReferenceVO, Set<IndexVO>> indexes = new HashMap<ElementReferenceVO, Set<IndexVO>>();
+
+    @Override
+    public int getType() {
+        return 7;
+    }
+
+    public String getViewType() { return this.viewType; }
+    public void setViewType(String viewType) { this.viewType = viewType; }
+
+    public boolean isSummaryAccess() { return this.summaryAccess; }
+    public void setSummaryAccess(boolean summaryAccess) { this.summaryAccess = summaryAccess; }
+
+    public boolean isDelegatedCombination() { return this.delegatedCombination; }
+    public void setDelegatedCombination(boolean delegatedCombination) { this.delegatedCombination = delegatedCombination; }
+
+    public Map<ElementReferenceVO, Set<IndexVO>> getIndexes() { return this.indexes; }
+    public void addIndex(ElementReferenceVO element, Set<IndexVO> elementIndexes) { this.indexes.put(element, elementIndexes); }
+
+    @Override
+    public void accept(ExecutionPlanVisitor visitor) {
+        visitor.visite(this);
+    }
+}

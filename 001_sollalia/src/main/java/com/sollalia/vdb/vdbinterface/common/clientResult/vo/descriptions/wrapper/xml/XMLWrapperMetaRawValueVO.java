@@ -1,0 +1,9 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.xml;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.WrapperMetaRawValueVO;
+
+/**
+ * Raw value of the output schema of an XML wrapper.
+ */
+public interface XMLWrapperMetaRawValueVO extends WrapperMetaRawValueVO {
+}
