@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Formats a JarCustomElementsResult as a result set listing the custom
@@ -42,7 +43,7 @@ public class JarCustomElementsHandler implements MessageVOHandler {
     res[i++] = new Field("function_name", "text");
 
     // add conditions
-    List<String> SQLCondFunctions = jcor.getConditionFunctions();
+    Set<String> SQLCondFunctions = jcor.getConditionFunctions();
     // Each of the three lists must not be null; an empty list adds no rows. Rows come out as
     // conditions, then aggregates, then ITPs, each in list order.
     for (String condition : SQLCondFunctions) {
@@ -58,7 +59,7 @@ public class JarCustomElementsHandler implements MessageVOHandler {
     }
 
     // add aggregates
-    List<String> SQLAggrFunctions = jcor.getAggregateFunctions();
+    Set<String> SQLAggrFunctions = jcor.getAggregateFunctions();
     for (String aggregate : SQLAggrFunctions) {
       cond = new TextVO(aggregate.toUpperCase());
       type = new TextVO(AGGR_FUNCTIONS);
@@ -69,7 +70,7 @@ public class JarCustomElementsHandler implements MessageVOHandler {
       rows.add(newRegister);
     }
     // add itps
-    List<String> itpFunctions = jcor.getItpFunctions();
+    Set<String> itpFunctions = jcor.getItpFunctions();
     for (String itp : itpFunctions) {
       cond = new TextVO(itp.toUpperCase());
       type = new TextVO(ITP_FUNCTIONS);

@@ -1,6 +1,6 @@
 package com.sollalia.vdb.vdbinterface.client.printer.standard;
 
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.I18nVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.i18n.I18nVO;
 
 /**
 * Conversor de fila avanzado que amplía las posibilidades de {@link RowConverter} con

@@ -1,7 +1,7 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.util;
 
+import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,22 +19,22 @@ public final class PrintUtils {
     private PrintUtils() {
     }
 
-    public static String printList(final List<?> list) {
+    public static String printList(final Collection<?> list) {
         return printList(list, COMMA + SPACE);
     }
 
-    public static String printList(final List<?> list, final String separator) {
+    public static String printList(final Collection<?> list, final String separator) {
         return printList(list, separator, "", "");
     }
 
-    public static String printList(final List<?> list, final String separator, final String prefix) {
+    public static String printList(final Collection<?> list, final String separator, final String prefix) {
         return printList(list, separator, prefix, "");
     }
 
     /**
      * Joins the elements with the separator, each element between the prefix and the suffix.
      */
-    public static String printList(final List<?> list, final String separator, final String prefix,
+    public static String printList(final Collection<?> list, final String separator, final String prefix,
             final String suffix) {
         if (list == null) {
             return "";

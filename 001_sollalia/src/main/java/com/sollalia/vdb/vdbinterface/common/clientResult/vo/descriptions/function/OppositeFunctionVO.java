@@ -15,10 +15,10 @@ public class OppositeFunctionVO extends FunctionVO {
     }
 
     public OppositeFunctionVO(FunctionParameterValueVO param) {
-        super("*", new ArrayList<FunctionParameterVO>());
+        super("*", new ArrayList<FunctionParameterValueVO>());
         this.getParameters().add(param);
         // The -1 goes second, so the parameter list is always [param, -1].
-        FunctionParameterValueVO paramValue = new FunctionParameterValueVO(new ArrayList<LiteralVO>());
+        FunctionParameterValueVO paramValue = new FunctionParameterValueVO(new ArrayList<FunctionParameterVO>());
         paramValue.getValues().add(new NumberVO("-1"));
         this.getParameters().add(paramValue);
     }

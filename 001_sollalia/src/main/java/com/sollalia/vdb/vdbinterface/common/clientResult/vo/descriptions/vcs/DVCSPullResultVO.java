@@ -19,6 +19,13 @@ public class DVCSPullResultVO extends AbstractVCSDownStreamResultVO {
 
     private static final long serialVersionUID = 6966285050871186043L;
 
+    private Set<String> unversionedUsersToBeOverwritten;
+    private Set<String> unversionedRolesToBeOverwritten;
+    private Set<String> unversionedPoliciesToBeOverwritten;
+    /** Elements that could not be resolved, by base element and by dependent element. */
+    private Map<String, Set<String>> baseUnresolvedElements;
+    private Map<String, Set<String>> dependentUnresolvedElements;
+
     /**
      * Constructor to initialize the result of a pull operation in the DVCS tool.
      *
@@ -78,6 +85,26 @@ public class DVCSPullResultVO extends AbstractVCSDownStreamResultVO {
         this.unversionedTagsToBeOverwritten = new HashSet<String>(unversionedTagsToBeOverwritten);
         this.unversionedI18nMapsToBeOverwritten = new HashSet<String>(unversionedI18nMapsToBeOverwritten);
 
+    }
+
+    public Set<String> getUnversionedUsersToBeOverwrittenByCheckOut() {
+        return unversionedUsersToBeOverwritten;
+    }
+
+    public Set<String> getUnversionedRolesToBeOverwrittenByCheckOut() {
+        return unversionedRolesToBeOverwritten;
+    }
+
+    public Set<String> getUnversionedPoliciesToBeOverwrittenByCheckOut() {
+        return unversionedPoliciesToBeOverwritten;
+    }
+
+    public Map<String, Set<String>> getBaseUnresolvedElements() {
+        return baseUnresolvedElements;
+    }
+
+    public Map<String, Set<String>> getDependentUnresolvedElements() {
+        return dependentUnresolvedElements;
     }
 
     @Override

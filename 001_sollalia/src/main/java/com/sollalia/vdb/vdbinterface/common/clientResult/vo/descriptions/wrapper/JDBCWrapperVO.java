@@ -36,6 +36,13 @@ public class JDBCWrapperVO extends WrapperVO {
         return dataLoadOptions;
     }
 
+    /**
+     * @return the data load options line of toString, empty when there are none
+     */
+    private String getOptionsString() {
+        return MapUtils.isEmpty(dataLoadOptions) ? "" : "DataLoadOptions: " + dataLoadOptions + "\n";
+    }
+
     public String getRelationName() {
         return relationName;
     }

@@ -11,6 +11,20 @@ public class JDBCDatabaseInfoVO extends VDBObject{
 
     private String productName;
     private String productVersion;
+    private String databaseName;
+    private String schemaName;
+
+    public JDBCDatabaseInfoVO() {
+    }
+
+    /**
+     * @param databaseName the database (catalog) of the source
+     * @param schemaName the schema of the source
+     */
+    public JDBCDatabaseInfoVO(String databaseName, String schemaName) {
+        this.databaseName = databaseName;
+        this.schemaName = schemaName;
+    }
     
     public String getProductName() {
         return productName;

@@ -1,6 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.customcomponent;
 
-import com.sollalia.itp.model.serializer.Serializer;
+import com.sollalia.util.serialize.xml.Serializer;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 
 import java.beans.IntrospectionException;

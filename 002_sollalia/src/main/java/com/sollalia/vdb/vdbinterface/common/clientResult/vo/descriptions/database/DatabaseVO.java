@@ -1,5 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database;
 
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.epv.SpecificVaultConfigVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.DatabaseConfigVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.util.PrintUtils;
 
@@ -121,6 +122,35 @@ public class DatabaseVO extends AbstractDatabaseDefinition {
 
     /** Swap configuration of the database */
     private DatabaseSwapConfigVO                     swapConfig;
+
+    private String                                   i18n;
+    private Boolean                                  checkViewRestrictionAlways;
+    private SpecificVaultConfigVO                    vaultConfig;
+    private boolean                                  generateCreateStatement = true;
+    private boolean                                  includeDefaultValuesInVQL;
+
+    public String getI18n() {
+        return i18n;
+    }
+
+    /**
+     * @return null when unset, true to check view restrictions always, false for direct queries only
+     */
+    public Boolean getCheckViewRestrictionAlways() {
+        return checkViewRestrictionAlways;
+    }
+
+    public SpecificVaultConfigVO getVaultConfig() {
+        return vaultConfig;
+    }
+
+    public boolean isGenerateCreateStatement() {
+        return generateCreateStatement;
+    }
+
+    public boolean isIncludeDefaultValuesInVQL() {
+        return includeDefaultValuesInVQL;
+    }
 
     public boolean isCacheAllowed() {
         return cacheAllowed;

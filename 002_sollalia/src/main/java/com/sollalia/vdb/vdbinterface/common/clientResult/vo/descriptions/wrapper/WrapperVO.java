@@ -78,6 +78,10 @@ public class WrapperVO extends VDBObject {
 	public String getDescription() {
 		return description;
 	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
 	/**
 	 * @return SourceConfigurationVO
 	 */

@@ -149,7 +149,7 @@ public class ServiceOperationVO extends VDBObject implements Cloneable {
 		result.setVqlSentence(this.vqlSentence);
 		result.setWrapperType(this.wrapperType);
 		result.setServiceReturn((this.serviceReturn == null) ? null
-				: (ServiceReturnVO) this.serviceReturn.clone());
+				: (ServiceReturnVO) this.serviceReturn.copy());
 		result.setInputsName(this.inputsName);
 		return result;
 	}

@@ -4,7 +4,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObje
 
 /**
  * The type name is fixed by the subclass constructor and has no setter; subclasses must provide
- * clone and toString.
+ * copy and toString.
  */
 public abstract class ServiceOutputTypeVO extends VDBObject {
 
@@ -20,8 +20,7 @@ public abstract class ServiceOutputTypeVO extends VDBObject {
 		return this.typeName;
 	}
 
-	@Override
-	public abstract Object clone();
+	public abstract Object copy();
 
 	@Override
 	public abstract String toString();

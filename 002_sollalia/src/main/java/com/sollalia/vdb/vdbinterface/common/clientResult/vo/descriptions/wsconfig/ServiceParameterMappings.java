@@ -1,12 +1,15 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wsconfig;
 
+import com.sollalia.shaded.org.apache.commons.codec.binary.Hex;
+import com.sollalia.util.hash.IHasheable;
+
 import java.io.Serializable;
 
 /**
  *
  * VO class which includes the mappings properties
  */
-public class ServiceParameterMappings implements Serializable {
+public class ServiceParameterMappings implements Serializable, IHasheable {
 
 	protected static final long SERIAL_VERSION_UID = -7605039896201016443L;
 	private String nameMapping;
@@ -58,6 +61,24 @@ public class ServiceParameterMappings implements Serializable {
 	/**
 	 * With all three fields null the result is 31 * (31 * (31 * 1 + 0) + 0) + 0 = 29791.
 	 */
+	@Override
+	public String sollaliaHash(final Digest digest) {
+		return sollaliaHash(digest, null);
+	}
+
+	/**
+	 * Hash of the three mappings, in the order name, type, array type; a null mapping counts as
+	 * empty.
+	 */
+	@Override
+	public String sollaliaHash(final Digest digest, final String prefix) {
+		final StringBuilder sb = new StringBuilder();
+		for (final String mapping : new String[] { this.nameMapping, this.typeMapping, this.arrayTypeMapping }) {
+			sb.append(mapping != null ? mapping : "");
+		}
+		return Hex.encodeHexString(digest.digest(sb.toString().getBytes()));
+	}
+
 	@Override
 	public int hashCode() {
 		final int prime = 31;

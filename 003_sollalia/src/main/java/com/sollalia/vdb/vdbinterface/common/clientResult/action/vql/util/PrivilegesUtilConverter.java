@@ -111,6 +111,13 @@ public class PrivilegesUtilConverter {
         }
     }
 
+    /**
+     * The database privileges as GRANT statements only, without REVOKE ALL PRIVILEGES.
+     */
+    public static void toVQL(final StringBuilder builder, final Map<String, DatabaseConfigVO> databases, final boolean generateProperties) {
+        toVQL(builder, databases, generateProperties, false);
+    }
+
     public static void toVQL(final StringBuilder builder, final Map<String, DatabaseConfigVO> databases, final boolean generateProperties, final boolean includeRevokeSentences) {
 
         if (MapUtils.isNotEmpty(databases)) {

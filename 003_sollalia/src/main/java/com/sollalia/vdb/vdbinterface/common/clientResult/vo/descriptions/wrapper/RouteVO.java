@@ -42,7 +42,7 @@ public class RouteVO extends VDBObject implements Cloneable {
      * Length for the description.
      * 
      */
-    protected int DESCRIPTION_LENGTH = 25;
+    protected static final int DESCRIPTION_LENGTH = 25;
 
     /**
      * Constructor for RouteVO.

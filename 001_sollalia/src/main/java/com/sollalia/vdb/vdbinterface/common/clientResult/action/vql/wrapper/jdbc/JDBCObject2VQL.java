@@ -838,11 +838,11 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
 
         if (MapUtils.isNotEmpty(jdbcDataSourceVO.getDriverOAuthProperties())) {
             sb.append('\n').append("    ").append("OAUTHPROPERTIES (");
-            for (Iterator<Entry<String, String>> iter = jdbcDataSourceVO.getDriverOAuthProperties().entrySet().iterator(); iter.hasNext();) {
-                Entry<String, String> entry = iter.next();
-                sb.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(entry.getKey(),generateProperties));
+            for (Iterator<Entry<Object, Object>> iter = jdbcDataSourceVO.getDriverOAuthProperties().entrySet().iterator(); iter.hasNext();) {
+                Entry<Object, Object> entry = iter.next();
+                sb.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP((String) entry.getKey(),generateProperties));
                 sb.append("=");
-                sb.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(entry.getValue(),generateProperties));
+                sb.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP((String) entry.getValue(),generateProperties));
                 if (iter.hasNext()) {
                     sb.append(", ");
                 }

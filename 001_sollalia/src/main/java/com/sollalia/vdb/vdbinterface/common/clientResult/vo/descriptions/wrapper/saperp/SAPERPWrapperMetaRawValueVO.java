@@ -6,4 +6,9 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper
  * Raw value of the output schema of an SAP ERP wrapper.
  */
 public interface SAPERPWrapperMetaRawValueVO extends WrapperMetaRawValueVO {
+
+    /**
+     * @return the description of the value, each line starting with the indent
+     */
+    String toString(String indent);
 }
