@@ -6,6 +6,7 @@ import com.sun.jna.platform.win32.Secur32;
 import com.sun.jna.platform.win32.Secur32Util;
 import com.sun.jna.platform.win32.Sspi;
 import com.sun.jna.platform.win32.SspiUtil;
+import com.sun.jna.platform.win32.W32Errors;
 import com.sun.jna.platform.win32.Win32Exception;
 import com.sun.jna.ptr.IntByReference;
 
@@ -47,7 +48,7 @@ class KerberosSspiUtilImpl implements KerberosSspiUtil.IKerberosSspiUtil {
 
             // SEC_I_CONTINUE_NEEDED is accepted. Only this first token is returned, and no further
             // exchange happens here.
-            if (rc2 != 0 && rc2 != Sspi.SEC_I_CONTINUE_NEEDED) {
+            if (rc2 != 0 && rc2 != W32Errors.SEC_I_CONTINUE_NEEDED) {
                 throw new Win32Exception(rc2);
             }
 

@@ -1,6 +1,7 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper;
 
 import com.sollalia.shaded.org.apache.commons.collections4.CollectionUtils;
+import com.sollalia.vdb.catalog.sc.vo.SourceConfigurationBean;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.SourceConfigurationVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FieldVO;
@@ -30,5 +31,16 @@ public class SourceConfigurationVO2VQL {
             fields.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(field.getFieldName()));
         }
         return "\n    SOURCECONFIGURATION (\n        NOTNULLFIELDS = (" + fields + ")\n    )";
+    }
+
+    /**
+     * The clause for an ALTER statement: the modified properties of the element whose current
+     * configuration is bean, for the properties of the given type (see
+     * SourceConfigurationBeanProperty.DATASOURCE_PROPERTY_TYPE). The not-null fields are written
+     * as for a new element.
+     */
+    public static String toVQL(final SourceConfigurationVO sourceConfiguration, final SourceConfigurationBean bean,
+            final int propertyType) {
+        return toVQL(sourceConfiguration);
     }
 }

@@ -7,6 +7,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.databas
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.RowPrivilegesVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.StoredProcedureConfigVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.ViewConfigVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.SimpleLiteralVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.DatabaseConfigVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.EditableDatabaseConfigVO;
 
@@ -290,16 +291,16 @@ public abstract class PrivilegesOwnerVO extends VDBObject implements
 
         if (customPriv != null) {
             out.append("\n      + Custom Privileges: ");
-            final Set<Entry<String, List<Map<String, Object>>>> entrySet = customPriv
+            final Set<Entry<String, List<Map<String, SimpleLiteralVO>>>> entrySet = customPriv
                     .getCustomPolicies().entrySet();
-            for (final Iterator<Entry<String, List<Map<String, Object>>>> i = entrySet
+            for (final Iterator<Entry<String, List<Map<String, SimpleLiteralVO>>>> i = entrySet
                     .iterator(); i.hasNext();) {
-                final Entry<String, List<Map<String, Object>>> policy = i.next();
-                for (final Iterator<Map<String, Object>> j = policy.getValue()
+                final Entry<String, List<Map<String, SimpleLiteralVO>>> policy = i.next();
+                for (final Iterator<Map<String, SimpleLiteralVO>> j = policy.getValue()
                         .iterator(); j.hasNext();) {
                     out.append(policy.getKey());
                     out.append(" ("); // begins parameters
-                    final Set<Entry<String, Object>> parameters = j.next()
+                    final Set<Entry<String, SimpleLiteralVO>> parameters = j.next()
                             .entrySet();
                     out.append(StringUtils.join(
                             parameters != null ? parameters : null, ", "));

@@ -1,11 +1,11 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.webcontainer;
 
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.MessageVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 
 /**
  * Web application that was undeployed from the web container.
  */
-public class UnDeployedWebappVO extends MessageVO {
+public class UnDeployedWebappVO extends VDBObject {
 
     private static final long serialVersionUID = 1L;
 

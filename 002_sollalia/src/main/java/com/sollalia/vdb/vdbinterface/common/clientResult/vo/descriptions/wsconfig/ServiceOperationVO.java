@@ -37,6 +37,7 @@ public class ServiceOperationVO extends VDBObject implements Cloneable {
 	private int schemaType = -1;
 	private String wrapperType = null;
 	private String schemaName = null;
+	private String schemaDatabase = null;
 	/**
 	 * Starts as an empty list so addServiceParameter works right after construction;
 	 * setServiceParameters replaces the list itself.
@@ -75,6 +76,13 @@ public class ServiceOperationVO extends VDBObject implements Cloneable {
 
 	public String getSchemaName() {
 		return this.schemaName;
+	}
+
+	/**
+	 * @return the database of the element the operation publishes
+	 */
+	public String getSchemaDatabase() {
+		return this.schemaDatabase;
 	}
 
 	public void setSchemaName(final String schemaName) {
@@ -146,6 +154,7 @@ public class ServiceOperationVO extends VDBObject implements Cloneable {
 		result.setOperationType(this.operationType);
 		result.setSchemaType(this.schemaType);
 		result.setSchemaName(this.schemaName);
+		result.schemaDatabase = this.schemaDatabase;
 		result.setVqlSentence(this.vqlSentence);
 		result.setWrapperType(this.wrapperType);
 		result.setServiceReturn((this.serviceReturn == null) ? null
