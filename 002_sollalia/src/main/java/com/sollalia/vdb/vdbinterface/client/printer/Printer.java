@@ -1,6 +1,7 @@
 package com.sollalia.vdb.vdbinterface.client.printer;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.ChunkResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.DateTimeDeserializer;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EmptyResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EndResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
@@ -25,6 +26,19 @@ public abstract class Printer implements PartialResultVisitor {
      * <p> Error code of the request; 0 until an error has been formatted
      */
     protected int     _errorCode = 0;
+
+    /**
+     * <p> Deserializer the chunks use for date and time values; null for the default
+     */
+    private DateTimeDeserializer dateTimeDeserializer = null;
+
+    public DateTimeDeserializer getDateTimeDeserializer() {
+        return dateTimeDeserializer;
+    }
+
+    public void setDateTimeDeserializer(DateTimeDeserializer dateTimeDeserializer) {
+        this.dateTimeDeserializer = dateTimeDeserializer;
+    }
 
     /**
      * The subclasses set this on EndResult and ErrorResult; the base class sets it only in reset.

@@ -1,0 +1,212 @@
+// Stand-in for the data-virtualization server's connection manager (IVDBManager), which can't be had:
+// it checks users against the table the stand-in was started with and opens H2-backed executors.
+package com.sollalia.standin;
+
+import com.sollalia.vdb.vdbinterface.common.DatabaseRoles;
+import com.sollalia.vdb.vdbinterface.common.IQueryExecutor;
+import com.sollalia.vdb.vdbinterface.common.IVDBManager;
+import com.sollalia.vdb.vdbinterface.common.RoleDefinition;
+import com.sollalia.vdb.vdbinterface.common.UserInfo;
+import com.sollalia.vdb.vdbinterface.common.VDBServerException;
+import com.sollalia.vdb.vdbinterface.common.VDBServerException.ExceptionSubType;
+import com.sollalia.vdb.vdbinterface.common.connection.ConnectionConstants;
+import com.sollalia.vdb.vdbinterface.common.connection.ConnectionResultData;
+import com.sollalia.vdb.vdbinterface.common.connection.IConnectionResultData;
+import com.sollalia.vdb.vdbinterface.common.saml.SamlOptions;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The manager exported under the default object id. Each VDB database is an H2 schema of the same
+ * name, created when a session first opens it.
+ */
+public class StandInManager implements IVDBManager {
+
+    /**
+     * The newest update the client knows: with it the driver sends batch parameters as values
+     * instead of inlining them in the statement.
+     */
+    static final String UPDATE_NAME = "8.0 20230914";
+
+    private final String h2Url;
+    private final Map<String, String> users;
+    /** Held open for the server's lifetime so that an in-memory database outlives its sessions. */
+    private final Connection keeper;
+
+    public StandInManager(String h2Url, Map<String, String> users) throws SQLException {
+        this.h2Url = h2Url;
+        this.users = new ConcurrentHashMap<String, String>(users);
+        this.keeper = DriverManager.getConnection(h2Url);
+    }
+
+    String getH2Url() {
+        return this.h2Url;
+    }
+
+    void shutdown() {
+        try {
+            this.keeper.close();
+        } catch (SQLException e) {
+            // already closed
+        }
+    }
+
+    /** Checks the user and password of the arguments and returns the user. */
+    String authenticate(String user, String password) throws VDBServerException {
+        final String expected = user == null ? null : this.users.get(user);
+        if (expected == null) {
+            throw new VDBServerException(VDBServerException.AUTHENTICATION,
+                    ExceptionSubType.AUTHENTICATION_USER_NOT_FOUND, "The user '" + user + "' does not exist");
+        }
+        if (!expected.equals(password)) {
+            throw new VDBServerException(VDBServerException.AUTHENTICATION,
+                    ExceptionSubType.AUTHENTICATION_INVALID_PASSWORD, "Invalid password for user '" + user + "'");
+        }
+        return user;
+    }
+
+    private String authenticate(Properties arguments) throws VDBServerException {
+        return authenticate(arguments.getProperty(ConnectionConstants.PARAM_USER),
+                arguments.getProperty(ConnectionConstants.PARAM_PASSWORD));
+    }
+
+    /** A new H2 connection whose current schema is the given database, created if missing. */
+    Connection connect(String database) throws SQLException {
+        final Connection connection = DriverManager.getConnection(this.h2Url);
+        try (Statement statement = connection.createStatement()) {
+            statement.execute("CREATE SCHEMA IF NOT EXISTS " + Catalogue.quote(database));
+            connection.setSchema(database);
+        } catch (SQLException e) {
+            connection.close();
+            throw e;
+        }
+        return connection;
+    }
+
+    @Override
+    public void ping() {
+    }
+
+    @Override
+    public boolean ready() {
+        try {
+            return this.keeper.isValid(5);
+        } catch (SQLException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public IQueryExecutor open80(Properties arguments) throws VDBServerException {
+        final String user = authenticate(arguments);
+        final String database = arguments.getProperty(ConnectionConstants.PARAM_DATABASE, "admin");
+        try {
+            return new StandInExecutor(this, user, database);
+        } catch (SQLException e) {
+            throw new VDBServerException(VDBServerException.CONNECTION, e.getMessage());
+        }
+    }
+
+    @Override
+    public IConnectionResultData open80Extended(Properties arguments) throws VDBServerException {
+        return new ConnectionResultData(open80(arguments), null);
+    }
+
+    @Override
+    public IQueryExecutor open(Properties arguments) throws VDBServerException {
+        return open80(arguments);
+    }
+
+    @Override
+    public IQueryExecutor open(String user, String password) throws VDBServerException {
+        return open("admin", user, password);
+    }
+
+    @Override
+    public IQueryExecutor open(String password, String database, String user) throws VDBServerException {
+        final Properties arguments = new Properties();
+        arguments.setProperty(ConnectionConstants.PARAM_USER, user);
+        arguments.setProperty(ConnectionConstants.PARAM_PASSWORD, password);
+        arguments.setProperty(ConnectionConstants.PARAM_DATABASE, database);
+        return open80(arguments);
+    }
+
+    @Override
+    public UserInfo getUserInfo(Properties arguments) throws VDBServerException {
+        authenticate(arguments);
+        return new UserInfo();
+    }
+
+    @Override
+    public UserInfo getUserInfo(String password, String database, String user) throws VDBServerException {
+        authenticate(user, password);
+        return new UserInfo();
+    }
+
+    /** Users of the stand-in have no roles. */
+    @Override
+    public DatabaseRoles getDatabaseRoles(Properties arguments) throws VDBServerException {
+        authenticate(arguments);
+        return new DatabaseRoles(new ArrayList<RoleDefinition>());
+    }
+
+    @Override
+    public DatabaseRoles getDatabaseRoles(String password, String database, String user) throws VDBServerException {
+        authenticate(user, password);
+        return new DatabaseRoles(new ArrayList<RoleDefinition>());
+    }
+
+    @Override
+    public String getServerKerberosPrincipal() {
+        return null;
+    }
+
+    @Override
+    public SamlOptions getServerSamlOptions() {
+        return null;
+    }
+
+    @Override
+    public String[] getBuildInformation(Properties arguments) throws VDBServerException {
+        authenticate(arguments);
+        try {
+            final DatabaseMetaData metaData = this.keeper.getMetaData();
+            return new String[] {UPDATE_NAME, metaData.getDatabaseProductName() + " " + metaData.getDatabaseProductVersion()};
+        } catch (SQLException e) {
+            throw new VDBServerException(VDBServerException.UNKNOWN, e.getMessage());
+        }
+    }
+
+    @Override
+    public void changeUserPassword(Properties arguments) throws VDBServerException {
+        final String user = authenticate(arguments);
+        final String newPassword = arguments.getProperty(ConnectionConstants.PARAM_NEW_PASSWORD);
+        if (newPassword == null) {
+            throw new VDBServerException(VDBServerException.UNKNOWN, "No new password given");
+        }
+        this.users.put(user, newPassword);
+    }
+
+    /** The stand-in publishes no server information. */
+    @Override
+    public byte[] getServerInformation(String info) {
+        return null;
+    }
+
+    @Override
+    public String getUpdateName() {
+        return UPDATE_NAME;
+    }
+
+    @Override
+    public void close() {
+    }
+}
