@@ -38,6 +38,8 @@ public class StandInManager implements IVDBManager {
 
     private final String h2Url;
     private final Map<String, String> users;
+    /** Server configuration parameters, shared by all sessions. */
+    private final Map<String, String> configuration = new ConcurrentHashMap<String, String>();
     /** Held open for the server's lifetime so that an in-memory database outlives its sessions. */
     private final Connection keeper;
 
@@ -49,6 +51,10 @@ public class StandInManager implements IVDBManager {
 
     String getH2Url() {
         return this.h2Url;
+    }
+
+    Map<String, String> getConfiguration() {
+        return this.configuration;
     }
 
     void shutdown() {

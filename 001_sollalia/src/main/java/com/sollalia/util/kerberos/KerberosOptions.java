@@ -227,7 +227,7 @@ public class KerberosOptions implements Serializable {
 
   }
 
-    Map<String, Object> getSharedState() {
+    public Map<String, Object> getSharedState() {
 
     final Map<String, Object> ret = new HashMap<String, Object>();
 

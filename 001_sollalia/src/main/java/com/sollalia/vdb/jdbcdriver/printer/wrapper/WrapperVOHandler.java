@@ -13,6 +13,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.ValueVO;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,7 +47,7 @@ public abstract class WrapperVOHandler implements MessageVOHandler {
                 // The array's meta register must be non-null, because convertMetadata returns null
                 // for null and getValues() would then throw. The array items follow the register's
                 // value iteration order.
-                arrayValue.setValues(new LinkedList<ValueVO>(this.convertMetadata(arrayRaw.getMetaRegister()).getValues().values()));
+                arrayValue.setValues((List) new LinkedList<ValueVO>(this.convertMetadata(arrayRaw.getMetaRegister()).getValues().values()));
                 value = arrayValue;
             } else {
                 WrapperMetaSimpleRawVO simpleRaw = (WrapperMetaSimpleRawVO) raw;

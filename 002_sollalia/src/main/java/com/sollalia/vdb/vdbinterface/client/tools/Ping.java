@@ -2,7 +2,6 @@ package com.sollalia.vdb.vdbinterface.client.tools;
 
 import com.sollalia.util.crypt.tools.ToolsUtil;
 import com.sollalia.vdb.vdbinterface.client.VDBProxy;
-import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardRowVO;
 import com.sollalia.vdb.vdbinterface.client.util.VQLStatement;
 import com.sollalia.vdb.vdbinterface.client.util.datasource.DataSourceLocator;
 import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
@@ -95,7 +94,7 @@ public class Ping extends Thread {
             }
 
             VDBResultSetIterator resultSet;
-            StandardRowVO row;
+            Object row;
 
             if (verbose) {
                 System.out.println("Executing query...  ");
@@ -113,7 +112,7 @@ public class Ping extends Thread {
             int numRows = 0;
             while (resultSet.hasNext()) {
                 numRows++;
-                row = (StandardRowVO) resultSet.next();
+                row = resultSet.next();
                 if (row == null) {  
                     if (verbose) {
                         System.err.println("Null tuple.");

@@ -1712,10 +1712,10 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 				}
 				str.append(UtilConverter.getIdentifier(implementationViewName, generateProperties));
 				
-				Map<String, String> implementationMappings = vi.getImplementationMappings();
+				Map<String, ?> implementationMappings = vi.getImplementationMappings();
 				if (MapUtils.isNotEmpty(implementationMappings)) {
 					boolean firstrow = true;
-					for (Map.Entry<String, String> entry : implementationMappings.entrySet()) {
+					for (Map.Entry<String, ?> entry : implementationMappings.entrySet()) {
 						if (firstrow) {
 							str.append("(\n");
 							firstrow = false;

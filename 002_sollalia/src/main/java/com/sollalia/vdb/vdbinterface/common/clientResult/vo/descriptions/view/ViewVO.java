@@ -5,15 +5,19 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.Element
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.constraint.ConstraintVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.ViewDescVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.CreateTableTemplateVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.OrderByFieldVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.index.IndexVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.trigger.TriggerVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.util.PrintUtils;
 
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.collections4.MapUtils;
 
@@ -160,7 +164,121 @@ public abstract class ViewVO extends VDBObject {
   
   private LinkedHashMap<String, List<TableFieldPropertyVO>> fieldPropertiesMap;
 
+  private String database;
+  private DataMovementExecutionPlan mppMovementPlan;
+  private DataMovementExecutionPlan subMppMovementPlan;
+  private Collection<String> viewTags;
+  /** Tags of each field, keyed by field name. */
+  private Map<String, List<String>> viewSchemaTags;
+  private Map<String, String> executionContextOptions;
+  /** The stored VQL of a view whose expression is not marked as formatted. */
+  private List<String> formatedVQLExpressions;
+  private String statGenerationMode;
+  /** Null when the view does not set it. */
+  private Boolean checkViewRestrictionAlways;
+  private boolean indirectAccessPrivilegeEnabled;
+  /** Like delegateStatsQuery, defaults to true. */
+  private boolean getTableStats = true;
+  private CreateTableTemplateVO createCacheTableTemplate;
+  private boolean cacheIncremental;
+  private String cacheIncrementalQueryCondition;
+  private boolean cacheIncrementalDelegateConditionsToSource;
+
   public ViewVO() {}
+
+  public String getDatabase() {
+    return this.database;
+  }
+
+  public void setDatabase(String database) {
+    this.database = database;
+  }
+
+  public DataMovementExecutionPlan getMppMovementPlan() {
+    return this.mppMovementPlan;
+  }
+
+  public void setMppMovementPlan(DataMovementExecutionPlan mppMovementPlan) {
+    this.mppMovementPlan = mppMovementPlan;
+  }
+
+  public DataMovementExecutionPlan getSubMppMovementPlan() {
+    return this.subMppMovementPlan;
+  }
+
+  public void setSubMppMovementPlan(DataMovementExecutionPlan subMppMovementPlan) {
+    this.subMppMovementPlan = subMppMovementPlan;
+  }
+
+  public Collection<String> getViewTags() {
+    return this.viewTags;
+  }
+
+  public Map<String, List<String>> getViewSchemaTags() {
+    return this.viewSchemaTags;
+  }
+
+  /**
+   * The tags this view refers to: its own and those of its fields.
+   */
+  public Set<String> getAllTagDependencies() {
+    Set<String> tags = new HashSet<String>();
+    if (this.viewTags != null) {
+      tags.addAll(this.viewTags);
+    }
+    if (this.viewSchemaTags != null) {
+      for (List<String> fieldTags : this.viewSchemaTags.values()) {
+        if (fieldTags != null) {
+          tags.addAll(fieldTags);
+        }
+      }
+    }
+    return tags;
+  }
+
+  public Map<String, String> getExecutionContextOptions() {
+    return this.executionContextOptions;
+  }
+
+  public List<String> getFormatedVQLExpressions() {
+    return this.formatedVQLExpressions;
+  }
+
+  public String getStatGenerationMode() {
+    return this.statGenerationMode;
+  }
+
+  public Boolean getCheckViewRestrictionAlways() {
+    return this.checkViewRestrictionAlways;
+  }
+
+  public boolean isIndirectAccessPrivilegeEnabled() {
+    return this.indirectAccessPrivilegeEnabled;
+  }
+
+  public boolean isAbstractBaseView() {
+    return false;
+  }
+
+  public boolean isGetTableStats() {
+    return this.getTableStats;
+  }
+
+  public CreateTableTemplateVO getCreateCacheTableTemplate() {
+    return this.createCacheTableTemplate;
+  }
+
+  public boolean isCacheIncremental() {
+    return this.cacheIncremental;
+  }
+
+  public String getCacheIncrementalQueryCondition() {
+    return this.cacheIncrementalQueryCondition;
+  }
+
+  public boolean isCacheIncrementalDelegateConditionsToSource() {
+    return this.cacheIncrementalDelegateConditionsToSource;
+  }
 
   public void setFields(List<TableFieldVO> fields) {
     this.fields = fields;
@@ -355,7 +473,9 @@ public abstract class ViewVO extends VDBObject {
 
   /** @deprecated use {@link #getBaseTableWrappers} instead */
   @Deprecated
-  public abstract List<String> getBaseTables();
+  public List<String> getBaseTables() {
+    return viewNames(getBaseTableWrappers());
+  }
 
   public abstract List<ViewWrapperVO> getBaseTableWrappers();
 
@@ -365,9 +485,23 @@ public abstract class ViewVO extends VDBObject {
 
   /** @deprecated use {@link #getSubViewWrapperNames()} instead */
   @Deprecated
-  public abstract List<String> getSubViewNames();
+  public List<String> getSubViewNames() {
+    return viewNames(getSubViewWrapperNames());
+  }
 
   public abstract List<ViewWrapperVO> getSubViewWrapperNames();
+
+  /** The view names of the wrappers, in order; null for null. */
+  private static List<String> viewNames(List<ViewWrapperVO> wrappers) {
+    if (wrappers == null) {
+      return null;
+    }
+    List<String> names = new LinkedList<String>();
+    for (ViewWrapperVO wrapper : wrappers) {
+      names.add(ViewWrapperVO.getViewName(wrapper));
+    }
+    return names;
+  }
 
   public boolean isPublic() {
     return this.publicView;
