@@ -39,6 +39,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.Ta
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewExecutionPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.listing.ListElementVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.listing.VDBObjectList;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.ArrayVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.BlobVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.BooleanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.DateVO;
@@ -47,6 +48,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.DoubleVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.FloatVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.IntVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.LongVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.RegisterVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.TextVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.ValueVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.XmlVO;
@@ -110,7 +112,7 @@ final class Catalogue {
             return queryPlan(session, m.group(1));
         } else if ((m = DESC_VQL.matcher(sql)).matches()) {
             if (m.group(3) != null) {
-                throw new SQLException("The stand-in server exports VQL files only, not repositories", "0A000");
+                return message(RepositoryAnswer.repository(session, m.group(1).toUpperCase(), m.group(2)));
             }
             return message(vql(session, m.group(1).toUpperCase(), m.group(2)));
         } else if ((m = DESC_VIEW.matcher(sql)).matches()) {
@@ -328,7 +330,7 @@ final class Catalogue {
         final LinkedList<FieldVO> notNull = new LinkedList<FieldVO>();
         for (int i = 1; meta != null && i <= meta.getColumnCount(); i++) {
             final String column = meta.getColumnLabel(i);
-            final int type = meta.getColumnType(i);
+            final int type = jdbcType(meta, i);
             final TableFieldVO field = new TableFieldVO();
             field.setFieldName(new ProjectFunctionVO(column, new FieldVO(column)));
             field.setFieldType(new TypeVO(typeName(type)));
@@ -603,13 +605,18 @@ final class Catalogue {
     static MetadataResult metadata(ResultSetMetaData meta) throws SQLException {
         final List<MetadataField> fields = new ArrayList<MetadataField>();
         for (int i = 1; i <= meta.getColumnCount(); i++) {
-            final MetadataField field = new MetadataField(meta.getColumnLabel(i), new TypeVO(typeName(meta.getColumnType(i))));
-            field.addProperty(TableFieldPropertyVO.PROPERTY_SOURCETYPEID, meta.getColumnType(i));
+            final MetadataField field = new MetadataField(meta.getColumnLabel(i), new TypeVO(typeName(jdbcType(meta, i))));
+            field.addProperty(TableFieldPropertyVO.PROPERTY_SOURCETYPEID, jdbcType(meta, i));
             field.addProperty(TableFieldPropertyVO.PROPERTY_SOURCETYPESIZE, meta.getPrecision(i));
             field.addProperty(TableFieldPropertyVO.PROPERTY_SOURCETYPEDECIMALS, meta.getScale(i));
             fields.add(field);
         }
         return new MetadataResult(fields);
+    }
+
+    /** The JDBC type of a column; H2 gives its ROW values as OTHER, here they are STRUCT. */
+    static int jdbcType(ResultSetMetaData meta, int column) throws SQLException {
+        return meta.getColumnTypeName(column).startsWith("ROW") ? Types.STRUCT : meta.getColumnType(column);
     }
 
     private static String sqlTypeName(int jdbcType) {
@@ -646,6 +653,10 @@ final class Catalogue {
                 return TypeVO.BLOB;
             case Types.SQLXML:
                 return TypeVO.XML;
+            case Types.ARRAY:
+                return TypeVO.ARRAY;
+            case Types.STRUCT:
+                return TypeVO.REGISTER;
             default:
                 return TypeVO.TEXT;
         }
@@ -657,11 +668,14 @@ final class Catalogue {
             case TypeVO.INT: return 2;
             case TypeVO.FLOAT: return 3;
             case TypeVO.DOUBLE: return 4;
-            case TypeVO.LONG: return 5;
-            case TypeVO.LOCALDATE: case TypeVO.TIME: case TypeVO.TIMESTAMP: case TypeVO.TIMESTAMPTZ: return 7;
+            // A time goes as its milliseconds since the epoch, which the driver's getTime reads.
+            case TypeVO.LONG: case TypeVO.TIME: return 5;
+            case TypeVO.LOCALDATE: case TypeVO.TIMESTAMP: case TypeVO.TIMESTAMPTZ: return 7;
             case TypeVO.BOOLEAN: return 9;
             case TypeVO.BLOB: return 10;
             case TypeVO.XML: return 11;
+            case TypeVO.REGISTER: return 14;
+            case TypeVO.ARRAY: return 15;
             case TypeVO.DECIMAL: return 16;
             default: return 1;
         }
@@ -683,13 +697,15 @@ final class Catalogue {
                 return row.wasNull() ? null : new DoubleVO(String.valueOf(value), value);
             }
             case 5: {
+                if (TypeVO.TIME.equals(typeName(jdbcType))) {
+                    final java.sql.Time time = row.getTime(column);
+                    return time == null ? null : new LongVO(row.getString(column), time.getTime());
+                }
                 final long value = row.getLong(column);
                 return row.wasNull() ? null : new LongVO(String.valueOf(value), value);
             }
             case 7: {
-                final java.util.Date value = jdbcType == Types.DATE ? row.getDate(column)
-                        : jdbcType == Types.TIME || jdbcType == Types.TIME_WITH_TIMEZONE ? row.getTime(column)
-                        : row.getTimestamp(column);
+                final java.util.Date value = jdbcType == Types.DATE ? row.getDate(column) : row.getTimestamp(column);
                 return value == null ? null : new DateVO(row.getString(column), value.getTime());
             }
             case 9: {
@@ -699,6 +715,34 @@ final class Catalogue {
             case 10: {
                 final byte[] value = row.getBytes(column);
                 return value == null ? null : new BlobVO(null, value);
+            }
+            case 14: {
+                // A row is a register of its fields.
+                final ResultSet fields = (ResultSet) row.getObject(column);
+                if (fields == null || !fields.next()) {
+                    return null;
+                }
+                final RegisterVO register = new RegisterVO();
+                for (int i = 1; i <= fields.getMetaData().getColumnCount(); i++) {
+                    register.addValue(fields.getMetaData().getColumnLabel(i), value(fields, i, jdbcType(fields.getMetaData(), i)));
+                }
+                return register;
+            }
+            case 15: {
+                // An array is a list of registers, each holding one element.
+                final java.sql.Array array = row.getArray(column);
+                if (array == null) {
+                    return null;
+                }
+                final ArrayVO elements = new ArrayVO();
+                try (ResultSet items = array.getResultSet()) {
+                    while (items.next()) {
+                        final RegisterVO element = new RegisterVO();
+                        element.addValue(items.getMetaData().getColumnLabel(2), value(items, 2, jdbcType(items.getMetaData(), 2)));
+                        elements.addValue(element);
+                    }
+                }
+                return elements;
             }
             case 16: {
                 final BigDecimal value = row.getBigDecimal(column);

@@ -149,6 +149,8 @@ public class StandInExecutor implements IQueryExecutor {
                             ? Integer.parseInt(batchStatement.group(2)) : 1, timeout);
         }
         final Statement statement = track(this.connection.createStatement(), timeout);
+        // The server reads VQL, not JDBC escapes: the driver translates those.
+        statement.setEscapeProcessing(false);
         final Object limit = parsedParameters == null ? null : parsedParameters.get("LIMIT");
         if (limit != null) {
             statement.setMaxRows(Integer.parseInt(limit.toString()));
@@ -239,7 +241,7 @@ public class StandInExecutor implements IQueryExecutor {
         this.rows = resultSet;
         this.jdbcTypes = new int[meta.getColumnCount()];
         for (int i = 0; i < this.jdbcTypes.length; i++) {
-            this.jdbcTypes[i] = meta.getColumnType(i + 1);
+            this.jdbcTypes[i] = Catalogue.jdbcType(meta, i + 1);
         }
         this.metadata = Catalogue.metadata(meta);
         this.pendingRow = resultSet.next();

@@ -1,5 +1,6 @@
 // Stand-in for the data-virtualization server's connection manager (IVDBManager), which can't be had:
-// it checks users against the table the stand-in was started with and opens H2-backed executors.
+// it checks users against the table the stand-in was started with (or their Kerberos ticket, SAML response or
+// OAuth token) and opens H2-backed executors.
 package com.sollalia.standin;
 
 import com.sollalia.vdb.vdbinterface.common.DatabaseRoles;
@@ -14,6 +15,7 @@ import com.sollalia.vdb.vdbinterface.common.connection.ConnectionResultData;
 import com.sollalia.vdb.vdbinterface.common.connection.IConnectionResultData;
 import com.sollalia.vdb.vdbinterface.common.saml.SamlOptions;
 
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -42,6 +44,12 @@ public class StandInManager implements IVDBManager {
     private final Map<String, String> configuration = new ConcurrentHashMap<String, String>();
     /** Held open for the server's lifetime so that an in-memory database outlives its sessions. */
     private final Connection keeper;
+    /** The token endpoint that checks OAuth bearer tokens; null when OAuth logins are off. */
+    String tokenEndpointUrl;
+    /** The identity provider whose SAML responses are accepted; null when SAML logins are off. */
+    StandInIdentityProvider identityProvider;
+    /** The acceptor of Kerberos tickets; null when Kerberos logins are off. */
+    StandInKerberos kerberos;
 
     public StandInManager(String h2Url, Map<String, String> users) throws SQLException {
         this.h2Url = h2Url;
@@ -79,9 +87,39 @@ public class StandInManager implements IVDBManager {
         return user;
     }
 
+    /**
+     * Checks the credential the client sent, in the client's order: a Kerberos ticket, a SAML
+     * response, an OAuth bearer token, else user and password. Returns the user.
+     */
     private String authenticate(Properties arguments) throws VDBServerException {
+        if (Boolean.parseBoolean(arguments.getProperty("useKerberos"))) {
+            return enabled(this.kerberos, "Kerberos").accept(arguments.getProperty("KRBClientToken"));
+        }
+        if (Boolean.parseBoolean(arguments.getProperty("useSAML"))) {
+            return enabled(this.identityProvider, "SAML").verify(arguments.getProperty("SAMLResponse"));
+        }
+        if (Boolean.parseBoolean(arguments.getProperty("useOAuth2"))) {
+            String user;
+            try {
+                user = StandInTokenEndpoint.check(enabled(this.tokenEndpointUrl, "OAuth 2.0"),
+                        arguments.getProperty("accessToken"));
+            } catch (IOException e) {
+                throw new VDBServerException(VDBServerException.AUTHENTICATION, "The token endpoint can't be reached: " + e);
+            }
+            if (user == null) {
+                throw new VDBServerException(VDBServerException.AUTHENTICATION, "Invalid OAuth access token");
+            }
+            return user;
+        }
         return authenticate(arguments.getProperty(ConnectionConstants.PARAM_USER),
                 arguments.getProperty(ConnectionConstants.PARAM_PASSWORD));
+    }
+
+    private static <T> T enabled(T checker, String scheme) throws VDBServerException {
+        if (checker == null) {
+            throw new VDBServerException(VDBServerException.AUTHENTICATION, scheme + " logins are not enabled on this server");
+        }
+        return checker;
     }
 
     /** A new H2 connection whose current schema is the given database, created if missing. */
@@ -172,12 +210,12 @@ public class StandInManager implements IVDBManager {
 
     @Override
     public String getServerKerberosPrincipal() {
-        return null;
+        return this.kerberos == null ? null : this.kerberos.getPrincipal();
     }
 
     @Override
     public SamlOptions getServerSamlOptions() {
-        return null;
+        return this.identityProvider == null ? null : this.identityProvider.getOptions();
     }
 
     @Override

@@ -28,6 +28,7 @@ import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -147,11 +148,21 @@ public class VDBJDBCResultSet implements ResultSet {
         return value;
     }
 
+    /** A value object of a DATE or TIME column as java.sql.Date or Time (the converters give a Timestamp or a number); else null. */
+    private Object dateOrTime(int c, Object v) throws SQLException {
+        int type = this.fields[c - 1].getSQLType();
+        return !(v instanceof ValueVO) ? null : type == Types.DATE ? getDate(c) : type == Types.TIME ? getTime(c) : null;
+    }
+
     @Override
     public String getString(int c) throws SQLException {
         Object v = value(c);
         if (v == null) {
             return null;
+        }
+        Object dateOrTime = dateOrTime(c, v);
+        if (dateOrTime != null) {
+            return dateOrTime.toString();
         }
         return v instanceof ValueVO ? vo().convertString((ValueVO) v, type(c)) : obj().convertString(c, v, type(c));
     }
@@ -320,6 +331,10 @@ public class VDBJDBCResultSet implements ResultSet {
         Object v = value(c);
         if (v == null) {
             return null;
+        }
+        Object dateOrTime = dateOrTime(c, v);
+        if (dateOrTime != null) {
+            return dateOrTime;
         }
         Object result = v instanceof ValueVO ? vo().convertObject((ValueVO) v, type(c))
                 : obj().convertObject(c, v, type(c));

@@ -69,7 +69,7 @@ class OAuthUtils {
     public static final String CLIENT_SECRET_KEY = "client_secret";
     public static final String REFRESH_TOKEN_KEY = "refresh_token";
     public static final String GRANT_TYPE_KEY = "grant_type";
-    public static final String SCOPE_KEY = "grant_type";
+    public static final String SCOPE_KEY = "scope";
 
     /**
      * Set with the keys reserved by other properties.

@@ -402,7 +402,7 @@ public class Import {
 	  	        String propertiesError = importUtil.getPropertiesError();
 	  	        if (LOGGER.isTraceEnabled()) {
 	  	        	Logger.getLogger(Import.class).trace("Properties errors: " + propertiesError);}
-	  	        if (propertiesError!=null){
+	  	        if (StringUtils.isNotEmpty(propertiesError)){
 	  	        	exitWithUsage(propertiesError);
 	  	        }
   	        }

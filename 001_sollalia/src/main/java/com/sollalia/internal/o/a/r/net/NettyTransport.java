@@ -10,6 +10,7 @@ import com.sollalia.internal.i.n.channel.nio.NioEventLoopGroup;
 import com.sollalia.internal.i.n.channel.socket.SocketChannel;
 import com.sollalia.internal.i.n.channel.socket.nio.NioServerSocketChannel;
 import com.sollalia.internal.i.n.handler.logging.LoggingHandler;
+import com.sollalia.internal.i.n.handler.ssl.SslContext;
 import com.sollalia.internal.i.n.util.concurrent.EventExecutorGroup;
 import com.sollalia.internal.o.a.r.BootstrapUtil;
 import com.sollalia.internal.o.a.r.Connection;
@@ -17,6 +18,7 @@ import com.sollalia.internal.o.a.r.Factory;
 import com.sollalia.internal.o.a.r.Modules;
 import com.sollalia.internal.o.a.r.client.RemoteObjectAddress;
 import com.sollalia.internal.o.a.r.config.Configuration;
+import com.sollalia.internal.o.a.r.config.ConfigurationException;
 import com.sollalia.internal.o.a.r.messages.Message;
 import com.sollalia.internal.o.a.r.modules.Transport;
 import com.sollalia.internal.o.a.r.netty.HandshakeMessageDecoder;
@@ -30,11 +32,15 @@ import com.sollalia.internal.o.a.r.netty.executor.SollaliaEventExecutorGroup;
 import com.sollalia.internal.o.a.r.pool.SollaliaThreadFactory;
 import com.sollalia.internal.o.a.r.pool.SollaliaThreadFactory.Type;
 
+import java.security.cert.CertificateException;
 import java.util.concurrent.CompletableFuture;
+
+import javax.net.ssl.SSLException;
 
 /**
  * Transport over plain TCP channels. Client and server each get their own I/O event loops and an
- * executor group on which the RMI handler runs; all threads are daemons.
+ * executor group on which the RMI handler runs; all threads are daemons. The server speaks TLS when
+ * the configuration's TLS settings are active.
  */
 public class NettyTransport extends Transport {
 
@@ -69,11 +75,21 @@ public class NettyTransport extends Transport {
             serverGroup = new NioEventLoopGroup(configuration.getWorkersThreads(), new SollaliaThreadFactory(Type.DNI_IO, true));
             serverExecutorGroup = executorGroup(configuration, Type.DNI);
         }
+        final SslContext sslContext;
+        try {
+            sslContext = BootstrapUtil.getSslContext(configuration.getTlsConfiguration(), true);
+        } catch (CertificateException | SSLException e) {
+            throw new ConfigurationException("Problem with SSL configuration: " + e.getMessage(), e);
+        }
         final ServerBootstrap bootstrap = new ServerBootstrap().group(acceptGroup, serverGroup)
                 .channel(NioServerSocketChannel.class).childHandler(new ChannelInitializer<SocketChannel>() {
                     @Override
                     protected void initChannel(SocketChannel ch) {
                         final ChannelPipeline pl = ch.pipeline();
+                        if (sslContext != null) {
+                            pl.addLast(BootstrapUtil.configureSslHandler(sslContext.newHandler(ch.alloc()),
+                                    configuration.getTlsConfiguration()));
+                        }
                         final LoggingHandler loggingHandler = BootstrapUtil.buildLoggingHandler(configuration);
                         if (loggingHandler != null) {
                             pl.addLast(loggingHandler);

@@ -5,6 +5,7 @@ import com.sollalia.internal.i.n.bootstrap.Bootstrap;
 import com.sollalia.internal.i.n.channel.Channel;
 import com.sollalia.internal.i.n.channel.ChannelFutureListener;
 import com.sollalia.internal.i.n.channel.ChannelId;
+import com.sollalia.internal.i.n.handler.ssl.SslHandler;
 import com.sollalia.internal.i.n.util.AttributeKey;
 import com.sollalia.internal.o.a.r.Connection;
 import com.sollalia.internal.o.a.r.client.ClosedException;
@@ -20,7 +21,8 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * A TCP connection of one client. It is ready once the handshake completes; when its channel
- * closes it goes back to its pool as closed, which closes the pool.
+ * closes it goes back to its pool as closed, which closes the pool. A failed TLS handshake is kept
+ * as the connection's exception.
  */
 public class NettyClientConnection implements Connection<Message> {
 
@@ -62,13 +64,24 @@ public class NettyClientConnection implements Connection<Message> {
                     future.complete(this);
                 }
             });
+            final SslHandler sslHandler = this.channel.pipeline().get(SslHandler.class);
+            if (sslHandler != null) {
+                sslHandler.handshakeFuture().addListener(h -> {
+                    if (!h.isSuccess()) {
+                        this.exception = h.cause();
+                    }
+                });
+            }
             this.channel.closeFuture().addListener(f -> {
                 this.closed = true;
                 if (this.exception == null) {
                     this.exception = new ClosedException();
                 }
-                this.pool.free(this);
-                future.completeExceptionally(new ClosedException());
+                // A connection that never got ready was never handed out: its pool learns of the
+                // failure through the future.
+                if (!future.completeExceptionally(this.exception)) {
+                    this.pool.free(this);
+                }
             });
             this.channel.pipeline().fireUserEventTriggered(ClientHandshakeHandler.ClientHandshakeHandlerEvent.START);
         });
