@@ -249,7 +249,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 
         // The time zone is fixed here from the SQL text. Every later date or time setter on this
         // statement uses it.
-        this.timezone = this.getTimezoneForQuery(this.sqlQuery);
+        this.timezone = this.dao == null ? null : this.getTimezoneForQuery(this.sqlQuery);
 
         this.pm = new VDBJDBCParameterMetaData(this.parameters.length);
     }

@@ -1,0 +1,137 @@
+// Tests of the command-line tools against the stand-in for the data-virtualization server.
+package com.sollalia.vdb.vdbinterface.client.tools;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sollalia.standin.StandInServer;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Export, Import and Ping run by their main, with a password that EncryptPassword wrote. Ping ends
+ * with System.exit on failure, so it runs in a child JVM.
+ */
+class ToolsJobsTest {
+
+    private static StandInServer server;
+    private static String password;
+
+    @TempDir
+    Path tmp;
+
+    @BeforeAll
+    static void start(@TempDir Path dir) throws Exception {
+        server = new StandInServer("localhost", 0, "jdbc:h2:mem:tools-jobs;DB_CLOSE_DELAY=-1;DATABASE_TO_LOWER=TRUE",
+                Collections.singletonMap("admin", "admin"));
+        Class.forName("com.sollalia.vdp.jdbc.Driver");
+        final File file = dir.resolve("password").toFile();
+        EncryptPassword.main(new String[] {"admin", "-f", file.getPath()});
+        password = "encrypted:" + new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        try (Connection connection = connect("shop"); Statement statement = connection.createStatement()) {
+            statement.executeUpdate("CREATE TABLE customer (id INT PRIMARY KEY, name VARCHAR(40))");
+            statement.executeUpdate("CREATE TABLE orders (id INT PRIMARY KEY, customer_id INT, amount DECIMAL(10, 2))");
+        }
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop();
+    }
+
+    private static Connection connect(String database) throws SQLException {
+        return DriverManager.getConnection("jdbc:vdb://localhost:" + server.getPort() + "/" + database, "admin", "admin");
+    }
+
+    private static List<String> tables(String database) throws SQLException {
+        final List<String> tables = new ArrayList<>();
+        try (Connection connection = connect(database); PreparedStatement query = connection.prepareStatement(
+                "SELECT table_name FROM information_schema.tables WHERE table_schema = ? ORDER BY 1")) {
+            query.setString(1, database);
+            try (ResultSet rows = query.executeQuery()) {
+                while (rows.next()) {
+                    tables.add(rows.getString(1));
+                }
+            }
+        }
+        return tables;
+    }
+
+    private static String server(String database) {
+        return "//localhost:" + server.getPort() + "/" + database;
+    }
+
+    @Test
+    void exportWritesAVqlFileThatImportRunsIntoAFreshDatabase() throws Exception {
+        final String file = tmp.resolve("shop.vql").toString();
+        Export.main(new String[] {"-l", "admin", "-p", password, "-h", server("shop"), "-f", file});
+        final String vql = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        assertTrue(vql.contains("CREATE TABLE customer (") && vql.contains("CREATE TABLE orders ("), vql);
+
+        Import.main(new String[] {"-f", file, "-h", server("copy") + "?admin@" + password});
+        assertEquals(Arrays.asList("customer", "orders"), tables("copy"));
+    }
+
+    @Test
+    void exportWritesARepositoryThatImportReadsBack() throws Exception {
+        final String repository = tmp.resolve("repository").toString();
+        Export.main(new String[] {"-l", "admin", "-p", password, "-h", server("shop"), "-r", repository});
+        assertTrue(Files.readString(Paths.get(repository, "databases", "shop", "views", "orders.vql"))
+                .startsWith("\uFEFFCREATE TABLE orders ("));
+
+        Import.main(new String[] {"-r", repository, "-e", "/databases/shop", "-h", server("mirror") + "?admin@" + password});
+        assertEquals(Arrays.asList("customer", "orders"), tables("mirror"));
+    }
+
+    @Test
+    void pingAnswersForARunningServerAndExitsWithOneForAStoppedOne() throws Exception {
+        assertEquals(0, ping("-q", "SELECT id FROM customer", "-l", "admin", "-p", password, server("shop")));
+        final StandInServer stopped = new StandInServer("localhost", 0, "jdbc:h2:mem:tools-stopped",
+                Collections.singletonMap("admin", "admin"));
+        final int port = stopped.getPort();
+        stopped.stop();
+        assertEquals(1, ping("-t", "10000", "//localhost:" + port));
+    }
+
+    /** The exit code of Ping's main run in a child JVM on this test's class path. */
+    private static int ping(String... args) throws Exception {
+        final List<String> command = new ArrayList<>(Arrays.asList(
+                Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classPath(),
+                Ping.class.getName()));
+        command.addAll(Arrays.asList(args));
+        return new ProcessBuilder(command).inheritIO().start().waitFor();
+    }
+
+    private static String classPath() {
+        final ClassLoader loader = ToolsJobsTest.class.getClassLoader();
+        if (!(loader instanceof URLClassLoader)) {
+            return System.getProperty("java.class.path");
+        }
+        final List<String> entries = new ArrayList<>();
+        for (URL url : ((URLClassLoader) loader).getURLs()) {
+            entries.add(new File(url.getPath()).getPath());
+        }
+        return String.join(File.pathSeparator, entries);
+    }
+}
