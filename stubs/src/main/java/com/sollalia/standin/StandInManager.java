@@ -169,18 +169,15 @@ public class StandInManager implements IVDBManager {
         return open80(arguments);
     }
 
+    /** The deprecated forms with separate arguments: the stand-in answers only the Properties forms. */
     @Override
-    public IQueryExecutor open(String user, String password) throws VDBServerException {
-        return open("admin", user, password);
+    public IQueryExecutor open(String user, String password) {
+        throw new UnsupportedOperationException("Use open(Properties)");
     }
 
     @Override
-    public IQueryExecutor open(String password, String database, String user) throws VDBServerException {
-        final Properties arguments = new Properties();
-        arguments.setProperty(ConnectionConstants.PARAM_USER, user);
-        arguments.setProperty(ConnectionConstants.PARAM_PASSWORD, password);
-        arguments.setProperty(ConnectionConstants.PARAM_DATABASE, database);
-        return open80(arguments);
+    public IQueryExecutor open(String adminPassword, String database, String user) {
+        throw new UnsupportedOperationException("Use open(Properties)");
     }
 
     @Override
@@ -190,9 +187,8 @@ public class StandInManager implements IVDBManager {
     }
 
     @Override
-    public UserInfo getUserInfo(String password, String database, String user) throws VDBServerException {
-        authenticate(user, password);
-        return new UserInfo();
+    public UserInfo getUserInfo(String adminPassword, String database, String user) {
+        throw new UnsupportedOperationException("Use getUserInfo(Properties)");
     }
 
     /** Users of the stand-in have no roles. */
@@ -203,9 +199,8 @@ public class StandInManager implements IVDBManager {
     }
 
     @Override
-    public DatabaseRoles getDatabaseRoles(String password, String database, String user) throws VDBServerException {
-        authenticate(user, password);
-        return new DatabaseRoles(new ArrayList<RoleDefinition>());
+    public DatabaseRoles getDatabaseRoles(String adminPassword, String database, String user) {
+        throw new UnsupportedOperationException("Use getDatabaseRoles(Properties)");
     }
 
     @Override

@@ -11,13 +11,12 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * UTF-8 file helpers: readers that skip a byte order mark and writers that can write one.
  */
 public final class FileUtils {
-
-    private static final byte[] UTF8_BOM = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
 
     /** Size of the pieces a chunked write hands to the writer. */
     private static final int CHUNK_SIZE = 64 * 1024;
@@ -36,10 +35,9 @@ public final class FileUtils {
             throws IOException {
         final InputStream in = stream.markSupported() ? stream : new BufferedInputStream(stream);
         if (skipBom) {
-            in.mark(UTF8_BOM.length);
-            final byte[] head = in.readNBytes(UTF8_BOM.length);
-            if (head.length != UTF8_BOM.length || head[0] != UTF8_BOM[0] || head[1] != UTF8_BOM[1]
-                    || head[2] != UTF8_BOM[2]) {
+            in.mark(IOUtils.UTF8_BOM.length);
+            final byte[] head = in.readNBytes(IOUtils.UTF8_BOM.length);
+            if (!Arrays.equals(head, IOUtils.UTF8_BOM)) {
                 in.reset();
             }
         }
@@ -60,7 +58,7 @@ public final class FileUtils {
         try (FileOutputStream out = new FileOutputStream(file);
                 Writer writer = new OutputStreamWriter(out, StandardCharsets.UTF_8)) {
             if (writeBom) {
-                out.write(UTF8_BOM);
+                out.write(IOUtils.UTF8_BOM);
             }
             if (chunked) {
                 for (int i = 0; i < content.length(); i += CHUNK_SIZE) {

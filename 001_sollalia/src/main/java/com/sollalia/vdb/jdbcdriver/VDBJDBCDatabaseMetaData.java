@@ -78,7 +78,7 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
     }
 
     /** JDBC search pattern ('%', '_', '\' escape), compared ignoring case; null matches everything. */
-    static boolean matches(String pattern, String value) {
+    private static boolean matches(String pattern, String value) {
         if (pattern == null) {
             return true;
         }

@@ -19,17 +19,14 @@ public final class ClassLoaderManager {
 
     /**
      * A loader over the named jar files, resolved against jarDirectory (the working directory when
-     * null); names that are no file are left out. It delegates to parent, or to the loader of this
-     * class when parent is null. The session is the one on whose behalf the classes are loaded.
+     * null). It delegates to parent, or to the loader of this class when parent is null. The
+     * session is the one on whose behalf the classes are loaded.
      */
     public static ClassLoader getClassLoader(final ClassLoader parent, final File jarDirectory,
             final List<String> jarNames, final DBSession session) throws MalformedURLException {
         final List<URL> urls = new ArrayList<URL>();
         for (final String jarName : jarNames) {
-            final File jar = new File(jarDirectory, jarName);
-            if (jar.isFile()) {
-                urls.add(jar.toURI().toURL());
-            }
+            urls.add(new File(jarDirectory, jarName).toURI().toURL());
         }
         return new URLClassLoader(urls.toArray(new URL[0]),
                 parent != null ? parent : ClassLoaderManager.class.getClassLoader());

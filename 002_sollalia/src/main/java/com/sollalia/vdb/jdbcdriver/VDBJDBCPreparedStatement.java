@@ -1,7 +1,7 @@
 package com.sollalia.vdb.jdbcdriver;
 
 import com.sollalia.vdb.jdbcdriver.configuration.ConfigurationParametersManager;
-import com.sollalia.util.configuration.MissingConfigurationParameterException;
+import com.sollalia.vdb.jdbcdriver.configuration.MissingConfigurationParameterException;
 import com.sollalia.vdb.jdbcdriver.printer.Field;
 import com.sollalia.vdb.vdbinterface.client.util.DateUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.map.MapVO;

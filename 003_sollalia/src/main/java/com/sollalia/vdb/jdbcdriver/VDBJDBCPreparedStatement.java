@@ -8,7 +8,7 @@ import com.sollalia.util.denodoplatform.vo.legacy.UpdateVersionUtil8;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.jdbcdriver.configuration.ConfigurationParametersManager;
-import com.sollalia.util.configuration.MissingConfigurationParameterException;
+import com.sollalia.vdb.jdbcdriver.configuration.MissingConfigurationParameterException;
 import com.sollalia.vdb.jdbcdriver.dao.DAOVDBProxy;
 import com.sollalia.vdb.jdbcdriver.printer.Field;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;

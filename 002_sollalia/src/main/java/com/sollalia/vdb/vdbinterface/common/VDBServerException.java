@@ -50,12 +50,6 @@ public class VDBServerException extends Exception {
     this.subType = subType;
   }
 	
-	public VDBServerException(int type, ExceptionSubType subType, String message,
-	    Map<Integer, List<Serializable>> arguments) {
-    this(type, subType, message);
-    this.arguments = arguments;
-  }
-
   public int getType() {
 	  return type;
 	}

@@ -71,6 +71,8 @@ class ClientLibraryJobsTest {
         try {
             final VQLStatement statement = connection.createVQLStatement();
             statement.setPreparedStatement("SELECT id, name FROM item WHERE name <> ?1 ORDER BY id");
+            statement.setParameters(Arrays.asList("O'Neil"));
+            assertEquals("SELECT id, name FROM item WHERE name <> 'O\\'Neil' ORDER BY id", statement.getReplacedQuery());
             statement.setParameters(Arrays.asList("pen"));
             final VDBResultSetIterator rows = statement.executeQuery();
             assertTrue(rows.hasNext());
@@ -79,6 +81,11 @@ class ClientLibraryJobsTest {
             assertEquals("[3, nib]", ((ChunkRow) rows.next()).getValues().toString());
             assertFalse(rows.hasNext());
             assertNull(rows.getError());
+
+            statement.setPreparedStatement("SELEC");
+            final VDBResultSetIterator failed = statement.executeQuery();
+            assertFalse(failed.hasNext());
+            assertEquals(42001, failed.getError().getErrorCode());
         } finally {
             connection.close();
         }

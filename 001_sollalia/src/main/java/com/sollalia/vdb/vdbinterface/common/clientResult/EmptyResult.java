@@ -6,10 +6,6 @@ package com.sollalia.vdb.vdbinterface.common.clientResult;
 public class EmptyResult extends PartialResult {
     protected static final long serialVersionUID = 2393848106393617536L;
 
-    public EmptyResult() {
-        super();
-    }
-
     @Override
     public void accept(PartialResultVisitor visitor) throws VQLException {
         visitor.format(this);

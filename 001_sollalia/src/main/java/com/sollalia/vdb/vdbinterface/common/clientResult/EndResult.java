@@ -6,15 +6,6 @@ package com.sollalia.vdb.vdbinterface.common.clientResult;
 public class EndResult extends PartialResult {
     protected static final long serialVersionUID = -5246104093186473920L;
 
-    public EndResult() {
-        super();
-    }
-
-    public EndResult(PartialResult decorated) {
-        super();
-        _decorated = decorated;
-    }
-
     @Override
     public void accept(PartialResultVisitor visitor) throws VQLException {
         visitor.format(this);

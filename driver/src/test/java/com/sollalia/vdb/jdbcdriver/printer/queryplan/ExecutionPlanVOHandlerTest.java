@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.ExecutionPlanVO;
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.BaseAccessPlanVO;
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.JoinAccessPlanVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.vdb.QueryAccessPlanVO;
 
 import java.sql.ResultSet;
-import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,14 +18,7 @@ import org.junit.jupiter.api.Test;
 class ExecutionPlanVOHandlerTest {
 
     private static QueryAccessPlanVO plan(int state, String errorMessage) {
-        BaseAccessPlanVO customer = new BaseAccessPlanVO();
-        customer.setName("customer");
-        BaseAccessPlanVO orders = new BaseAccessPlanVO();
-        orders.setName("orders");
-        JoinAccessPlanVO join = new JoinAccessPlanVO();
-        join.setSubExecutionPlans(Arrays.<ExecutionPlanVO>asList(customer, orders));
         QueryAccessPlanVO query = new QueryAccessPlanVO();
-        query.setSubExecutionPlan(join);
         query.setState(state);
         query.setErrorMessage(errorMessage);
         return query;

@@ -37,6 +37,6 @@ public class RemoteObjectAddress {
 
     @Override
     public String toString() {
-        return url + objectID;
+        return url;
     }
 }

@@ -52,12 +52,4 @@ public class FloatVO extends SimpleVO {
         final String name = deserializeString(stream);
         return new FloatVO(name, stream.readFloat());
     }
-
-    @Override
-    public int compareTo(ValueVO secondValue) {
-        if (secondValue instanceof FloatVO) {
-            return value.compareTo(((FloatVO) secondValue).value);
-        }
-        return super.compareTo(secondValue);
-    }
 }

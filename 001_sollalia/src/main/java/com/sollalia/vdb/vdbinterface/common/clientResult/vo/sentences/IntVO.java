@@ -52,12 +52,4 @@ public class IntVO extends SimpleVO {
         final String name = deserializeString(stream);
         return new IntVO(name, stream.readInt());
     }
-
-    @Override
-    public int compareTo(ValueVO secondValue) {
-        if (secondValue instanceof IntVO) {
-            return value.compareTo(((IntVO) secondValue).value);
-        }
-        return super.compareTo(secondValue);
-    }
 }

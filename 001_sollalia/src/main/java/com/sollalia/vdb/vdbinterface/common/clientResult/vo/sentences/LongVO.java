@@ -52,12 +52,4 @@ public class LongVO extends SimpleVO {
         final String name = deserializeString(stream);
         return new LongVO(name, stream.readLong());
     }
-
-    @Override
-    public int compareTo(ValueVO secondValue) {
-        if (secondValue instanceof LongVO) {
-            return value.compareTo(((LongVO) secondValue).value);
-        }
-        return super.compareTo(secondValue);
-    }
 }

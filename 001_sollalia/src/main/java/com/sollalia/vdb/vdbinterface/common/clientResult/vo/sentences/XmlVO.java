@@ -4,13 +4,12 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.action.sentences.ValueV
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.sentences.ValueVOVisitorException;
 
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * An XML value, kept as its text.
+ * An XML value, kept and written as its text.
  */
-public class XmlVO extends SimpleVO {
+public class XmlVO extends TextVO {
 
     protected static final long serialVersionUID = 267605387818L;
 
@@ -26,14 +25,6 @@ public class XmlVO extends SimpleVO {
     @Override
     public int getType() {
         return 11;
-    }
-
-    /**
-     * Wire format: the text only.
-     */
-    @Override
-    public void serialize(DataOutputStream stream) throws IOException {
-        serializeString(getValue(), stream);
     }
 
     public static ValueVO deserialize(DataInputStream stream) throws IOException {

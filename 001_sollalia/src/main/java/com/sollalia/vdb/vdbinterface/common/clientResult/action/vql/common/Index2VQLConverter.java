@@ -14,27 +14,19 @@ public class Index2VQLConverter {
     private Index2VQLConverter() {
     }
 
-    /**
-     * Null collections and null entries produce nothing.
-     */
     public static String toVQL(final Collection<WrapperIndexVO> indexes) {
         final StringBuilder sb = new StringBuilder();
-        if (indexes != null) {
-            for (final WrapperIndexVO index : indexes) {
-                if (index == null) {
-                    continue;
-                }
-                sb.append('\n').append("    ").append("INDEX ")
-                        .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(index.getName()));
-                if (index.isUnique()) {
-                    sb.append(" UNIQUE");
-                }
-                sb.append(" ON ( ");
-                if (index.getColumns() != null) {
-                    sb.append(UtilConverter.surroundAndEscapeLiteralList(index.getColumns()));
-                }
-                sb.append(" )");
+        for (final WrapperIndexVO index : indexes) {
+            sb.append('\n').append("    ").append("INDEX ")
+                    .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(index.getName()));
+            if (index.isUnique()) {
+                sb.append(" UNIQUE");
             }
+            sb.append(" ON ( ");
+            if (index.getColumns() != null) {
+                sb.append(UtilConverter.surroundAndEscapeLiteralList(index.getColumns()));
+            }
+            sb.append(" )");
         }
         return sb.toString();
     }

@@ -18,14 +18,7 @@ public class QueryBlockPlanInfoVO extends VDBObject {
     private boolean comparable;
 
     public String getBlockId() { return this.blockId; }
-    public void setBlockId(String blockId) { this.blockId = blockId; }
-
     public Set<String> getLeafViews() { return this.leafViews; }
-    public void setLeafViews(Set<String> leafViews) { this.leafViews = leafViews; }
-
     public Long getEffectiveTimeInNanos() { return this.effectiveTimeInNanos; }
-    public void setEffectiveTimeInNanos(Long effectiveTimeInNanos) { this.effectiveTimeInNanos = effectiveTimeInNanos; }
-
     public boolean isComparable() { return this.comparable; }
-    public void setComparable(boolean comparable) { this.comparable = comparable; }
 }

@@ -22,16 +22,11 @@ public class ViewDataMovementExecutionPlan extends VDBObject {
     private ElementReferenceVO datasourceName;
 
     public boolean isActive() { return this.active; }
-    public void setActive(boolean active) { this.active = active; }
-
     public DataMovementTargetTypeVO getTargetType() { return this.targetType; }
-    public void setTargetType(DataMovementTargetTypeVO targetType) { this.targetType = targetType; }
 
     /** Type of the target data source, e.g. "jdbc". */
     public String getDatasourceType() { return this.datasourceType; }
-    public void setDatasourceType(String datasourceType) { this.datasourceType = datasourceType; }
 
     /** Name and database of the target data source. */
     public ElementReferenceVO getDatasourceName() { return this.datasourceName; }
-    public void setDatasourceName(ElementReferenceVO datasourceName) { this.datasourceName = datasourceName; }
 }

@@ -190,10 +190,6 @@ public abstract class ViewVO extends VDBObject {
     return this.database;
   }
 
-  public void setDatabase(String database) {
-    this.database = database;
-  }
-
   public DataMovementExecutionPlan getMppMovementPlan() {
     return this.mppMovementPlan;
   }

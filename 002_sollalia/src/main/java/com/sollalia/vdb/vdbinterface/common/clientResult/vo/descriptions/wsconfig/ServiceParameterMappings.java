@@ -58,9 +58,6 @@ public class ServiceParameterMappings implements Serializable, IHasheable {
 		this.arrayTypeMapping = arrayTypeMapping;
 	}
 
-	/**
-	 * With all three fields null the result is 31 * (31 * (31 * 1 + 0) + 0) + 0 = 29791.
-	 */
 	@Override
 	public String sollaliaHash(final Digest digest) {
 		return sollaliaHash(digest, null);
@@ -79,6 +76,9 @@ public class ServiceParameterMappings implements Serializable, IHasheable {
 		return Hex.encodeHexString(digest.digest(sb.toString().getBytes()));
 	}
 
+	/**
+	 * With all three fields null the result is 31 * (31 * (31 * 1 + 0) + 0) + 0 = 29791.
+	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;

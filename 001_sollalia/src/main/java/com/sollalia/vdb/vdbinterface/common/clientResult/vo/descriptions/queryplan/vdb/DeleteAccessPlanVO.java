@@ -13,7 +13,6 @@ public class DeleteAccessPlanVO extends IDUAccessPlanVO {
     private ConditionVO condition;
 
     public ConditionVO getCondition() { return this.condition; }
-    public void setCondition(ConditionVO condition) { this.condition = condition; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

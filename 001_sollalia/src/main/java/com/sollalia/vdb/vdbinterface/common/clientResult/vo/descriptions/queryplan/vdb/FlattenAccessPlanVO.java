@@ -20,10 +20,7 @@ public class FlattenAccessPlanVO extends VDBAccessPlanVO {
     }
 
     public String getSubViewAlias() { return this.subViewAlias; }
-    public void setSubViewAlias(String subViewAlias) { this.subViewAlias = subViewAlias; }
-
     public List getFlattenedFields() { return this.flattenedFields; }
-    public void setFlattenedFields(List flattenedFields) { this.flattenedFields = flattenedFields; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

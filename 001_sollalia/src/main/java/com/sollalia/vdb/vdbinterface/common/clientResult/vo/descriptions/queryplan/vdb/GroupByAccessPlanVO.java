@@ -23,16 +23,9 @@ public class GroupByAccessPlanVO extends VDBAccessPlanVO {
     }
 
     public List getGroupByFields() { return this.groupByFields; }
-    public void setGroupByFields(List groupByFields) { this.groupByFields = groupByFields; }
-
     public List getProjectedFields() { return this.projectedFields; }
-    public void setProjectedFields(List projectedFields) { this.projectedFields = projectedFields; }
-
     public String getHavingCondition() { return this.havingCondition; }
-    public void setHavingCondition(String havingCondition) { this.havingCondition = havingCondition; }
-
     public int getStrategy() { return this.strategy; }
-    public void setStrategy(int strategy) { this.strategy = strategy; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

@@ -14,13 +14,8 @@ public class InsertIntoExecutionPlanVO extends AbstractRemoteTableExecutionPlanV
     private boolean truncateRemoteRemoteTable;
 
     public boolean isRefreshCommand() { return this.refreshCommand; }
-    public void setRefreshCommand(boolean refreshCommand) { this.refreshCommand = refreshCommand; }
-
     public boolean isCreateRemoteRemoteTable() { return this.createRemoteRemoteTable; }
-    public void setCreateRemoteRemoteTable(boolean create) { this.createRemoteRemoteTable = create; }
-
     public boolean isTruncateRemoteRemoteTable() { return this.truncateRemoteRemoteTable; }
-    public void setTruncateRemoteRemoteTable(boolean truncate) { this.truncateRemoteRemoteTable = truncate; }
 
     @Override
     public int getType() {

@@ -42,10 +42,7 @@ public class JoinAccessPlanVO extends VDBAccessPlanVO {
     public void setJoinMethod(int joinMethod) { this.joinMethod = joinMethod; }
 
     public int getNestedParallelNumber() { return this.nestedParallelNumber; }
-    public void setNestedParallelNumber(int nestedParallelNumber) { this.nestedParallelNumber = nestedParallelNumber; }
-
     public int getStrategy() { return this.strategy; }
-    public void setStrategy(int strategy) { this.strategy = strategy; }
 
     /** Never null: an empty list when the join has no equality fields. */
     public List getFstJoinFields() { return this.fstJoinFields; }
@@ -61,11 +58,7 @@ public class JoinAccessPlanVO extends VDBAccessPlanVO {
     public void setJoinCondition(String joinCondition) { this.joinCondition = joinCondition; }
 
     public List getFstOrderByFields() { return this.fstOrderByFields; }
-    public void setFstOrderByFields(List fstOrderByFields) { this.fstOrderByFields = fstOrderByFields; }
-
     public List getSndOrderByFields() { return this.sndOrderByFields; }
-    public void setSndOrderByFields(List sndOrderByFields) { this.sndOrderByFields = sndOrderByFields; }
-
     public int getNumCorrectSubPlans() { return this.numCorrectSubPlans; }
     public void setNumCorrectSubPlans(int numCorrectSubPlans) { this.numCorrectSubPlans = numCorrectSubPlans; }
 
@@ -74,7 +67,6 @@ public class JoinAccessPlanVO extends VDBAccessPlanVO {
 
     /** Time spent joining, in nanoseconds; null when not measured. */
     public Long getNJoinNanoTime() { return this.nJoinNanoTime; }
-    public void setNJoinNanoTime(Long nJoinNanoTime) { this.nJoinNanoTime = nJoinNanoTime; }
 
     /** Cost of the join plan the optimizer chose; null without cost optimization. */
     public JoinPlanCostVO getSelectedJoinPlanCost() { return this.selectedJoinPlanCost; }

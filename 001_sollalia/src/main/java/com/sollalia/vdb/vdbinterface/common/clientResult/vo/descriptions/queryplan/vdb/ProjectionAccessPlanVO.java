@@ -19,7 +19,6 @@ public class ProjectionAccessPlanVO extends VDBAccessPlanVO {
     }
 
     public List getProjectedFields() { return this.projectedFields; }
-    public void setProjectedFields(List projectedFields) { this.projectedFields = projectedFields; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

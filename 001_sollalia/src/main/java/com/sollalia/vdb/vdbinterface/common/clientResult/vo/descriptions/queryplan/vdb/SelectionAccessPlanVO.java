@@ -17,7 +17,6 @@ public class SelectionAccessPlanVO extends VDBAccessPlanVO {
     }
 
     public String getSelectCondition() { return this.selectCondition; }
-    public void setSelectCondition(String selectCondition) { this.selectCondition = selectCondition; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

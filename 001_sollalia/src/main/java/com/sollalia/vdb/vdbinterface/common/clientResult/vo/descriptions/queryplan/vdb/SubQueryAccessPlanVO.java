@@ -30,37 +30,16 @@ public class SubQueryAccessPlanVO extends JoinAccessPlanVO {
     }
 
     public String getSubQueryType() { return this.subQueryType; }
-    public void setSubQueryType(String subQueryType) { this.subQueryType = subQueryType; }
-
     public boolean isMax1Row() { return this.max1Row; }
-    public void setMax1Row(boolean max1Row) { this.max1Row = max1Row; }
-
     public String getSubQueryCondition() { return this.subQueryCondition; }
-    public void setSubQueryCondition(String subQueryCondition) { this.subQueryCondition = subQueryCondition; }
-
     public List getNoSubQueryConditions() { return this.noSubQueryConditions; }
-    public void setNoSubQueryConditions(List conditions) { this.noSubQueryConditions = conditions; }
-
     public List getNoSubQueryORConditions() { return this.noSubQueryORConditions; }
-    public void setNoSubQueryORConditions(List conditions) { this.noSubQueryORConditions = conditions; }
-
     public String getProbe() { return this.probe; }
-    public void setProbe(String probe) { this.probe = probe; }
-
     public String getInternalProbe() { return this.internalProbe; }
-    public void setInternalProbe(String internalProbe) { this.internalProbe = internalProbe; }
-
     public String getProbeDependency() { return this.probeDependency; }
-    public void setProbeDependency(String probeDependency) { this.probeDependency = probeDependency; }
-
     public List getProbeORDependencies() { return this.probeORDependencies; }
-    public void setProbeORDependencies(List probeORDependencies) { this.probeORDependencies = probeORDependencies; }
-
     public String getAndDependecy() { return this.andDependecy; }
-    public void setAndDependecy(String andDependecy) { this.andDependecy = andDependecy; }
-
     public List getOrDependencies() { return this.orDependencies; }
-    public void setOrDependencies(List orDependencies) { this.orDependencies = orDependencies; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

@@ -34,37 +34,16 @@ public class SummaryRecommendationsPlanVO extends ExecutionPlanVO {
 
     /** Duration of the step in milliseconds, or null when the step was not run. */
     public Long getDurationByStep(String stepId) { return this.durationByStep.get(stepId); }
-    public void setDurationByStep(String stepId, Long millis) { this.durationByStep.put(stepId, millis); }
-
     public int getNumInterestingViewSets() { return this.numInterestingViewSets; }
-    public void setNumInterestingViewSets(int n) { this.numInterestingViewSets = n; }
-
     public Set<ElementReferenceVO> getViewsInInterestingViewSets() { return this.viewsInInterestingViewSets; }
-    public void setViewsInInterestingViewSets(Set<ElementReferenceVO> views) { this.viewsInInterestingViewSets = views; }
-
     public int getNumSelectedQueries() { return this.numSelectedQueries; }
-    public void setNumSelectedQueries(int n) { this.numSelectedQueries = n; }
-
     public int getNumInitialCandidates() { return this.numInitialCandidates; }
-    public void setNumInitialCandidates(int n) { this.numInitialCandidates = n; }
-
     public int getNumFilteredOversizedInitialCandidates() { return this.numFilteredOversizedInitialCandidates; }
-    public void setNumFilteredOversizedInitialCandidates(int n) { this.numFilteredOversizedInitialCandidates = n; }
-
     public int getNumMergedCandidates() { return this.numMergedCandidates; }
-    public void setNumMergedCandidates(int n) { this.numMergedCandidates = n; }
-
     public int getNumFilteredOversizedMergedCandidates() { return this.numFilteredOversizedMergedCandidates; }
-    public void setNumFilteredOversizedMergedCandidates(int n) { this.numFilteredOversizedMergedCandidates = n; }
-
     public int getNumberOfFinalSelectedSummaries() { return this.numberOfFinalSelectedSummaries; }
-    public void setNumberOfFinalSelectedSummaries(int n) { this.numberOfFinalSelectedSummaries = n; }
-
     public int getNumQueriesWithNoSummaryCandidate() { return this.numQueriesWithNoSummaryCandidate; }
-    public void setNumQueriesWithNoSummaryCandidate(int n) { this.numQueriesWithNoSummaryCandidate = n; }
-
     public List<String> getWarningMessages() { return this.warningMessages; }
-    public void setWarningMessages(List<String> warningMessages) { this.warningMessages = warningMessages; }
 
     @Override
     public List<ExecutionPlanVO> getSubExecutionPlans() {

@@ -56,10 +56,6 @@ public class UpdateAccessPlanVO extends IDUAccessPlanVO {
     return this.subSelectFunctionVO;
   }
 
-  public void setSubSelectFunctionVO(final SubSelectFunctionVO subSelectFunctionVO) {
-    this.subSelectFunctionVO = subSelectFunctionVO;
-  }
-
   @Override
   public void accept(ExecutionPlanVisitor visitor) {
     visitor.visite(this);

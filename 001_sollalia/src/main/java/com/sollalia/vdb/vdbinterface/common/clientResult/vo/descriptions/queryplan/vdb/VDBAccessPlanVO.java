@@ -19,19 +19,14 @@ public abstract class VDBAccessPlanVO extends ExecutionPlanVO {
     private static final long serialVersionUID = 2816034727914417785L;
 
     /**
-     * Operations whose elapsed time a node records, in the order the trace prints them.
+     * Operations whose elapsed time a node records, in the order the trace prints them. Which
+     * operations these are is not known here, so none are declared.
      */
     public enum NanoTimeOperationType {
-        PROCESSING("processingTime"), SWAPPING("swappingTime");
-
-        private final String nameInTrace;
-
-        NanoTimeOperationType(String nameInTrace) {
-            this.nameInTrace = nameInTrace;
-        }
+        ;
 
         public String getNameInTrace() {
-            return this.nameInTrace;
+            return name();
         }
     }
 
@@ -84,65 +79,30 @@ public abstract class VDBAccessPlanVO extends ExecutionPlanVO {
     public void setSubExecutionPlans(List<ExecutionPlanVO> subExecutionPlans) { this.subExecutionPlans = subExecutionPlans; }
 
     public Set<String> getQueryBlockIds() { return this.queryBlockIds; }
-    public void setQueryBlockIds(Set<String> queryBlockIds) { this.queryBlockIds = queryBlockIds; }
 
     public List getFields() { return this.fields; }
     public void setFields(List fields) { this.fields = fields; }
 
     public List getSearchConditions() { return this.searchConditions; }
-    public void setSearchConditions(List searchConditions) { this.searchConditions = searchConditions; }
-
     public List getFilterConditions() { return this.filterConditions; }
-    public void setFilterConditions(List filterConditions) { this.filterConditions = filterConditions; }
-
     public List getOrderByFields() { return this.orderByFields; }
-    public void setOrderByFields(List orderByFields) { this.orderByFields = orderByFields; }
-
     public boolean isOrdered() { return this.ordered; }
-    public void setOrdered(boolean ordered) { this.ordered = ordered; }
-
     public boolean isDistinct() { return this.distinct; }
-    public void setDistinct(boolean distinct) { this.distinct = distinct; }
-
     public long getNumOfFilteredTuples() { return this.numOfFilteredTuples; }
-    public void setNumOfFilteredTuples(long numOfFilteredTuples) { this.numOfFilteredTuples = numOfFilteredTuples; }
-
     public long getNumOfDuplicatedTuples() { return this.numOfDuplicatedTuples; }
-    public void setNumOfDuplicatedTuples(long numOfDuplicatedTuples) { this.numOfDuplicatedTuples = numOfDuplicatedTuples; }
-
     public long getNumOfSwappedTuples() { return this.numOfSwappedTuples; }
-    public void setNumOfSwappedTuples(long numOfSwappedTuples) { this.numOfSwappedTuples = numOfSwappedTuples; }
-
     public boolean isSwapping() { return this.swapping; }
-    public void setSwapping(boolean swapping) { this.swapping = swapping; }
-
     public int getMemoryLimit() { return this.memoryLimit; }
-    public void setMemoryLimit(int memoryLimit) { this.memoryLimit = memoryLimit; }
-
     public long getAdjustedSwapMaxSize() { return this.adjustedSwapMaxSize; }
-    public void setAdjustedSwapMaxSize(long adjustedSwapMaxSize) { this.adjustedSwapMaxSize = adjustedSwapMaxSize; }
 
     /** Recorded time of the operation in nanoseconds, or null when it was not recorded. */
     public Long getTimeInNanos(NanoTimeOperationType operation) { return this.timesInNanos.get(operation); }
-    public void setTimeInNanos(NanoTimeOperationType operation, Long nanos) { this.timesInNanos.put(operation, nanos); }
-
     public String getNoDelegationCause() { return this.noDelegationCause; }
-    public void setNoDelegationCause(String noDelegationCause) { this.noDelegationCause = noDelegationCause; }
-
     public List<String> getNoSimplificationCauses() { return this.noSimplificationCauses; }
-    public void setNoSimplificationCauses(List<String> noSimplificationCauses) { this.noSimplificationCauses = noSimplificationCauses; }
-
     public Long getEstimatedRows() { return this.estimatedRows; }
-    public void setEstimatedRows(Long estimatedRows) { this.estimatedRows = estimatedRows; }
-
     public Double getEstimatedRowSize() { return this.estimatedRowSize; }
-    public void setEstimatedRowSize(Double estimatedRowSize) { this.estimatedRowSize = estimatedRowSize; }
-
     public Long getRowsReadFromTablesInSource() { return this.rowsReadFromTablesInSource; }
-    public void setRowsReadFromTablesInSource(Long rows) { this.rowsReadFromTablesInSource = rows; }
-
     public Double getBytesReadFromTablesInSource() { return this.bytesReadFromTablesInSource; }
-    public void setBytesReadFromTablesInSource(Double bytes) { this.bytesReadFromTablesInSource = bytes; }
 
     /** Name the cost optimizer gave this node; the join-order printer uses it for leaves. */
     public String getCostOptimizationName() { return this.costOptimizationName; }
@@ -150,53 +110,25 @@ public abstract class VDBAccessPlanVO extends ExecutionPlanVO {
 
     /** Cache mode of the node; null or "OFF" when the node does not use the cache. */
     public String getCacheStatus() { return this.cacheStatus; }
-    public void setCacheStatus(String cacheStatus) { this.cacheStatus = cacheStatus; }
-
     public boolean isBulkLoad() { return this.bulkLoad; }
-    public void setBulkLoad(boolean bulkLoad) { this.bulkLoad = bulkLoad; }
-
     public boolean isDirectLoad() { return this.directLoad; }
-    public void setDirectLoad(boolean directLoad) { this.directLoad = directLoad; }
 
     /** Null when unknown. */
     public Boolean isComputeStatsOnTarget() { return this.computeStatsOnTarget; }
-    public void setComputeStatsOnTarget(Boolean computeStatsOnTarget) { this.computeStatsOnTarget = computeStatsOnTarget; }
 
     /** "No exception" when the cache step succeeded. */
     public String getCacheException() { return this.cacheException; }
-    public void setCacheException(String cacheException) { this.cacheException = cacheException; }
-
     public Long getCacheNumOfReceivedRows() { return this.cacheNumOfReceivedRows; }
-    public void setCacheNumOfReceivedRows(Long rows) { this.cacheNumOfReceivedRows = rows; }
 
     /** Negative when unknown. */
     public Long getCacheNumOfInsertedRows() { return this.cacheNumOfInsertedRows; }
-    public void setCacheNumOfInsertedRows(Long rows) { this.cacheNumOfInsertedRows = rows; }
-
     public String getCacheSqlViewName() { return this.cacheSqlViewName; }
-    public void setCacheSqlViewName(String cacheSqlViewName) { this.cacheSqlViewName = cacheSqlViewName; }
-
     public String getQueryPatternState() { return this.queryPatternState; }
-    public void setQueryPatternState(String queryPatternState) { this.queryPatternState = queryPatternState; }
-
     public String getQueryPatternId() { return this.queryPatternId; }
-    public void setQueryPatternId(String queryPatternId) { this.queryPatternId = queryPatternId; }
-
     public Date getStartQueryPatternStorageTime() { return this.startQueryPatternStorageTime; }
-    public void setStartQueryPatternStorageTime(Date time) { this.startQueryPatternStorageTime = time; }
-
     public Date getEndQueryPatternStorageTime() { return this.endQueryPatternStorageTime; }
-    public void setEndQueryPatternStorageTime(Date time) { this.endQueryPatternStorageTime = time; }
-
     public Date getStartCacheResultMetadataStorageTime() { return this.startCacheResultMetadataStorageTime; }
-    public void setStartCacheResultMetadataStorageTime(Date time) { this.startCacheResultMetadataStorageTime = time; }
-
     public Date getEndCacheResultMetadataStorageTime() { return this.endCacheResultMetadataStorageTime; }
-    public void setEndCacheResultMetadataStorageTime(Date time) { this.endCacheResultMetadataStorageTime = time; }
-
     public Date getStartDataStorageTime() { return this.startDataStorageTime; }
-    public void setStartDataStorageTime(Date time) { this.startDataStorageTime = time; }
-
     public Date getEndDataStorageTime() { return this.endDataStorageTime; }
-    public void setEndDataStorageTime(Date time) { this.endDataStorageTime = time; }
 }

@@ -26,16 +26,9 @@ public class VirtualAccessPlanVO extends VDBAccessPlanVO {
     }
 
     public String getViewType() { return this.viewType; }
-    public void setViewType(String viewType) { this.viewType = viewType; }
-
     public boolean isSummaryAccess() { return this.summaryAccess; }
-    public void setSummaryAccess(boolean summaryAccess) { this.summaryAccess = summaryAccess; }
-
     public boolean isDelegatedCombination() { return this.delegatedCombination; }
-    public void setDelegatedCombination(boolean delegatedCombination) { this.delegatedCombination = delegatedCombination; }
-
     public Map<ElementReferenceVO, Set<IndexVO>> getIndexes() { return this.indexes; }
-    public void addIndex(ElementReferenceVO element, Set<IndexVO> elementIndexes) { this.indexes.put(element, elementIndexes); }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

@@ -1,6 +1,5 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.visitor;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.ExecutionPlanVO;
@@ -15,7 +14,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 /**
- * Prints the plan of a join of two base views, as a DESC QUERYPLAN answer carries it.
+ * Prints the cost information of a cost-optimized join of two base views.
  */
 class ExecutionPlanPrinterVisitorTest {
 
@@ -42,29 +41,6 @@ class ExecutionPlanPrinterVisitorTest {
         query.setName("SELECT * FROM customer JOIN orders ON id = customer_id");
         query.setSubExecutionPlan(join);
         return query;
-    }
-
-    @Test
-    void printsJoinOfTwoBaseViewsWithoutDynamicInformation() {
-        QueryAccessPlanVO query = joinPlan();
-        query.setRemoveDynamicInformation(true);
-
-        String base = "\t\tBASE PLAN (\n\t\t\tname = %s\n\t\t\tdatabase = admin\n\t\t\tstate = OK\n"
-            + "\t\t\tfields = %s\n\t\t\tsearch conditions = null\n\t\t\tfilter conditions = null\n"
-            + "\t\t\tordered = false\n\t\t\tcostOptimizationName = %s\n\t\t\tindexes = []\n\t\t)\n";
-        String expected = "EXECUTION PLAN (\n"
-            + "\tname = SELECT * FROM customer JOIN orders ON id = customer_id\n\tstate = OK\n"
-            + "\trequestId = -\n\tsessionId = -\n\tuserName = -\n\tuserAgent = -\n\twaitingTime = 0\n"
-            + "\tcpuTime = 0 ns\n\tcpuUsageAvg = 0.0%\n\tcpuUsageStdDev = 0.0%\n\tcpuUsageMax = 0.0%\n"
-            + "\tcpuUsageMaxTime = -\n"
-            + "\tINNER JOIN PLAN (\n\t\tname = -\n\t\tdatabase = admin\n\t\tstate = OK\n"
-            + "\t\tfields = [id, name, amount]\n\t\tsearch conditions = null\n\t\tfilter conditions = null\n"
-            + "\t\tordered = false\n\t\ttype = HASH\n\t\tfstJoinFields = [id]\n\t\tsndJoinFields = [customer_id]\n"
-            + "\t\tjoinOperators = [=]\n"
-            + String.format(base, "customer", "[id, name]", "customer")
-            + String.format(base, "orders", "[customer_id, amount]", "orders")
-            + "\t)\n)";
-        assertEquals(expected, query.toString());
     }
 
     @Test

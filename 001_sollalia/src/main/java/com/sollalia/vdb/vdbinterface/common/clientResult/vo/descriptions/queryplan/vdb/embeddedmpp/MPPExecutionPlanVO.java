@@ -16,7 +16,6 @@ public class MPPExecutionPlanVO extends ExecutionPlanVO {
 
     @Override
     public List<ExecutionPlanVO> getSubExecutionPlans() { return this.subExecutionPlans; }
-    public void setSubExecutionPlans(List<ExecutionPlanVO> subExecutionPlans) { this.subExecutionPlans = subExecutionPlans; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

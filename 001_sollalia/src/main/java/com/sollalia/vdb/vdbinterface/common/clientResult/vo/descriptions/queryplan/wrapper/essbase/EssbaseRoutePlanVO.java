@@ -21,16 +21,9 @@ public class EssbaseRoutePlanVO extends AbstractRoutePlanVO {
     }
 
     public String getDatabaseVersion() { return this.databaseVersion; }
-    public void setDatabaseVersion(String databaseVersion) { this.databaseVersion = databaseVersion; }
-
     public String getUri() { return this.uri; }
-    public void setUri(String uri) { this.uri = uri; }
-
     public String getUserName() { return this.userName; }
-    public void setUserName(String userName) { this.userName = userName; }
-
     public String getMdxSentence() { return this.mdxSentence; }
-    public void setMdxSentence(String mdxSentence) { this.mdxSentence = mdxSentence; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

@@ -23,10 +23,7 @@ public class HTMLWrapperPlanVO extends RoutedWrapperPlanVO {
     }
 
     public long getNumOfNonParseTuples() { return this.numOfNonParseTuples; }
-    public void setNumOfNonParseTuples(long numOfNonParseTuples) { this.numOfNonParseTuples = numOfNonParseTuples; }
-
     public List getTraceErrors() { return this.traceErrors; }
-    public void setTraceErrors(List traceErrors) { this.traceErrors = traceErrors; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

@@ -28,31 +28,14 @@ public class LDAPRoutePlanVO extends AbstractRoutePlanVO {
     }
 
     public String getLDAPUri() { return this.LDAPUri; }
-    public void setLDAPUri(String LDAPUri) { this.LDAPUri = LDAPUri; }
-
     public boolean isUsePaging() { return this.usePaging; }
-    public void setUsePaging(boolean usePaging) { this.usePaging = usePaging; }
-
     public int getPageSize() { return this.pageSize; }
-    public void setPageSize(int pageSize) { this.pageSize = pageSize; }
-
     public String getUserName() { return this.userName; }
-    public void setUserName(String userName) { this.userName = userName; }
-
     public String getLdapFilter() { return this.ldapFilter; }
-    public void setLdapFilter(String ldapFilter) { this.ldapFilter = ldapFilter; }
-
     public Boolean getRecursiveSearch() { return this.recursiveSearch; }
-    public void setRecursiveSearch(Boolean recursiveSearch) { this.recursiveSearch = recursiveSearch; }
-
     public List getLdapProjectedValues() { return this.ldapProjectedValues; }
-    public void setLdapProjectedValues(List ldapProjectedValues) { this.ldapProjectedValues = ldapProjectedValues; }
-
     public long getConnectionTime() { return this.connectionTime; }
-    public void setConnectionTime(long connectionTime) { this.connectionTime = connectionTime; }
-
     public boolean isCachedStatus() { return this.cachedStatus; }
-    public void setCachedStatus(boolean cachedStatus) { this.cachedStatus = cachedStatus; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

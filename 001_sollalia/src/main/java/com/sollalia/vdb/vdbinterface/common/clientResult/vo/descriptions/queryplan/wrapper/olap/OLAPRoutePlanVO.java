@@ -26,31 +26,14 @@ public class OLAPRoutePlanVO extends AbstractRoutePlanVO {
     }
 
     public String getResourceURI() { return this.resourceURI; }
-    public void setResourceURI(String resourceURI) { this.resourceURI = resourceURI; }
-
     public String getXmlaUri() { return this.xmlaUri; }
-    public void setXmlaUri(String xmlaUri) { this.xmlaUri = xmlaUri; }
-
     public String getUserName() { return this.userName; }
-    public void setUserName(String userName) { this.userName = userName; }
-
     public String getServerName() { return this.serverName; }
-    public void setServerName(String serverName) { this.serverName = serverName; }
-
     public String getClientID() { return this.clientID; }
-    public void setClientID(String clientID) { this.clientID = clientID; }
-
     public String getTenantID() { return this.tenantID; }
-    public void setTenantID(String tenantID) { this.tenantID = tenantID; }
-
     public String getMdxSentence() { return this.mdxSentence; }
-    public void setMdxSentence(String mdxSentence) { this.mdxSentence = mdxSentence; }
-
     public long getConnectionTime() { return this.connectionTime; }
-    public void setConnectionTime(long connectionTime) { this.connectionTime = connectionTime; }
-
     public boolean isCachedStatus() { return this.cachedStatus; }
-    public void setCachedStatus(boolean cachedStatus) { this.cachedStatus = cachedStatus; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

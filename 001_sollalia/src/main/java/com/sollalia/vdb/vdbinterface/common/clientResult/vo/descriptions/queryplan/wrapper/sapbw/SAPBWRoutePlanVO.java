@@ -22,19 +22,10 @@ public class SAPBWRoutePlanVO extends AbstractRoutePlanVO {
     }
 
     public String getSystemName() { return this.systemName; }
-    public void setSystemName(String systemName) { this.systemName = systemName; }
-
     public String getXmlaUri() { return this.xmlaUri; }
-    public void setXmlaUri(String xmlaUri) { this.xmlaUri = xmlaUri; }
-
     public String getLanguage() { return this.language; }
-    public void setLanguage(String language) { this.language = language; }
-
     public String getUserName() { return this.userName; }
-    public void setUserName(String userName) { this.userName = userName; }
-
     public String getMdxSentence() { return this.mdxSentence; }
-    public void setMdxSentence(String mdxSentence) { this.mdxSentence = mdxSentence; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

@@ -18,7 +18,6 @@ public class WSRoutePlanVO extends AbstractRoutePlanVO {
     }
 
     public String getWsdlURI() { return this.wsdlURI; }
-    public void setWsdlURI(String wsdlURI) { this.wsdlURI = wsdlURI; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

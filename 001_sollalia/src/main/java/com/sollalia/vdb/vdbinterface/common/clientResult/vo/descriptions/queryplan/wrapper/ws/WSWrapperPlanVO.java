@@ -22,13 +22,8 @@ public class WSWrapperPlanVO extends RoutedWrapperPlanVO {
     }
 
     public String getWebServiceName() { return this.webServiceName; }
-    public void setWebServiceName(String webServiceName) { this.webServiceName = webServiceName; }
-
     public String getOperationName() { return this.operationName; }
-    public void setOperationName(String operationName) { this.operationName = operationName; }
-
     public List getParameters() { return this.parameters; }
-    public void setParameters(List parameters) { this.parameters = parameters; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {
