@@ -10,11 +10,15 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -1490,123 +1494,659 @@ public class VDBJDBCRowSet implements RowSet
 		return resultSet.wasNull();
 	}
 
-	// JDBC 4 methods: parameters go to the statement (named ones are not supported), the rest to the result set.
-	public void setNull(java.lang.String a0, int a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setNull(java.lang.String a0, int a1, java.lang.String a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setBoolean(java.lang.String a0, boolean a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setByte(java.lang.String a0, byte a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setShort(java.lang.String a0, short a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setInt(java.lang.String a0, int a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setLong(java.lang.String a0, long a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setFloat(java.lang.String a0, float a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setDouble(java.lang.String a0, double a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setBigDecimal(java.lang.String a0, java.math.BigDecimal a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setString(java.lang.String a0, java.lang.String a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setBytes(java.lang.String a0, byte[] a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setTimestamp(java.lang.String a0, java.sql.Timestamp a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setAsciiStream(java.lang.String a0, java.io.InputStream a1, int a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setBinaryStream(java.lang.String a0, java.io.InputStream a1, int a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setCharacterStream(java.lang.String a0, java.io.Reader a1, int a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setAsciiStream(int a0, java.io.InputStream a1) throws java.sql.SQLException { pstatement.setAsciiStream(a0, a1); }
-	public void setAsciiStream(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setBinaryStream(int a0, java.io.InputStream a1) throws java.sql.SQLException { pstatement.setBinaryStream(a0, a1); }
-	public void setBinaryStream(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setCharacterStream(int a0, java.io.Reader a1) throws java.sql.SQLException { pstatement.setCharacterStream(a0, a1); }
-	public void setCharacterStream(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setNCharacterStream(int a0, java.io.Reader a1) throws java.sql.SQLException { pstatement.setNCharacterStream(a0, a1); }
-	public void setObject(java.lang.String a0, java.lang.Object a1, int a2, int a3) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setObject(java.lang.String a0, java.lang.Object a1, int a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setObject(java.lang.String a0, java.lang.Object a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setBlob(int a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { pstatement.setBlob(a0, a1, a2); }
-	public void setBlob(int a0, java.io.InputStream a1) throws java.sql.SQLException { pstatement.setBlob(a0, a1); }
-	public void setBlob(java.lang.String a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setBlob(java.lang.String a0, java.sql.Blob a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setBlob(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setClob(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { pstatement.setClob(a0, a1, a2); }
-	public void setClob(int a0, java.io.Reader a1) throws java.sql.SQLException { pstatement.setClob(a0, a1); }
-	public void setClob(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setClob(java.lang.String a0, java.sql.Clob a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setClob(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setDate(java.lang.String a0, java.sql.Date a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setDate(java.lang.String a0, java.sql.Date a1, java.util.Calendar a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setTime(java.lang.String a0, java.sql.Time a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setTime(java.lang.String a0, java.sql.Time a1, java.util.Calendar a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setTimestamp(java.lang.String a0, java.sql.Timestamp a1, java.util.Calendar a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setSQLXML(int a0, java.sql.SQLXML a1) throws java.sql.SQLException { pstatement.setSQLXML(a0, a1); }
-	public void setSQLXML(java.lang.String a0, java.sql.SQLXML a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setRowId(int a0, java.sql.RowId a1) throws java.sql.SQLException { pstatement.setRowId(a0, a1); }
-	public void setRowId(java.lang.String a0, java.sql.RowId a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setNString(int a0, java.lang.String a1) throws java.sql.SQLException { pstatement.setNString(a0, a1); }
-	public void setNString(java.lang.String a0, java.lang.String a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setNCharacterStream(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { pstatement.setNCharacterStream(a0, a1, a2); }
-	public void setNCharacterStream(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setNCharacterStream(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setNClob(java.lang.String a0, java.sql.NClob a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setNClob(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setNClob(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new java.sql.SQLFeatureNotSupportedException("Named parameters are not supported."); }
-	public void setNClob(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { pstatement.setNClob(a0, a1, a2); }
-	public void setNClob(int a0, java.sql.NClob a1) throws java.sql.SQLException { pstatement.setNClob(a0, a1); }
-	public void setNClob(int a0, java.io.Reader a1) throws java.sql.SQLException { pstatement.setNClob(a0, a1); }
-	public void setURL(int a0, java.net.URL a1) throws java.sql.SQLException { pstatement.setURL(a0, a1); }
-	public java.sql.RowId getRowId(int a0) throws java.sql.SQLException { return resultSet.getRowId(a0); }
-	public java.sql.RowId getRowId(java.lang.String a0) throws java.sql.SQLException { return resultSet.getRowId(a0); }
-	public void updateRowId(int a0, java.sql.RowId a1) throws java.sql.SQLException { resultSet.updateRowId(a0, a1); }
-	public void updateRowId(java.lang.String a0, java.sql.RowId a1) throws java.sql.SQLException { resultSet.updateRowId(a0, a1); }
-	public int getHoldability() throws java.sql.SQLException { return resultSet.getHoldability(); }
-	public boolean isClosed() throws java.sql.SQLException { return resultSet.isClosed(); }
-	public void updateNString(int a0, java.lang.String a1) throws java.sql.SQLException { resultSet.updateNString(a0, a1); }
-	public void updateNString(java.lang.String a0, java.lang.String a1) throws java.sql.SQLException { resultSet.updateNString(a0, a1); }
-	public void updateNClob(int a0, java.sql.NClob a1) throws java.sql.SQLException { resultSet.updateNClob(a0, a1); }
-	public void updateNClob(java.lang.String a0, java.sql.NClob a1) throws java.sql.SQLException { resultSet.updateNClob(a0, a1); }
-	public java.sql.NClob getNClob(int a0) throws java.sql.SQLException { return resultSet.getNClob(a0); }
-	public java.sql.NClob getNClob(java.lang.String a0) throws java.sql.SQLException { return resultSet.getNClob(a0); }
-	public java.sql.SQLXML getSQLXML(int a0) throws java.sql.SQLException { return resultSet.getSQLXML(a0); }
-	public java.sql.SQLXML getSQLXML(java.lang.String a0) throws java.sql.SQLException { return resultSet.getSQLXML(a0); }
-	public void updateSQLXML(int a0, java.sql.SQLXML a1) throws java.sql.SQLException { resultSet.updateSQLXML(a0, a1); }
-	public void updateSQLXML(java.lang.String a0, java.sql.SQLXML a1) throws java.sql.SQLException { resultSet.updateSQLXML(a0, a1); }
-	public java.lang.String getNString(int a0) throws java.sql.SQLException { return resultSet.getNString(a0); }
-	public java.lang.String getNString(java.lang.String a0) throws java.sql.SQLException { return resultSet.getNString(a0); }
-	public java.io.Reader getNCharacterStream(int a0) throws java.sql.SQLException { return resultSet.getNCharacterStream(a0); }
-	public java.io.Reader getNCharacterStream(java.lang.String a0) throws java.sql.SQLException { return resultSet.getNCharacterStream(a0); }
-	public void updateNCharacterStream(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateNCharacterStream(a0, a1, a2); }
-	public void updateNCharacterStream(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateNCharacterStream(a0, a1, a2); }
-	public void updateAsciiStream(int a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateAsciiStream(a0, a1, a2); }
-	public void updateBinaryStream(int a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateBinaryStream(a0, a1, a2); }
-	public void updateCharacterStream(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateCharacterStream(a0, a1, a2); }
-	public void updateAsciiStream(java.lang.String a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateAsciiStream(a0, a1, a2); }
-	public void updateBinaryStream(java.lang.String a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateBinaryStream(a0, a1, a2); }
-	public void updateCharacterStream(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateCharacterStream(a0, a1, a2); }
-	public void updateBlob(int a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateBlob(a0, a1, a2); }
-	public void updateBlob(java.lang.String a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { resultSet.updateBlob(a0, a1, a2); }
-	public void updateClob(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateClob(a0, a1, a2); }
-	public void updateClob(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateClob(a0, a1, a2); }
-	public void updateNClob(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateNClob(a0, a1, a2); }
-	public void updateNClob(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { resultSet.updateNClob(a0, a1, a2); }
-	public void updateNCharacterStream(int a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateNCharacterStream(a0, a1); }
-	public void updateNCharacterStream(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateNCharacterStream(a0, a1); }
-	public void updateAsciiStream(int a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateAsciiStream(a0, a1); }
-	public void updateBinaryStream(int a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateBinaryStream(a0, a1); }
-	public void updateCharacterStream(int a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateCharacterStream(a0, a1); }
-	public void updateAsciiStream(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateAsciiStream(a0, a1); }
-	public void updateBinaryStream(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateBinaryStream(a0, a1); }
-	public void updateCharacterStream(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateCharacterStream(a0, a1); }
-	public void updateBlob(int a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateBlob(a0, a1); }
-	public void updateBlob(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { resultSet.updateBlob(a0, a1); }
-	public void updateClob(int a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateClob(a0, a1); }
-	public void updateClob(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateClob(a0, a1); }
-	public void updateNClob(int a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateNClob(a0, a1); }
-	public void updateNClob(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { resultSet.updateNClob(a0, a1); }
-	public <T> T getObject(int a0, java.lang.Class<T> a1) throws java.sql.SQLException { return resultSet.getObject(a0, a1); }
-	public <T> T getObject(java.lang.String a0, java.lang.Class<T> a1) throws java.sql.SQLException { return resultSet.getObject(a0, a1); }
 
-	public <T> T unwrap(Class<T> iface) throws SQLException {
-		if (isWrapperFor(iface)) {
+	public void setNull(String parameterName, int sqlType) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setNull(String parameterName, int sqlType, String typeName) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setBoolean(String parameterName, boolean x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setByte(String parameterName, byte x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setShort(String parameterName, short x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setInt(String parameterName, int x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setLong(String parameterName, long x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setFloat(String parameterName, float x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setDouble(String parameterName, double x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setBigDecimal(String parameterName, BigDecimal x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setString(String parameterName, String x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setBytes(String parameterName, byte[] x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setTimestamp(String parameterName, Timestamp x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setCharacterStream(String parameterName, Reader reader, int length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException
+	{
+		pstatement.setAsciiStream(parameterIndex, x);
+	}
+
+
+	public void setAsciiStream(String parameterName, InputStream x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException
+	{
+		pstatement.setBinaryStream(parameterIndex, x);
+	}
+
+
+	public void setBinaryStream(String parameterName, InputStream x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException
+	{
+		pstatement.setCharacterStream(parameterIndex, reader);
+	}
+
+
+	public void setCharacterStream(String parameterName, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setNCharacterStream(int parameterIndex, Reader reader) throws SQLException
+	{
+		pstatement.setNCharacterStream(parameterIndex, reader);
+	}
+
+
+	public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setObject(String parameterName, Object x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setBlob(int parameterIndex, InputStream x, long length) throws SQLException
+	{
+		pstatement.setBlob(parameterIndex, x, length);
+	}
+
+
+	public void setBlob(int parameterIndex, InputStream x) throws SQLException
+	{
+		pstatement.setBlob(parameterIndex, x);
+	}
+
+
+	public void setBlob(String parameterName, InputStream x, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setBlob(String parameterName, Blob x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setBlob(String parameterName, InputStream x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setClob(int parameterIndex, Reader reader, long length) throws SQLException
+	{
+		pstatement.setClob(parameterIndex, reader, length);
+	}
+
+
+	public void setClob(int parameterIndex, Reader reader) throws SQLException
+	{
+		pstatement.setClob(parameterIndex, reader);
+	}
+
+
+	public void setClob(String parameterName, Reader reader, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setClob(String parameterName, Clob x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setClob(String parameterName, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setDate(String parameterName, Date x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setDate(String parameterName, Date x, Calendar cal) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setTime(String parameterName, Time x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setTime(String parameterName, Time x, Calendar cal) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setTimestamp(String parameterName, Timestamp x, Calendar cal) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setSQLXML(int parameterIndex, SQLXML x) throws SQLException
+	{
+		pstatement.setSQLXML(parameterIndex, x);
+	}
+
+
+	public void setSQLXML(String parameterName, SQLXML x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setRowId(int parameterIndex, RowId x) throws SQLException
+	{
+		pstatement.setRowId(parameterIndex, x);
+	}
+
+
+	public void setRowId(String parameterName, RowId x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setNString(int parameterIndex, String x) throws SQLException
+	{
+		pstatement.setNString(parameterIndex, x);
+	}
+
+
+	public void setNString(String parameterName, String x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException
+	{
+		pstatement.setNCharacterStream(parameterIndex, reader, length);
+	}
+
+
+	public void setNCharacterStream(String parameterName, Reader reader, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setNCharacterStream(String parameterName, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setNClob(String parameterName, NClob x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setNClob(String parameterName, Reader reader, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setNClob(String parameterName, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException("Named parameters are not supported.");
+	}
+
+
+	public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException
+	{
+		pstatement.setNClob(parameterIndex, reader, length);
+	}
+
+
+	public void setNClob(int parameterIndex, NClob x) throws SQLException
+	{
+		pstatement.setNClob(parameterIndex, x);
+	}
+
+
+	public void setNClob(int parameterIndex, Reader reader) throws SQLException
+	{
+		pstatement.setNClob(parameterIndex, reader);
+	}
+
+
+	public void setURL(int parameterIndex, URL x) throws SQLException
+	{
+		pstatement.setURL(parameterIndex, x);
+	}
+
+
+	public RowId getRowId(int columnIndex) throws SQLException
+	{
+		return resultSet.getRowId(columnIndex);
+	}
+
+
+	public RowId getRowId(String columnName) throws SQLException
+	{
+		return resultSet.getRowId(columnName);
+	}
+
+
+	public void updateRowId(int columnIndex, RowId x) throws SQLException
+	{
+		resultSet.updateRowId(columnIndex, x);
+	}
+
+
+	public void updateRowId(String columnName, RowId x) throws SQLException
+	{
+		resultSet.updateRowId(columnName, x);
+	}
+
+
+	public int getHoldability() throws SQLException
+	{
+		return resultSet.getHoldability();
+	}
+
+
+	public boolean isClosed() throws SQLException
+	{
+		return resultSet.isClosed();
+	}
+
+
+	public void updateNString(int columnIndex, String x) throws SQLException
+	{
+		resultSet.updateNString(columnIndex, x);
+	}
+
+
+	public void updateNString(String columnName, String x) throws SQLException
+	{
+		resultSet.updateNString(columnName, x);
+	}
+
+
+	public void updateNClob(int columnIndex, NClob x) throws SQLException
+	{
+		resultSet.updateNClob(columnIndex, x);
+	}
+
+
+	public void updateNClob(String columnName, NClob x) throws SQLException
+	{
+		resultSet.updateNClob(columnName, x);
+	}
+
+
+	public NClob getNClob(int columnIndex) throws SQLException
+	{
+		return resultSet.getNClob(columnIndex);
+	}
+
+
+	public NClob getNClob(String columnName) throws SQLException
+	{
+		return resultSet.getNClob(columnName);
+	}
+
+
+	public SQLXML getSQLXML(int columnIndex) throws SQLException
+	{
+		return resultSet.getSQLXML(columnIndex);
+	}
+
+
+	public SQLXML getSQLXML(String columnName) throws SQLException
+	{
+		return resultSet.getSQLXML(columnName);
+	}
+
+
+	public void updateSQLXML(int columnIndex, SQLXML x) throws SQLException
+	{
+		resultSet.updateSQLXML(columnIndex, x);
+	}
+
+
+	public void updateSQLXML(String columnName, SQLXML x) throws SQLException
+	{
+		resultSet.updateSQLXML(columnName, x);
+	}
+
+
+	public String getNString(int columnIndex) throws SQLException
+	{
+		return resultSet.getNString(columnIndex);
+	}
+
+
+	public String getNString(String columnName) throws SQLException
+	{
+		return resultSet.getNString(columnName);
+	}
+
+
+	public Reader getNCharacterStream(int columnIndex) throws SQLException
+	{
+		return resultSet.getNCharacterStream(columnIndex);
+	}
+
+
+	public Reader getNCharacterStream(String columnName) throws SQLException
+	{
+		return resultSet.getNCharacterStream(columnName);
+	}
+
+
+	public void updateNCharacterStream(int columnIndex, Reader reader, long length) throws SQLException
+	{
+		resultSet.updateNCharacterStream(columnIndex, reader, length);
+	}
+
+
+	public void updateNCharacterStream(String columnName, Reader reader, long length) throws SQLException
+	{
+		resultSet.updateNCharacterStream(columnName, reader, length);
+	}
+
+
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException
+	{
+		resultSet.updateAsciiStream(columnIndex, x, length);
+	}
+
+
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException
+	{
+		resultSet.updateBinaryStream(columnIndex, x, length);
+	}
+
+
+	public void updateCharacterStream(int columnIndex, Reader reader, long length) throws SQLException
+	{
+		resultSet.updateCharacterStream(columnIndex, reader, length);
+	}
+
+
+	public void updateAsciiStream(String columnName, InputStream x, long length) throws SQLException
+	{
+		resultSet.updateAsciiStream(columnName, x, length);
+	}
+
+
+	public void updateBinaryStream(String columnName, InputStream x, long length) throws SQLException
+	{
+		resultSet.updateBinaryStream(columnName, x, length);
+	}
+
+
+	public void updateCharacterStream(String columnName, Reader reader, long length) throws SQLException
+	{
+		resultSet.updateCharacterStream(columnName, reader, length);
+	}
+
+
+	public void updateBlob(int columnIndex, InputStream x, long length) throws SQLException
+	{
+		resultSet.updateBlob(columnIndex, x, length);
+	}
+
+
+	public void updateBlob(String columnName, InputStream x, long length) throws SQLException
+	{
+		resultSet.updateBlob(columnName, x, length);
+	}
+
+
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException
+	{
+		resultSet.updateClob(columnIndex, reader, length);
+	}
+
+
+	public void updateClob(String columnName, Reader reader, long length) throws SQLException
+	{
+		resultSet.updateClob(columnName, reader, length);
+	}
+
+
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException
+	{
+		resultSet.updateNClob(columnIndex, reader, length);
+	}
+
+
+	public void updateNClob(String columnName, Reader reader, long length) throws SQLException
+	{
+		resultSet.updateNClob(columnName, reader, length);
+	}
+
+
+	public void updateNCharacterStream(int columnIndex, Reader reader) throws SQLException
+	{
+		resultSet.updateNCharacterStream(columnIndex, reader);
+	}
+
+
+	public void updateNCharacterStream(String columnName, Reader reader) throws SQLException
+	{
+		resultSet.updateNCharacterStream(columnName, reader);
+	}
+
+
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException
+	{
+		resultSet.updateAsciiStream(columnIndex, x);
+	}
+
+
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException
+	{
+		resultSet.updateBinaryStream(columnIndex, x);
+	}
+
+
+	public void updateCharacterStream(int columnIndex, Reader reader) throws SQLException
+	{
+		resultSet.updateCharacterStream(columnIndex, reader);
+	}
+
+
+	public void updateAsciiStream(String columnName, InputStream x) throws SQLException
+	{
+		resultSet.updateAsciiStream(columnName, x);
+	}
+
+
+	public void updateBinaryStream(String columnName, InputStream x) throws SQLException
+	{
+		resultSet.updateBinaryStream(columnName, x);
+	}
+
+
+	public void updateCharacterStream(String columnName, Reader reader) throws SQLException
+	{
+		resultSet.updateCharacterStream(columnName, reader);
+	}
+
+
+	public void updateBlob(int columnIndex, InputStream x) throws SQLException
+	{
+		resultSet.updateBlob(columnIndex, x);
+	}
+
+
+	public void updateBlob(String columnName, InputStream x) throws SQLException
+	{
+		resultSet.updateBlob(columnName, x);
+	}
+
+
+	public void updateClob(int columnIndex, Reader reader) throws SQLException
+	{
+		resultSet.updateClob(columnIndex, reader);
+	}
+
+
+	public void updateClob(String columnName, Reader reader) throws SQLException
+	{
+		resultSet.updateClob(columnName, reader);
+	}
+
+
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException
+	{
+		resultSet.updateNClob(columnIndex, reader);
+	}
+
+
+	public void updateNClob(String columnName, Reader reader) throws SQLException
+	{
+		resultSet.updateNClob(columnName, reader);
+	}
+
+
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException
+	{
+		return resultSet.getObject(columnIndex, type);
+	}
+
+
+	public <T> T getObject(String columnName, Class<T> type) throws SQLException
+	{
+		return resultSet.getObject(columnName, type);
+	}
+
+
+	public <T> T unwrap(Class<T> iface) throws SQLException
+	{
+		if (isWrapperFor(iface))
 			return iface.cast(this);
-		}
 		throw new SQLException("Not a wrapper for " + iface);
 	}
 
-	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
+	{
 		return iface != null && iface.isInstance(this);
 	}
 }
