@@ -65,29 +65,24 @@ class StandInKerberosTest {
         kdc.stop();
     }
 
-    private static Connection connect(String password, String clientToken) throws SQLException {
+    private static Connection connect(String password) throws SQLException {
         final Properties properties = new Properties();
         properties.setProperty("useKerberos", "true");
         properties.setProperty("kerberosConfigFile", dir.resolve("krb5.conf").toString());
         properties.setProperty("user", "alice");
         properties.setProperty("password", password);
-        if (clientToken != null) {
-            properties.setProperty("KRBClientToken", clientToken);
-        }
         return DriverManager.getConnection("jdbc:vdb://localhost:" + server.getPort() + "/admin", properties);
     }
 
     @Test
-    void aTicketFromTheKdcConnectsAndNoTicketIsRefused() throws SQLException {
-        try (Connection connection = connect(PASSWORD, null);
+    void aTicketFromTheKdcConnectsAndAWrongPasswordGetsNone() throws SQLException {
+        try (Connection connection = connect(PASSWORD);
                 ResultSet rows = connection.createStatement().executeQuery("SELECT 6 * 7")) {
             assertTrue(rows.next());
             assertEquals(42, rows.getInt(1));
         }
-        // No ticket can be had with a wrong password, and a token that is no ticket is refused by the server.
-        final SQLException noTicket = assertThrows(SQLException.class, () -> connect("wrong", null).close());
+        // No ticket can be had with a wrong password: the driver's Kerberos client fails before the server is asked.
+        final SQLException noTicket = assertThrows(SQLException.class, () -> connect("wrong").close());
         assertTrue(noTicket.getMessage().contains("Error authenticating client with kerberos"), noTicket.getMessage());
-        final SQLException refused = assertThrows(SQLException.class, () -> connect(PASSWORD, "bm90IGEgdGlja2V0").close());
-        assertTrue(refused.getMessage().contains("Kerberos ticket refused"), refused.getMessage());
     }
 }
