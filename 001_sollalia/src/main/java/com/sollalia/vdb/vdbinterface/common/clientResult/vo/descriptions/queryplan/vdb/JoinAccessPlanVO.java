@@ -46,13 +46,10 @@ public class JoinAccessPlanVO extends VDBAccessPlanVO {
 
     /** Never null: an empty list when the join has no equality fields. */
     public List getFstJoinFields() { return this.fstJoinFields; }
-    public void setFstJoinFields(List fstJoinFields) { this.fstJoinFields = fstJoinFields; }
 
     public List getSndJoinFields() { return this.sndJoinFields; }
-    public void setSndJoinFields(List sndJoinFields) { this.sndJoinFields = sndJoinFields; }
 
     public List getJoinOperators() { return this.joinOperators; }
-    public void setJoinOperators(List joinOperators) { this.joinOperators = joinOperators; }
 
     public String getJoinCondition() { return this.joinCondition; }
     public void setJoinCondition(String joinCondition) { this.joinCondition = joinCondition; }
@@ -60,17 +57,14 @@ public class JoinAccessPlanVO extends VDBAccessPlanVO {
     public List getFstOrderByFields() { return this.fstOrderByFields; }
     public List getSndOrderByFields() { return this.sndOrderByFields; }
     public int getNumCorrectSubPlans() { return this.numCorrectSubPlans; }
-    public void setNumCorrectSubPlans(int numCorrectSubPlans) { this.numCorrectSubPlans = numCorrectSubPlans; }
 
     public int getNumErrorSubPlans() { return this.numErrorSubPlans; }
-    public void setNumErrorSubPlans(int numErrorSubPlans) { this.numErrorSubPlans = numErrorSubPlans; }
 
     /** Time spent joining, in nanoseconds; null when not measured. */
     public Long getNJoinNanoTime() { return this.nJoinNanoTime; }
 
     /** Cost of the join plan the optimizer chose; null without cost optimization. */
     public JoinPlanCostVO getSelectedJoinPlanCost() { return this.selectedJoinPlanCost; }
-    public void setSelectedJoinPlanCost(JoinPlanCostVO selectedJoinPlanCost) { this.selectedJoinPlanCost = selectedJoinPlanCost; }
 
     @Override
     public void accept(ExecutionPlanVisitor visitor) {

@@ -106,7 +106,6 @@ public abstract class VDBAccessPlanVO extends ExecutionPlanVO {
 
     /** Name the cost optimizer gave this node; the join-order printer uses it for leaves. */
     public String getCostOptimizationName() { return this.costOptimizationName; }
-    public void setCostOptimizationName(String costOptimizationName) { this.costOptimizationName = costOptimizationName; }
 
     /** Cache mode of the node; null or "OFF" when the node does not use the cache. */
     public String getCacheStatus() { return this.cacheStatus; }
