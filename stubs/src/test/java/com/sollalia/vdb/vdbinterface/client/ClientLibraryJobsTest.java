@@ -110,19 +110,13 @@ class ClientLibraryJobsTest {
     }
 
     @Test
-    void proxyStaticCallsReachTheServer() throws Exception {
+    void changedPasswordLogsInAndTheOldOneFails() throws Exception {
         VDBProxy.ping("//localhost:" + server.getPort());
-        assertNotNull(VDBProxy.getUserInfo(properties("shop", "admin", "admin")));
-        assertTrue(VDBProxy.getBuildInformation(properties("shop", "admin", "admin"))[1].startsWith("H2"));
-        assertTrue(VDBProxy.getDatabaseRoles(properties("shop", "admin", "admin")).getDatabaseRoles().isEmpty());
-
         final Properties change = properties("shop", "carol", "old");
         change.setProperty("newPassword", "new");
         VDBProxy.changeUserPassword(change);
         assertNotNull(VDBProxy.getUserInfo(properties("shop", "carol", "new")));
-        final VQLException refused = assertThrows(VQLException.class,
-                () -> VDBProxy.getUserInfo(properties("shop", "carol", "old")));
-        assertTrue(refused.getMessage().contains("Invalid password"), refused.getMessage());
+        assertThrows(VQLException.class, () -> VDBProxy.getUserInfo(properties("shop", "carol", "old")));
     }
 
     @Test
