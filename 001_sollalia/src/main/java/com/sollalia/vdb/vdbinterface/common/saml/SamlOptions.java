@@ -22,8 +22,4 @@ public class SamlOptions implements Serializable {
     public String getIdentityProviderUrl() {
         return identityProviderUrl;
     }
-
-    public String getSpEntityId() {
-        return spEntityId;
-    }
 }

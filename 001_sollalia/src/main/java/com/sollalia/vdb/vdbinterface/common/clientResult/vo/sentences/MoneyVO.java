@@ -16,10 +16,6 @@ public class MoneyVO extends DecimalVO {
         super(name, amount);
     }
 
-    public BigDecimal getAmount() {
-        return getDecimal();
-    }
-
     @Override
     public void accept(ValueVOVisitor visitor) throws ValueVOVisitorException {
         visitor.visite(this);
