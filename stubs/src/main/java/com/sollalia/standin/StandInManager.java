@@ -3,6 +3,9 @@
 // OAuth token) and opens H2-backed executors.
 package com.sollalia.standin;
 
+import com.sollalia.internal.o.a.r.Modules;
+import com.sollalia.internal.o.a.r.client.UnicastRef;
+import com.sollalia.internal.o.a.r.server.ObjectID;
 import com.sollalia.vdb.vdbinterface.common.DatabaseRoles;
 import com.sollalia.vdb.vdbinterface.common.IQueryExecutor;
 import com.sollalia.vdb.vdbinterface.common.IVDBManager;
@@ -50,6 +53,8 @@ public class StandInManager implements IVDBManager {
     StandInIdentityProvider identityProvider;
     /** The acceptor of Kerberos tickets; null when Kerberos logins are off. */
     StandInKerberos kerberos;
+    /** The modules that export each executor to the client that opens it. */
+    Modules modules;
 
     public StandInManager(String h2Url, Map<String, String> users) throws SQLException {
         this.h2Url = h2Url;
@@ -153,7 +158,8 @@ public class StandInManager implements IVDBManager {
         final String user = authenticate(arguments);
         final String database = arguments.getProperty(ConnectionConstants.PARAM_DATABASE, "admin");
         try {
-            return new StandInExecutor(this, user, database);
+            return (IQueryExecutor) this.modules.getExporter().export(new StandInExecutor(this, user, database),
+                    new ObjectID(), UnicastRef.getCurrentClientSideId().get());
         } catch (SQLException e) {
             throw new VDBServerException(VDBServerException.CONNECTION, e.getMessage());
         }

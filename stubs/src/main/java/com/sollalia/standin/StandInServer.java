@@ -67,6 +67,7 @@ public class StandInServer {
             this.manager.kerberos = new StandInKerberos(security.get("kerberos-principal"),
                     security.get("kerberos-keytab"));
         }
+        this.manager.modules = this.modules;
         this.modules.getExporter().export(this.manager, ObjectID.getDefaultObjectID(), null);
         this.channel = this.modules.getTransport().listen(host, port).sync().channel();
     }

@@ -40,9 +40,10 @@ public class DynamicExporter extends Exporter {
 
     @Override
     public Remote export(Remote impl, ObjectID objectID, UUID clientId) {
-        modules.getObjectRepository().addObjectRef(new ObjectRef(objectID, impl, clientId));
-        return (Remote) Proxy.newProxyInstance(impl.getClass().getClassLoader(),
+        final Remote proxy = (Remote) Proxy.newProxyInstance(impl.getClass().getClassLoader(),
                 modules.getUtil().getRemoteInterfaces(impl.getClass()), new UnicastRef(objectID, null, null, null));
+        modules.getObjectRepository().addObjectRef(new ObjectRef(objectID, impl, proxy, clientId));
+        return proxy;
     }
 
     @Override

@@ -1,12 +1,9 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult;
 
 import java.io.Serializable;
+import java.rmi.Remote;
 
-/**
- * A result travels by value: it is not a Remote, which the transport would export and send as a
- * remote proxy.
- */
-public abstract class PartialResult implements Serializable {
+public abstract class PartialResult implements Serializable, Remote {
 
   protected final static long serialVersionUID = -8149469591219394953L;
 

@@ -5,6 +5,7 @@ import com.sollalia.internal.o.a.r.server.ObjectRef;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 
+import java.rmi.Remote;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -46,6 +47,18 @@ public class ObjectRepository {
 
 	public ObjectRef get(ObjectID objectID) {
 		return map.get(objectID);
+	}
+
+	/**
+	 * @return the reference of the exported object impl, or null if impl is not exported.
+	 */
+	public ObjectRef getByImpl(Remote impl) {
+		for (ObjectRef ref : map.values()) {
+			if (ref.getImpl() == impl) {
+				return ref;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -51,6 +51,8 @@ public class RMIServerHandler extends SimpleChannelInboundHandler<InvokeRequest>
     protected void channelRead0(ChannelHandlerContext ctx, InvokeRequest request) {
         Response response;
         ThreadUtils.threadName(ctx);
+        // The called object can export what it returns to the channel's client (see UnicastRef).
+        UnicastRef.getCurrentClientSideId().set(ctx.channel().attr(CLIENT_ID_ATTR).get());
         try {
             response = new Response(request.getCorrelationID(), invoke(request), null);
         } catch (InvocationTargetException e) {
@@ -62,6 +64,7 @@ public class RMIServerHandler extends SimpleChannelInboundHandler<InvokeRequest>
                     new ServerException("Error calling " + request.getMethodId(), e));
         } finally {
             ThreadUtils.resetThreadName();
+            UnicastRef.cleanThreadLocals();
         }
         reply(ctx, response, true);
     }
@@ -90,24 +93,14 @@ public class RMIServerHandler extends SimpleChannelInboundHandler<InvokeRequest>
     }
 
     /**
-     * The response is encoded on the channel's event loop with the channel's client id at hand, so
-     * that the remote objects it carries are exported to that client. If it cannot be marshalled,
-     * the client gets a MarshalException instead.
+     * If the response cannot be marshalled, the client gets a MarshalException instead.
      */
     private static void reply(ChannelHandlerContext ctx, Response response, boolean fallback) {
-        final UUID clientId = ctx.channel().attr(CLIENT_ID_ATTR).get();
-        ctx.channel().eventLoop().execute(() -> {
-            UnicastRef.getCurrentClientSideId().set(clientId);
-            try {
-                ctx.writeAndFlush(response).addListener((ChannelFutureListener) f -> {
-                    if (!f.isSuccess() && fallback && f.channel().isActive()) {
-                        logger.warn("Error marshalling the response " + response.getCorrelationID(), f.cause());
-                        reply(ctx, new Response(response.getCorrelationID(), null,
-                                new MarshalException("Error marshalling the response", (Exception) f.cause())), false);
-                    }
-                });
-            } finally {
-                UnicastRef.cleanThreadLocals();
+        ctx.writeAndFlush(response).addListener((ChannelFutureListener) f -> {
+            if (!f.isSuccess() && fallback && f.channel().isActive()) {
+                logger.warn("Error marshalling the response " + response.getCorrelationID(), f.cause());
+                reply(ctx, new Response(response.getCorrelationID(), null,
+                        new MarshalException("Error marshalling the response", (Exception) f.cause())), false);
             }
         });
     }

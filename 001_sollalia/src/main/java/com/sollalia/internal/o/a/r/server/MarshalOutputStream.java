@@ -1,7 +1,6 @@
 package com.sollalia.internal.o.a.r.server;
 
 import com.sollalia.internal.o.a.r.Modules;
-import com.sollalia.internal.o.a.r.client.UnicastRef;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -10,9 +9,8 @@ import java.rmi.Remote;
 
 /**
  * Serializes what {@link MarshalInputStream} reads: before each class descriptor it writes the
- * location of the class (none: classes are loaded locally). A {@link Remote} object that is not a
- * remote proxy yet is exported through the modules and travels as its remote proxy; any other
- * object travels by value.
+ * location of the class (none: classes are loaded locally). A {@link Remote} object that is
+ * exported through the modules travels as its remote proxy; any other object travels by value.
  */
 public class MarshalOutputStream extends ObjectOutputStream {
 
@@ -31,10 +29,7 @@ public class MarshalOutputStream extends ObjectOutputStream {
 
     @Override
     protected Object replaceObject(final Object obj) throws IOException {
-        if (obj instanceof Remote && !UnicastRef.isRemoteProxy(obj)) {
-            // Exported to the client of the channel being written, if known (see UnicastRef).
-            return modules.getExporter().export((Remote) obj, new ObjectID(), UnicastRef.getCurrentClientSideId().get());
-        }
-        return obj;
+        final ObjectRef ref = obj instanceof Remote ? modules.getObjectRepository().getByImpl((Remote) obj) : null;
+        return ref != null ? ref.getProxy() : obj;
     }
 }

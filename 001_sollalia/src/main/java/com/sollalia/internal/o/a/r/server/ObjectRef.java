@@ -4,18 +4,20 @@ import java.rmi.Remote;
 import java.util.UUID;
 
 /**
- * An exported object with its id and the id of the client it was exported to (null if it is
- * bound to no client).
+ * An exported object with its id, the remote proxy that stands for it and the id of the client it
+ * was exported to (null if it is bound to no client).
  */
 public class ObjectRef {
 
     private final ObjectID objectID;
     private final Remote impl;
+    private final Remote proxy;
     private final UUID clientId;
 
-    public ObjectRef(ObjectID objectID, Remote impl, UUID clientId) {
+    public ObjectRef(ObjectID objectID, Remote impl, Remote proxy, UUID clientId) {
         this.objectID = objectID;
         this.impl = impl;
+        this.proxy = proxy;
         this.clientId = clientId;
     }
 
@@ -25,6 +27,10 @@ public class ObjectRef {
 
     public Remote getImpl() {
         return impl;
+    }
+
+    public Remote getProxy() {
+        return proxy;
     }
 
     public UUID getClientId() {
