@@ -468,7 +468,7 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
 
     @Override
     public String getURL() throws SQLException {
-        return null;
+        return this.connection.getURL();
     }
 
     @Override

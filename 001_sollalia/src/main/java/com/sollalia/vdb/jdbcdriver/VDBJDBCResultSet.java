@@ -3,6 +3,7 @@ package com.sollalia.vdb.jdbcdriver;
 import com.sollalia.vdb.jdbcdriver.conversion.ObjectRowConverter;
 import com.sollalia.vdb.jdbcdriver.conversion.RowVOConverter;
 import com.sollalia.vdb.jdbcdriver.conversion.StandardRowVOConverter;
+import com.sollalia.vdb.jdbcdriver.dao.DAOVDBProxy;
 import com.sollalia.vdb.jdbcdriver.printer.Field;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.ValueVO;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Forward-only, read-only result set over rows held in memory. A cell is either a value object
@@ -154,6 +156,12 @@ public class VDBJDBCResultSet implements ResultSet {
         return !(v instanceof ValueVO) ? null : type == Types.DATE ? getDate(c) : type == Types.TIME ? getTime(c) : null;
     }
 
+    /** A value object's time read in the calendar's zone: the same local date and time there. */
+    private static long inZone(long time, Calendar cal) {
+        return cal == null ? time
+                : DAOVDBProxy.getDateTimeManager().changeTimeZoneSameLocal(time, TimeZone.getDefault(), cal.getTimeZone());
+    }
+
     @Override
     public String getString(int c) throws SQLException {
         Object v = value(c);
@@ -262,7 +270,7 @@ public class VDBJDBCResultSet implements ResultSet {
         if (v == null) {
             return null;
         }
-        return v instanceof ValueVO ? new Date(vo().convertDate((ValueVO) v, type(c)).getTime())
+        return v instanceof ValueVO ? new Date(inZone(vo().convertDate((ValueVO) v, type(c)).getTime(), cal))
                 : obj().convertDate(c, v, type(c), cal);
     }
 
@@ -272,7 +280,8 @@ public class VDBJDBCResultSet implements ResultSet {
         if (v == null) {
             return null;
         }
-        return v instanceof ValueVO ? vo().convertTime((ValueVO) v, type(c)) : obj().convertTime(c, v, type(c), cal);
+        return v instanceof ValueVO ? new Time(inZone(vo().convertTime((ValueVO) v, type(c)).getTime(), cal))
+                : obj().convertTime(c, v, type(c), cal);
     }
 
     @Override
@@ -281,7 +290,7 @@ public class VDBJDBCResultSet implements ResultSet {
         if (v == null) {
             return null;
         }
-        return v instanceof ValueVO ? vo().convertDate((ValueVO) v, type(c))
+        return v instanceof ValueVO ? new Timestamp(inZone(vo().convertDate((ValueVO) v, type(c)).getTime(), cal))
                 : obj().convertTimestamp(c, v, type(c), cal);
     }
 

@@ -51,6 +51,7 @@ public class VDBJDBCConnection implements Connection {
     private int isolationLevel = Connection.TRANSACTION_SERIALIZABLE;
     private DatabaseMetaData dbmd = null;
     private DAO dao = null;
+    private String url = null;
     private List<Statement> openStatements = new ArrayList<Statement>();
     private Object lock = new Object();
     private boolean publishViewsAsTables = false;
@@ -136,6 +137,7 @@ public class VDBJDBCConnection implements Connection {
         this.dao = DAOFactory.getInstance();
 
         if(properties!=null) {
+            this.url = properties.getProperty("dataSourceURL");
             // A missing property gives null, which parseBoolean turns into false.
             this.publishViewsAsTables = Boolean.parseBoolean(properties.getProperty("publishViewsAsTables"));
             this.publishCatalogsAsSchemas = Boolean.parseBoolean(properties.getProperty("publishCatalogsAsSchemas",
@@ -973,6 +975,11 @@ public class VDBJDBCConnection implements Connection {
     protected DAO getDAO() {
 
         return this.dao;
+    }
+
+    protected String getURL() {
+
+        return this.url;
     }
 
     protected boolean isPublishViewsAsTables() {

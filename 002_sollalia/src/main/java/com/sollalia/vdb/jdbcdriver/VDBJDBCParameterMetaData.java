@@ -39,9 +39,7 @@ public class VDBJDBCParameterMetaData implements ParameterMetaData {
 
 	@Override
 	public int getParameterMode(int param) throws SQLException {
-		// param is used directly as the array index. A value outside 0 to count-1 throws
-		// ArrayIndexOutOfBoundsException.
-		return mode_parameters[param]; 
+		return mode_parameters[param - 1]; 
 	}
 
 	@Override
@@ -66,8 +64,7 @@ public class VDBJDBCParameterMetaData implements ParameterMetaData {
 
 	@Override
 	public int isNullable(int param) throws SQLException {
-		// Same indexing as getParameterMode.
-		return value_parameters[param];
+		return value_parameters[param - 1];
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.Date;
 import java.sql.DriverManager;
+import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -31,10 +32,13 @@ import java.sql.Struct;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -86,6 +90,8 @@ class JdbcJobsTest {
                 assertEquals(Date.valueOf("2024-03-01"), rows.getDate(3));
                 assertEquals(Time.valueOf("10:15:30"), rows.getTime(4));
                 assertEquals(Timestamp.valueOf("2024-03-01 10:15:30"), rows.getTimestamp(5));
+                assertEquals(Instant.parse("2024-02-29T10:00:00Z").toEpochMilli(),
+                        rows.getDate(3, Calendar.getInstance(TimeZone.getTimeZone("GMT+14:00"))).getTime());
                 assertEquals("2024-03-01", rows.getString(3));
                 assertEquals(Time.valueOf("10:15:30"), rows.getObject(4));
                 assertEquals("Lyon", rows.getString(6));
@@ -121,6 +127,7 @@ class JdbcJobsTest {
             try (PreparedStatement select = connection.prepareStatement(
                     "SELECT id, label, price FROM item WHERE id >= ? AND sold < ? ORDER BY id")) {
                 final ResultSetMetaData meta = select.getMetaData();
+                assertEquals(ParameterMetaData.parameterModeIn, select.getParameterMetaData().getParameterMode(2));
                 assertEquals(3, meta.getColumnCount());
                 assertEquals("label", meta.getColumnName(2));
                 assertEquals(Types.VARCHAR, meta.getColumnType(2));
@@ -188,6 +195,7 @@ class JdbcJobsTest {
             statement.executeUpdate("CREATE VIEW client_names AS SELECT name FROM client");
             statement.executeUpdate("CREATE ALIAS hex FOR 'java.lang.Integer.toHexString'");
             final DatabaseMetaData meta = connection.getMetaData();
+            assertEquals("jdbc:vdb://localhost:" + server.getPort() + "/meta", meta.getURL());
             assertEquals(Arrays.asList("meta|client|TABLE", "meta|client_names|VIEW"),
                     strings(meta.getTables(null, null, "client%", null), "TABLE_CAT", "TABLE_NAME", "TABLE_TYPE"));
             assertEquals(Arrays.asList("id|4|NO", "name|12|NO"),
@@ -229,6 +237,7 @@ class JdbcJobsTest {
                 assertEquals("<a>text</a>", xml.getString());
                 final Blob blob = rows.getBlob(2);
                 assertArrayEquals(new byte[] {1, 2, (byte) 0xff}, blob.getBytes(1, (int) blob.length()));
+                assertArrayEquals(new byte[] {1, 2, (byte) 0xff}, rows.getBytes(2));
                 final Object[] tags = (Object[]) rows.getArray(3).getArray();
                 assertEquals(2, tags.length);
                 assertArrayEquals(new Object[] {"y"}, ((Struct) tags[1]).getAttributes());

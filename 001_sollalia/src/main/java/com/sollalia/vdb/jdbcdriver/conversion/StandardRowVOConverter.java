@@ -162,6 +162,9 @@ public class StandardRowVOConverter extends RowVOConverter {
     @Override
     public byte[] convertBytes(ValueVO valueVO, TypeVO sqlType) throws SQLException {
         byte[] result = null;
+        if (valueVO instanceof BlobVO) {
+            return ((BlobVO)valueVO).getBytesAsPrimitive();
+        }
         doAccept(valueVO, sqlType);
         result = this.visitor.getResult().toString().getBytes();
         return result;

@@ -187,29 +187,23 @@ public class VDBJDBCDataSource implements DataSource{
 			Properties properties = new Properties();
 			
 			properties.setProperty("dataSourceURL", url.toString());
-			if(this.user != null) properties.setProperty("user", this.user);
-			if(this.password != null) properties.setProperty("password", this.password);
+			if(username != null) properties.setProperty("user", username);
+			if(password != null) properties.setProperty("password", password);
 			
 			// Add all other params
 			Map<String, String> mapURL = getURLParams(url.toString());
 			for(Map.Entry<String, String> entry : mapURL.entrySet())
 			{
-				properties.put(entry.getKey(), entry.getValue());
-			}
-			
-			// Add other params.
-			for(Map.Entry<String, String> entry : mapURL.entrySet())
-			{
 				if (entry.getKey().equals("user") && entry.getValue() != null)
 				{
 					// If the param is 'user', set the value only if it's not set previously
-					if (StringUtils.isBlank(this.user))
+					if (StringUtils.isBlank(username))
 						properties.setProperty("user", entry.getValue());
 				}
 				else if (entry.getKey().equals("password") && entry.getValue() != null)
 				{
 					// If the param is 'password', set the value only if it's not set previously
-					if (StringUtils.isBlank(this.password))
+					if (StringUtils.isBlank(password))
 						properties.setProperty("password", entry.getValue());
 				}
 				else

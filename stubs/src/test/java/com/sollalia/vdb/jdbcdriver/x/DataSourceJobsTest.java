@@ -58,6 +58,9 @@ class DataSourceJobsTest {
             assertEquals("Lima", rows.getString("name"));
             assertFalse(rows.next());
         }
+        final VDBJDBCDataSource other = dataSource();
+        other.setPassword("wrong");
+        other.getConnection("admin", "admin").close();
     }
 
     @Test
