@@ -52,6 +52,8 @@ public class StandInExecutor implements IQueryExecutor {
     private static final Pattern BATCH = Pattern.compile("(?is)Batch_Prepared_Statement\\s+(.*?)(?:\\s+BatchCount\\s+(\\d+))?");
     /** The VQL CONTEXT clause the driver may append; H2 has no counterpart, so it is cut off. */
     private static final Pattern CONTEXT = Pattern.compile("(?is)(.*?)\\s+CONTEXT\\s*\\((?:[^()']|'(?:[^']|'')*')*\\)");
+    /** The row limit of Statement.setMaxRows, as the driver puts it in the CONTEXT clause. */
+    private static final Pattern QUERY_LIMIT = Pattern.compile("(?i)'_querylimit'\\s*=\\s*'(\\d+)'");
     /** Batch values of date and time parameters come as typed VQL literals. */
     private static final Pattern TYPED_LITERAL = Pattern.compile("(?is)(?:DATE|TIME|TIMESTAMP|LOCALDATE|TIMESTAMPTZ)\\b[^']*'(.*)'");
 
@@ -120,7 +122,10 @@ public class StandInExecutor implements IQueryExecutor {
             long timeout) throws SQLException {
         String sql = text.endsWith(";") ? text.substring(0, text.length() - 1).trim() : text;
         final Matcher context = CONTEXT.matcher(sql);
+        String queryLimit = null;
         if (context.matches()) {
+            final Matcher limitPair = QUERY_LIMIT.matcher(sql).region(context.end(1), sql.length());
+            queryLimit = limitPair.find() ? limitPair.group(1) : null;
             sql = context.group(1);
         }
         if (BEGIN.matcher(sql).matches()) {
@@ -151,7 +156,7 @@ public class StandInExecutor implements IQueryExecutor {
         final Statement statement = track(this.connection.createStatement(), timeout);
         // The server reads VQL, not JDBC escapes: the driver translates those.
         statement.setEscapeProcessing(false);
-        final Object limit = parsedParameters == null ? null : parsedParameters.get("LIMIT");
+        final Object limit = queryLimit != null ? queryLimit : parsedParameters == null ? null : parsedParameters.get("LIMIT");
         if (limit != null) {
             statement.setMaxRows(Integer.parseInt(limit.toString()));
         }

@@ -145,6 +145,33 @@ class JdbcJobsTest {
     }
 
     @Test
+    void selectReadsEveryRowOverSeveralChunksUpToTheMaximum() throws SQLException {
+        try (Connection connection = connect("chunks", "?chunkSize=2");
+                Statement statement = connection.createStatement()) {
+            statement.executeUpdate("CREATE TABLE numbers (n INT, label VARCHAR(10))");
+            statement.executeUpdate("INSERT INTO numbers SELECT \"X\", 'n' || \"X\" FROM SYSTEM_RANGE(1, 7)");
+            try (ResultSet rows = statement.executeQuery("SELECT n, label FROM numbers ORDER BY n")) {
+                for (int n = 1; n <= 7; n++) {
+                    assertTrue(rows.next(), "row " + n);
+                    assertEquals(n, rows.getInt(1));
+                    assertEquals("n" + n, rows.getString("label"));
+                }
+                assertFalse(rows.next());
+            }
+            statement.setMaxRows(5);
+            assertEquals(5, strings(statement.executeQuery("SELECT n FROM numbers"), "n").size());
+        }
+    }
+
+    @Test
+    void wrongPasswordIsAnAuthenticationError() {
+        final SQLException refused = assertThrows(SQLException.class, () -> DriverManager.getConnection(
+                "jdbc:vdb://localhost:" + server.getPort() + "/admin", "admin", "wrong"));
+        assertTrue(refused.getMessage().startsWith("authentication error"), refused.getMessage());
+        assertEquals(23, refused.getErrorCode());
+    }
+
+    @Test
     void callableStatementCallsAProcedureWithItsParameters() throws SQLException {
         try (Connection connection = connect("callable", "")) {
             connection.createStatement().executeUpdate("CREATE ALIAS hex FOR 'java.lang.Integer.toHexString'");
