@@ -714,8 +714,9 @@ public class UpdateVersionUtil {
             }
         }
 
-        // The file is expected at SOLLALIA_HOME/patches/sollalia-update.properties.
-        final Path propertiesPath = Paths.get(sollaliaHome, "patches", SOLLALIA_UPDATE_PROPERTIES);
+        // The file is expected at SOLLALIA_HOME/patches/sollalia-update.properties. Without a home
+        // the path stays null, so the open below fails and the default format is used.
+        final Path propertiesPath = sollaliaHome != null ? Paths.get(sollaliaHome, "patches", SOLLALIA_UPDATE_PROPERTIES) : null;
 
         try (FileInputStream inStream = new FileInputStream(propertiesPath.toFile());
              BufferedInputStream bufferedStream = new BufferedInputStream(inStream)) {
