@@ -478,7 +478,7 @@ public class ImportVQL { //NOSONAR Ignore duplicate literals
             targetsMessage.append("\nTarget servers:\n");
             for (VDBConnection connection : connections) {
                 String dbURI = connection.getDbURI();
-                targetsMessage.append("\t//").append(dbURI).append("\n");
+                targetsMessage.append("\t").append(dbURI).append("\n");
             }
             saveOutput(targetsMessage.toString(), INFO, listener);
         }
