@@ -86,7 +86,7 @@ class JdbcJobsTest {
                     + " ORDER BY e.id")) {
                 assertTrue(rows.next());
                 assertEquals(1, rows.getInt(1));
-                assertEquals("OPEN", rows.getString("name"));
+                assertEquals("OPEN", rows.getString("NAME"));
                 assertEquals(Date.valueOf("2024-03-01"), rows.getDate(3));
                 assertEquals(Time.valueOf("10:15:30"), rows.getTime(4));
                 assertEquals(Timestamp.valueOf("2024-03-01 10:15:30"), rows.getTimestamp(5));
@@ -100,6 +100,7 @@ class JdbcJobsTest {
                 assertNull(rows.getString(6));
                 assertTrue(rows.wasNull());
                 assertFalse(rows.next());
+                assertThrows(SQLException.class, () -> rows.getString(1));
             }
             assertFalse(statement.execute("DELETE FROM event WHERE id = 2"));
             assertEquals(1, statement.getUpdateCount());
