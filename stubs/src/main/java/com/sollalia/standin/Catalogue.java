@@ -1,6 +1,8 @@
 // Stand-in for the data-virtualization server's catalogue, which can't be had: it answers the VQL
 // statements the client sends (DESC, LIST, DESC VQL, DESC QUERYPLAN) from H2's INFORMATION_SCHEMA with the
-// project's own description VOs, and maps H2 values to the project's result values.
+// project's own description VOs, and maps H2 values to the project's result values. DESC VQL hands the
+// tables' descriptions to the project's converters; an H2 view keeps its own CREATE VIEW text, since the
+// view converters write a view from its parsed query, which H2's catalogue does not give.
 package com.sollalia.standin;
 
 import com.sollalia.util.vql.UtilConverter;
@@ -66,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -88,7 +91,9 @@ final class Catalogue {
     private static final Pattern DESC_I18N = Pattern.compile("(?is)DESC\\s+MAP\\s+I18N\\s+(" + NAME + ")");
     private static final Pattern DESC_QUERYPLAN = Pattern.compile("(?is)DESC\\s+QUERYPLAN\\s+(.+)");
     private static final Pattern DESC_VQL = Pattern.compile(
-            "(?is)DESC\\s+VQL\\s+(DATABASE|VIEW|TABLE)(?:\\s+(?!TO\\s+REPOSITORY)(" + NAME + "))?\\s*(TO\\s+REPOSITORY)?.*");
+            "(?is)DESC\\s+VQL\\s+(DATABASE|VIEW|TABLE)(?:\\s+(?!TO\\s+REPOSITORY)(" + NAME + "))?\\s*(TO\\s+REPOSITORY)?(.*)");
+    /** One of the {@code ( "name" = "value", ... )} options of DESC VQL. */
+    private static final Pattern OPTION = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*=\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
     private static final Pattern DESC_VIEW = Pattern.compile("(?is)DESC\\s+(?:EXTENDED\\s+)?(?:BASE\\s+)?(?:VIEW|TABLE)\\s+(" + NAME + ")");
     private static final Pattern DESC_PROCEDURE = Pattern.compile("(?is)DESC\\s+PROCEDURE\\s+(" + NAME + ")");
     private static final Pattern DESC_QUERY = Pattern.compile("(?is)DESC\\s+(?:EXTENDED\\s+)?((?:SELECT|WITH)\\b.*)");
@@ -111,14 +116,20 @@ final class Catalogue {
         } else if ((m = DESC_QUERYPLAN.matcher(sql)).matches()) {
             return queryPlan(session, m.group(1));
         } else if ((m = DESC_VQL.matcher(sql)).matches()) {
-            if (m.group(3) != null) {
-                return message(RepositoryAnswer.repository(session, m.group(1).toUpperCase(), m.group(2)));
+            final HashMap<String, String> properties = new HashMap<String, String>();
+            final Matcher option = OPTION.matcher(m.group(4));
+            while (option.find()) {
+                properties.put(option.group(1).toLowerCase(), option.group(2).replace("\\\"", "\""));
             }
-            return message(vql(session, m.group(1).toUpperCase(), m.group(2)));
+            final List<String[]> tables = tables(session, m.group(1).toUpperCase(), m.group(2));
+            if (m.group(3) != null) {
+                return message(RepositoryAnswer.repository(session, tables, properties));
+            }
+            return message(vql(session, tables, properties));
         } else if ((m = DESC_VIEW.matcher(sql)).matches()) {
             final String[] name = name(m.group(1));
             final String[] table = table(session.getConnection(), name[0] != null ? name[0] : session.getDatabase(), name[1]);
-            return message(describeTable(session.getConnection(), table[0], table[1]));
+            return message(describeTable(session, table[0], table[1]));
         } else if ((m = DESC_PROCEDURE.matcher(sql)).matches()) {
             final String[] name = name(m.group(1));
             return message(procedure(session.getConnection(), name[0] != null ? name[0] : session.getDatabase(), name[1]));
@@ -271,7 +282,9 @@ final class Catalogue {
 
     // Views
 
-    private static BaseViewVO describeTable(Connection connection, String schema, String table) throws SQLException {
+    /** A table or view with the session's i18n map and the database's swap settings. */
+    private static BaseViewVO describeTable(StandInExecutor session, String schema, String table) throws SQLException {
+        final Connection connection = session.getConnection();
         final Set<String> identity = new HashSet<String>();
         final Set<String> generated = new HashSet<String>();
         for (Object[] column : rows(connection, "SELECT column_name, is_identity, is_generated FROM information_schema.columns"
@@ -287,6 +300,8 @@ final class Catalogue {
         try (PreparedStatement all = connection.prepareStatement("SELECT * FROM " + quote(schema) + "." + quote(table))) {
             view = describe(table, all.getMetaData(), identity, generated);
         }
+        view.setI18n(session.getI18n());
+        view.setSwapStatus("DEFAULT");
         final List<Object[]> key = rows(connection, "SELECT k.constraint_name, k.column_name"
                 + " FROM information_schema.table_constraints t JOIN information_schema.key_column_usage k"
                 + " ON k.constraint_schema = t.constraint_schema AND k.constraint_name = t.constraint_name"
@@ -356,6 +371,7 @@ final class Catalogue {
         source.setNotNullFieldsList(notNull);
         final SearchMethodVO searchMethod = new SearchMethodVO();
         searchMethod.setName(name + "_sm1");
+        searchMethod.setView(view);
         searchMethod.setSourceConfiguration(source);
         searchMethod.setOutputs(outputs);
         searchMethod.setCapacities(new ArrayList<SearchMethodCapacityVO>());
@@ -408,8 +424,8 @@ final class Catalogue {
 
     // DESC VQL
 
-    /** CREATE statements of a database's tables and views, or of one of them, from H2's catalogue. */
-    private static DescVQLContainer vql(StandInExecutor session, String element, String nameText) throws SQLException {
+    /** [schema, name] of the tables and views of a database (tables first), or of the one named. */
+    static List<String[]> tables(StandInExecutor session, String element, String nameText) throws SQLException {
         final Connection connection = session.getConnection();
         final List<String[]> tables = new ArrayList<String[]>();
         if ("DATABASE".equals(element)) {
@@ -423,76 +439,43 @@ final class Catalogue {
             final String[] name = name(nameText);
             tables.add(table(connection, name[0] != null ? name[0] : session.getDatabase(), name[1]));
         }
-        final DescVQLContainer container = new DescVQLContainer(false, false, null, null, true);
+        return tables;
+    }
+
+    /**
+     * The converters write the tables from their description; the views' statements follow them. The
+     * description has no search methods: a base view's would name a wrapper, and the stand-in has none.
+     */
+    private static DescVQLContainer vql(StandInExecutor session, List<String[]> tables, HashMap<String, String> properties)
+            throws SQLException {
+        final List<BaseViewVO> views = new ArrayList<BaseViewVO>();
+        final List<String> texts = new ArrayList<String>();
         for (String[] table : tables) {
-            container.getVQLStatements().addAll(create(connection, table[0], table[1]));
+            final String text = viewText(session.getConnection(), table[0], table[1]);
+            if (text != null) {
+                texts.add(text);
+            } else {
+                views.add(baseView(session, table[0], table[1]));
+            }
         }
+        final DescVQLContainer container = new DescVQLContainer(views, properties);
+        container.getVQLStatements().addAll(texts);
         return container;
     }
 
-    private static String identifier(String name) {
-        return UtilConverter.getIdentifier(name);
+    /** A table as DESC VQL describes it. */
+    static BaseViewVO baseView(StandInExecutor session, String schema, String table) throws SQLException {
+        final BaseViewVO view = describeTable(session, schema, table);
+        view.setSearchMethods(new ArrayList<SearchMethodVO>());
+        return view;
     }
 
-    private static List<String> create(Connection connection, String schema, String table) throws SQLException {
+    /** The CREATE VIEW statement of an H2 view, or null for a table. */
+    static String viewText(Connection connection, String schema, String table) throws SQLException {
         final List<Object[]> view = rows(connection, "SELECT view_definition FROM information_schema.views"
                 + " WHERE table_schema = ? AND table_name = ?", schema, table);
-        if (!view.isEmpty()) {
-            return Collections.singletonList("CREATE VIEW " + identifier(table) + " AS "
-                    + ((String) view.get(0)[0]).replace(quote(schema) + ".", ""));
-        }
-        final StringBuilder create = new StringBuilder("CREATE TABLE ").append(identifier(table)).append(" (");
-        final List<Object[]> columns = rows(connection, "SELECT column_name, data_type, character_maximum_length,"
-                + " numeric_precision, numeric_scale, is_nullable, is_identity, column_default"
-                + " FROM information_schema.columns WHERE table_schema = ? AND table_name = ? ORDER BY ordinal_position",
-                schema, table);
-        for (int i = 0; i < columns.size(); i++) {
-            final Object[] column = columns.get(i);
-            final String type = ((String) column[1]).toUpperCase();
-            create.append(i > 0 ? ", " : "").append(identifier((String) column[0])).append(' ').append(type);
-            if (column[2] != null && !type.contains("LARGE OBJECT")) {
-                create.append('(').append(column[2]).append(')');
-            } else if (type.equals("NUMERIC") || type.equals("DECIMAL")) {
-                create.append('(').append(column[3]).append(", ").append(column[4]).append(')');
-            }
-            if ("YES".equals(column[6])) {
-                create.append(" GENERATED BY DEFAULT AS IDENTITY");
-            } else if (column[7] != null) {
-                create.append(" DEFAULT ").append(column[7]);
-            }
-            if ("NO".equals(column[5])) {
-                create.append(" NOT NULL");
-            }
-        }
-        final List<String> statements = new ArrayList<String>();
-        final List<Object[]> indexes = rows(connection, "SELECT i.index_name, i.index_type_name, c.column_name,"
-                + " c.ordering_specification FROM information_schema.indexes i JOIN information_schema.index_columns c"
-                + " ON c.index_schema = i.index_schema AND c.index_name = i.index_name"
-                + " WHERE i.table_schema = ? AND i.table_name = ? AND (i.is_generated = FALSE OR i.index_type_name = ?)"
-                + " ORDER BY i.index_name, c.ordinal_position", schema, table, "PRIMARY KEY");
-        final LinkedHashMap<String, StringBuilder> others = new LinkedHashMap<String, StringBuilder>();
-        final List<String> key = new ArrayList<String>();
-        for (Object[] index : indexes) {
-            final String column = identifier((String) index[2]) + ("DESC".equals(index[3]) ? " DESC" : "");
-            if ("PRIMARY KEY".equals(index[1])) {
-                key.add(column);
-            } else if (others.containsKey(index[0])) {
-                others.get(index[0]).append(", ").append(column);
-            } else {
-                others.put((String) index[0], new StringBuilder("CREATE ")
-                        .append(((String) index[1]).contains("UNIQUE") ? "UNIQUE " : "").append("INDEX ")
-                        .append(identifier((String) index[0])).append(" ON ").append(identifier(table)).append(" (")
-                        .append(column));
-            }
-        }
-        if (!key.isEmpty()) {
-            create.append(", PRIMARY KEY (").append(String.join(", ", key)).append(')');
-        }
-        statements.add(create.append(')').toString());
-        for (StringBuilder index : others.values()) {
-            statements.add(index.append(')').toString());
-        }
-        return statements;
+        return view.isEmpty() ? null : "CREATE VIEW " + UtilConverter.getIdentifier(table) + " AS "
+                + ((String) view.get(0)[0]).replace(quote(schema) + ".", "");
     }
 
     // DESC QUERYPLAN

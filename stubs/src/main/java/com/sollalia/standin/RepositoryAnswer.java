@@ -2,62 +2,52 @@
 // DESC VQL ... TO REPOSITORY with a RepositoryVO holding one element per table or view of H2's catalogue.
 package com.sollalia.standin;
 
-import com.sollalia.vdb.vdbinterface.common.clientResult.MessageResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.repository.RepositoryPathsUtil;
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.container.DescVQLContainer;
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverterUtil;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.InvalidVDBObjectException;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VQLPropertiesVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.repository.RepositoryElementVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.repository.RepositoryVO;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
  * The client writes each element to {@code <repository><path><name>.vql}; tables and views go under
- * {@code /databases/<database>/views/} with the statements DESC VQL gives for them. The stand-in
- * has no database, folder or dependency elements.
+ * {@code /databases/<database>/views/}, a table with the statements the project's converters write for
+ * it, a view with its CREATE VIEW statement. The stand-in has no database, folder or dependency elements.
  */
 final class RepositoryAnswer {
 
     private RepositoryAnswer() {
     }
 
-    static RepositoryVO repository(StandInExecutor session, String element, String nameText) throws SQLException {
-        final String[] name = nameText == null ? new String[] {null, null} : Catalogue.name(nameText);
-        final String schema = "DATABASE".equals(element) ? (name[1] != null ? name[1] : session.getDatabase())
-                : name[0] != null ? name[0] : session.getDatabase();
-        final List<String> tables = new ArrayList<String>();
-        if (!"DATABASE".equals(element)) {
-            tables.add(name[1]);
-        } else {
-            try (PreparedStatement statement = session.getConnection().prepareStatement("SELECT table_name"
-                    + " FROM information_schema.tables WHERE table_schema = ?"
-                    + " ORDER BY CASE WHEN table_type = ? THEN 0 ELSE 1 END, table_name")) {
-                statement.setString(1, schema);
-                statement.setString(2, "BASE TABLE");
-                try (ResultSet rows = statement.executeQuery()) {
-                    while (rows.next()) {
-                        tables.add(rows.getString(1));
-                    }
-                }
-            }
-        }
-        final String path = RepositoryPathsUtil.getPath(schema, null, "views", null).toString();
+    static RepositoryVO repository(StandInExecutor session, List<String[]> tables, HashMap<String, String> properties)
+            throws SQLException {
+        final VQLPropertiesVO vqlProperties = new VQLPropertiesVO();
         final LinkedHashMap<String, RepositoryElementVO> elements = new LinkedHashMap<String, RepositoryElementVO>();
-        for (String table : tables) {
-            final MessageResult described = (MessageResult) Catalogue.answer(session,
-                    "DESC VQL VIEW " + Catalogue.quote(schema) + "." + Catalogue.quote(table));
+        for (String[] table : tables) {
+            final String path = RepositoryPathsUtil.getPath(table[0], null, "views", null).toString();
+            final String view = Catalogue.viewText(session.getConnection(), table[0], table[1]);
+            final List<String> statements;
+            try {
+                statements = view != null ? Collections.singletonList(view) : VDBObject2VQLConverterUtil.toVQL(
+                        Catalogue.baseView(session, table[0], table[1]), VDBObject2VQLConverterUtil.isDropElements(properties),
+                        VDBObject2VQLConverterUtil.isCreateOrReplace(properties), false, properties, vqlProperties, null);
+            } catch (InvalidVDBObjectException e) {
+                throw new SQLException(e.getMessage(), e);
+            }
             final StringBuilder vql = new StringBuilder();
-            for (String statement : ((DescVQLContainer) described.getObject()).getVQLStatements()) {
+            for (String statement : statements) {
                 vql.append(statement).append(";\n");
             }
-            elements.put(path + table, new RepositoryElementVO(table, path, vql.toString(),
+            elements.put(path + table[1], new RepositoryElementVO(table[1], path, vql.toString(),
                     new LinkedHashSet<RepositoryElementVO>(), null, true));
         }
-        return new RepositoryVO(elements);
+        return new RepositoryVO(elements, vqlProperties);
     }
 }

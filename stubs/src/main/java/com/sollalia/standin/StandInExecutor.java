@@ -138,6 +138,7 @@ public class StandInExecutor implements IQueryExecutor {
             }
             return new EndResult();
         }
+        sql = VqlToH2.h2(sql);
         final PartialResult answer = Catalogue.answer(this, sql);
         if (answer != null) {
             return answer;

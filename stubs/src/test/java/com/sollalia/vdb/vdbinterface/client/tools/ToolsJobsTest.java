@@ -35,6 +35,11 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ToolsJobsTest {
 
+    /** The columns of the database shop, as {@link #columns} gives them. */
+    private static final List<String> SHOP = Arrays.asList("customer id integer 32 0 1",
+            "customer name character varying 40 null null", "orders id integer 32 0 1",
+            "orders customer_id integer 32 0 2", "orders amount numeric 10 2 null");
+
     private static StandInServer server;
     private static String password;
 
@@ -51,7 +56,8 @@ class ToolsJobsTest {
         password = "encrypted:" + new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         try (Connection connection = connect("shop"); Statement statement = connection.createStatement()) {
             statement.executeUpdate("CREATE TABLE customer (id INT PRIMARY KEY, name VARCHAR(40))");
-            statement.executeUpdate("CREATE TABLE orders (id INT PRIMARY KEY, customer_id INT, amount DECIMAL(10, 2))");
+            statement.executeUpdate("CREATE TABLE orders (id INT, customer_id INT, amount DECIMAL(10, 2),"
+                    + " CONSTRAINT orders_key PRIMARY KEY (id, customer_id))");
         }
     }
 
@@ -64,18 +70,24 @@ class ToolsJobsTest {
         return DriverManager.getConnection("jdbc:vdb://localhost:" + server.getPort() + "/" + database, "admin", "admin");
     }
 
-    private static List<String> tables(String database) throws SQLException {
-        final List<String> tables = new ArrayList<>();
+    /** Each column of the database: table, name, type, length or precision, scale, place in the key. */
+    private static List<String> columns(String database) throws SQLException {
+        final List<String> columns = new ArrayList<>();
         try (Connection connection = connect(database); PreparedStatement query = connection.prepareStatement(
-                "SELECT table_name FROM information_schema.tables WHERE table_schema = ? ORDER BY 1")) {
+                "SELECT c.table_name, c.column_name, c.data_type, COALESCE(c.character_maximum_length, c.numeric_precision),"
+                + " c.numeric_scale, k.ordinal_position FROM information_schema.columns c"
+                + " LEFT JOIN information_schema.key_column_usage k ON k.table_schema = c.table_schema"
+                + " AND k.table_name = c.table_name AND k.column_name = c.column_name"
+                + " WHERE c.table_schema = ? ORDER BY c.table_name, c.ordinal_position")) {
             query.setString(1, database);
             try (ResultSet rows = query.executeQuery()) {
                 while (rows.next()) {
-                    tables.add(rows.getString(1));
+                    columns.add(rows.getString(1) + " " + rows.getString(2) + " " + rows.getString(3) + " "
+                            + rows.getString(4) + " " + rows.getString(5) + " " + rows.getString(6));
                 }
             }
         }
-        return tables;
+        return columns;
     }
 
     private static String server(String database) {
@@ -87,10 +99,16 @@ class ToolsJobsTest {
         final String file = tmp.resolve("shop.vql").toString();
         Export.main(new String[] {"-l", "admin", "-p", password, "-h", server("shop"), "-f", file});
         final String vql = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
-        assertTrue(vql.contains("CREATE TABLE customer (") && vql.contains("CREATE TABLE orders ("), vql);
+        assertTrue(vql.contains("DROP VIEW IF EXISTS customer CASCADE;\n\nCREATE TABLE customer I18N `default` (\n"), vql);
+        assertTrue(vql.contains("DROP VIEW IF EXISTS orders CASCADE;\n\nCREATE TABLE orders I18N `default` (\n"
+                + "        id:int (sourcetypeid = 4, sourcetypesize = 32, sourcetypedecimals = 0),\n"
+                + "        customer_id:int (sourcetypeid = 4, sourcetypesize = 32, sourcetypedecimals = 0),\n"
+                + "        amount:decimal (sourcetypeid = 3, sourcetypesize = 10, sourcetypedecimals = 2)\n    )\n"
+                + "    CONSTRAINT 'orders_key' PRIMARY KEY ( 'id' , 'customer_id' )\n    CACHE OFF\n"
+                + "    TIMETOLIVEINCACHE DEFAULT;\n"), vql);
 
         Import.main(new String[] {"-f", file, "-h", server("copy") + "?admin@" + password});
-        assertEquals(Arrays.asList("customer", "orders"), tables("copy"));
+        assertEquals(SHOP, columns("copy"));
     }
 
     @Test
@@ -98,10 +116,10 @@ class ToolsJobsTest {
         final String repository = tmp.resolve("repository").toString();
         Export.main(new String[] {"-l", "admin", "-p", password, "-h", server("shop"), "-r", repository});
         assertTrue(Files.readString(Paths.get(repository, "databases", "shop", "views", "orders.vql"))
-                .startsWith("\uFEFFCREATE TABLE orders ("));
+                .startsWith("\uFEFFDROP VIEW IF EXISTS orders CASCADE;\nCREATE TABLE orders I18N `default` (\n"));
 
         Import.main(new String[] {"-r", repository, "-e", "/databases/shop", "-h", server("mirror") + "?admin@" + password});
-        assertEquals(Arrays.asList("customer", "orders"), tables("mirror"));
+        assertEquals(SHOP, columns("mirror"));
     }
 
     @Test
