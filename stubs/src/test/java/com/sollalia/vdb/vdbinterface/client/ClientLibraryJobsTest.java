@@ -70,15 +70,15 @@ class ClientLibraryJobsTest {
         final VDBConnection connection = open("shop");
         try {
             final VQLStatement statement = connection.createVQLStatement();
-            statement.setPreparedStatement("SELECT id, name FROM item WHERE name <> ?1 ORDER BY id");
-            statement.setParameters(Arrays.asList("O'Neil"));
-            assertEquals("SELECT id, name FROM item WHERE name <> 'O\\'Neil' ORDER BY id", statement.getReplacedQuery());
-            statement.setParameters(Arrays.asList("pen"));
+            statement.setPreparedStatement("SELECT id, name, ?1 AS who FROM item WHERE name <> ?2 ORDER BY id");
+            statement.setParameters(Arrays.asList("O'Neil", "pen"));
+            assertEquals("SELECT id, name, 'O\\'Neil' AS who FROM item WHERE name <> 'pen' ORDER BY id",
+                    statement.getReplacedQuery());
             final VDBResultSetIterator rows = statement.executeQuery();
             assertTrue(rows.hasNext());
             assertEquals("name", rows.getSchema()[1].getName());
-            assertEquals("[2, ink]", ((ChunkRow) rows.next()).getValues().toString());
-            assertEquals("[3, nib]", ((ChunkRow) rows.next()).getValues().toString());
+            assertEquals("[2, ink, O'Neil]", ((ChunkRow) rows.next()).getValues().toString());
+            assertEquals("[3, nib, O'Neil]", ((ChunkRow) rows.next()).getValues().toString());
             assertFalse(rows.hasNext());
             assertNull(rows.getError());
 
