@@ -76,7 +76,7 @@ public class BootstrapManager {
 	 * Requests a connection to this server
 	 */
 	public ChannelFuture requestConnection(UUID targetServerId, String targetHostName, int targetPort, Modules config) throws InterruptedException {
-		BootstrapManager bootstrapManager = BootstrapManager.getInstance();
+		BootstrapManager bootstrapManager = this;
 		return bootstrapManager.getConnectionManager().requestConnectionForClient(config.getConfiguration().getServerId(), targetServerId, targetHostName, targetPort);
 	}
 	
