@@ -139,7 +139,7 @@ public class BootstrapUtil {
 
         final SslContext sslContext;
         try {
-            sslContext = getSslContextLegacy(tlsConfiguration, true);
+            sslContext = getSslContext(tlsConfiguration, true);
         } catch (CertificateException e) {
             throw new InterruptedException(e.getMessage());
         } catch (SSLException e) {
