@@ -105,7 +105,7 @@ public final class ModulesManager {
                 for (Entry<Configuration, Modules> entry : entries) {
                     instances.append(entry.getKey())
                             .append(": instances -> ")
-                            .append(modules.getModulesClientPools().size());
+                            .append(entry.getValue().getModulesClientPools().size());
                 }
             }
 
