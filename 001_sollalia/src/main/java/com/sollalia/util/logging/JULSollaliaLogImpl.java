@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -502,7 +503,7 @@ public class JULSollaliaLogImpl implements SollaliaLog {
         
             InternalLoggerConfiguration requestedConfiguration = new InternalLoggerConfiguration(level, logFileName, logToConsole);
             
-            Level requestedLevel = (level != null) ? Level.parse(level.toUpperCase()) : null;
+            Level requestedLevel = (level != null) ? Level.parse(level.toUpperCase(Locale.ROOT)) : null;
             if (requestedLevel != null 
                     && !JULSollaliaLogImpl.currentConfiguration.equals(requestedConfiguration)
                     && JULSollaliaLogImpl.configureLock.tryLock(30, TimeUnit.SECONDS)) {

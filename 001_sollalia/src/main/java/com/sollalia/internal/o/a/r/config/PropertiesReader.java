@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -117,6 +118,6 @@ public class PropertiesReader {
      * constant throws IllegalArgumentException.
      */
     private static TimeUnit toTimeUnit(String value) {
-        return TimeUnit.valueOf(value.toUpperCase());
+        return TimeUnit.valueOf(value.toUpperCase(Locale.ROOT));
     }
 }
