@@ -75,7 +75,7 @@ public class ObjectRepository {
      * @param clientId the client id.
      * @return the ids of the objects exported by client, or null if the client has none registered.
      */
-    public Collection<ObjectID> releaseClientObjects(UUID clientId) {
+    public synchronized Collection<ObjectID> releaseClientObjects(UUID clientId) {
 
         // A null id gives an empty list, but an unknown client gives null, so callers must handle
         // both.
