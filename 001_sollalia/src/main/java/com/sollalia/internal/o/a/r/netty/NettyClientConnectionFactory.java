@@ -198,7 +198,7 @@ public class NettyClientConnectionFactory implements Factory<CompletableFuture<C
         // exceptionally, which has no effect if the future has already finished.
         ForkJoinPool.commonPool().execute(() -> {
             try {
-                if (clientConnectTimeout.getTime() > 0) {
+                if (clientConnectTimeout != null && clientConnectTimeout.getTime() > 0) {
                     future.get(clientConnectTimeout.getTime(), clientConnectTimeout.getTimeUnit());
                 } else {
                     future.get();
@@ -207,7 +207,9 @@ public class NettyClientConnectionFactory implements Factory<CompletableFuture<C
                 // The cause is unwrapped so callers see the original connect failure, not the
                 // ExecutionException wrapper.
                 future.completeExceptionally(e.getCause());
-            } catch (InterruptedException | TimeoutException e) {
+            } catch (TimeoutException e) {
+                future.completeExceptionally(e);
+            } catch (InterruptedException e) {
                 future.completeExceptionally(e);
                 Thread.currentThread().interrupt();
             } catch (Exception e) {
