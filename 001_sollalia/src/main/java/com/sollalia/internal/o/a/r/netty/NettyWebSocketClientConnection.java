@@ -91,6 +91,7 @@ public class NettyWebSocketClientConnection implements Connection<Message> {
                         // is removed. A ClientResultSet attachment is also told about the close.
                         // The ClosedException has no effect if the future already completed.
                         connectedChannel.closeFuture().addListener((r) -> {
+                            closed = true;
                             pool.free(this);
 
                             Object attch = attach();
