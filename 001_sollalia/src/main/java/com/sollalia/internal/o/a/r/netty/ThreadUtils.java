@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public final class ThreadUtils {
     private static final SollaliaLog log = SollaliaLogger.getSollaliaLogger(ThreadUtils.class);
     private static final String rmiThreadPattern = Type.DNI.getName() +"\\((\\d+)\\)"; 
-    private static String modifiedRMIThreadPattern = Type.DNI.getName() +"\\((\\d+)\\)-((?:\\d{1,3}\\.){3}\\d{1,3}).*"; 
+    private static String modifiedRMIThreadPattern = Type.DNI.getName() +"\\((\\d+)\\)-(.*)"; 
     private static final Pattern pattern;
     private static final Pattern modifiedPattern;
     
