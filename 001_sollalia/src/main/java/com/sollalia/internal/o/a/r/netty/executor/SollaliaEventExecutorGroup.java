@@ -54,9 +54,8 @@ public class SollaliaEventExecutorGroup extends AbstractEventExecutorGroup {
 
 	@Override
 	public boolean isShuttingDown() {
-		// True after shutdown was requested while tasks are still running, false once fully
-		// terminated.
-		return this.executor.isTerminating();
+		// True once shutdown was requested, including after the pool has fully terminated.
+		return this.executor.isShutdown();
 	}
 
 	@Override
@@ -67,7 +66,7 @@ public class SollaliaEventExecutorGroup extends AbstractEventExecutorGroup {
 			this.awaitTermination(timeout, unit);
 		} catch (InterruptedException exception) {
 			// Interruption fails the termination future instead of throwing.
-			this.terminationFuture.setFailure(exception);
+			this.terminationFuture.tryFailure(exception);
 			// we restore the interrupted flag
 			Thread.currentThread().interrupt();
 		}
@@ -84,7 +83,7 @@ public class SollaliaEventExecutorGroup extends AbstractEventExecutorGroup {
 		this.executor.shutdown();
 		// The future succeeds as soon as shutdown is requested, before queued or running tasks
 		// finish.
-		this.terminationFuture.setSuccess(null);
+		this.terminationFuture.trySuccess(null);
 	}
 
 	@Override
@@ -108,10 +107,10 @@ public class SollaliaEventExecutorGroup extends AbstractEventExecutorGroup {
 					unit);
 			// The future succeeds even when the wait timed out; the returned flag is the only sign
 			// of that.
-			this.terminationFuture.setSuccess(null);
+			this.terminationFuture.trySuccess(null);
 			return awaitTermination;
 		} catch (InterruptedException exception) {
-			this.terminationFuture.setFailure(exception);
+			this.terminationFuture.tryFailure(exception);
 			throw exception;
 		}
 	}
