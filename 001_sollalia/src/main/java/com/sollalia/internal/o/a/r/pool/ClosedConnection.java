@@ -97,7 +97,7 @@ public class ClosedConnection implements Connection<Message> {
 
 	@Override
 	public boolean isClosed() {
-		return false;
+		return true;
 	}
 
 	@Override
