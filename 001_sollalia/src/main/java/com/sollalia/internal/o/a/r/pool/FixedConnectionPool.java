@@ -69,8 +69,18 @@ public class FixedConnectionPool implements Pool<Connection<Message>> {
 
                 future.whenComplete((connection, e1) -> {
                     if ((e1 == null) && !future.isCompletedExceptionally()) {
-                        all.add(connection);
-                        fixedPool.add(connection);
+                        synchronized (this) {
+                            if (closed) {
+                                try {
+                                    connection.close();
+                                } catch (IOException e2) {
+                                    logger.warn("Error closing connection: " + e2.getMessage(), e2);
+                                }
+                                return;
+                            }
+                            all.add(connection);
+                            fixedPool.add(connection);
+                        }
                     } else {
                         fixedPool.add(ClosedConnection.newInstance(e1));
                     }
