@@ -117,11 +117,11 @@ public class CompactNullsList<T>
 		// example, with this size 3 and the other size 4 holding one value at index 1, the value
 		// lands at index 4 and the size becomes 3 + 1 + 3 = 7.
 		if(valuesToAdd instanceof CompactNullsList){
-			boolean modified = false;
+			boolean modified = !valuesToAdd.isEmpty();
 			if(((CompactNullsList<T>)valuesToAdd).numberOfNotNullValues() > 0){
 				int sizeBeforeInsertion = this.fullSize;
 				
-				for (final Map.Entry<Integer, T> entry : ((CompactNullsList<T>)valuesToAdd).notNullValues.entrySet()) {
+				for (final Map.Entry<Integer, T> entry : new HashMap<>(((CompactNullsList<T>)valuesToAdd).notNullValues).entrySet()) {
 					//getting the actual index in this List:
 					final int index = entry.getKey() + sizeBeforeInsertion;
 					initializeMap();
@@ -396,7 +396,7 @@ public class CompactNullsList<T>
 		// element-by-element comparison in AbstractList.
 		if (obj instanceof CompactNullsList) {
 			return this.fullSize == ((CompactNullsList)obj).fullSize && 
-					Objects.equals(((CompactNullsList)obj).notNullValues, this.notNullValues);
+					Objects.equals(((CompactNullsList)obj).getNotNullValues(), this.getNotNullValues());
 		} else {
 			return super.equals(obj);
 		}
@@ -405,12 +405,10 @@ public class CompactNullsList<T>
 	@Override
 	public int hashCode() {
 		int hashcode = 1;
-		if (this.notNullValues != null) {
-			// iterate the entries in the natural order of the keys, since the map's iteration order is not fixed; a TreeMap is used because the values may not be comparable
-			final TreeMap orderedMap = new TreeMap<>(this.notNullValues);
-			for (final Object entry : orderedMap.entrySet()) {
-				hashcode = 31 * hashcode + (((Map.Entry)entry).getKey() == null ? 0 : ((Map.Entry)entry).getKey().hashCode());
-			}
+		// walk every position in list order, as the List contract requires; positions without an entry count as null
+		for (int i = 0; i < this.fullSize; i++) {
+			final T value = this.notNullValues != null ? this.notNullValues.get(i) : null;
+			hashcode = 31 * hashcode + (value == null ? 0 : value.hashCode());
 		}
 		
 		return hashcode;
