@@ -127,6 +127,7 @@ public class InvalidationCache implements ICache {
         // This is a lookup probe only. Equality is by key alone, so indexOf finds the stored
         // entry. A null key fails inside equals.
         CacheObject cacheObj = new CacheObject(key);
+        synchronized (_objects) {
         int index = getObjects().indexOf(cacheObj);
         if (index != -1) {
             cacheObj = (CacheObject) getObjects().get(index);
@@ -147,6 +148,7 @@ public class InvalidationCache implements ICache {
             _log.debug("retrieveObject: key not found: " + key);
             throw new KeyNotFoundException("retrieveObject: Key not found: " + key);
         }
+        }
     }
     
     /**
@@ -156,6 +158,7 @@ public class InvalidationCache implements ICache {
     		throws KeyHasExpiredException, KeyNotFoundException {
     	
         CacheObject cacheObj = new CacheObject(key);
+        synchronized (_objects) {
         int index = getObjects().indexOf(cacheObj);
         if (index != -1) {
             cacheObj = (CacheObject) getObjects().get(index);
@@ -173,6 +176,7 @@ public class InvalidationCache implements ICache {
         } else {
             _log.debug("removeObject: key not found: " + key);
             throw new KeyNotFoundException("removeObject: Key not found: " + key);
+        }
         }
     }
 
@@ -249,6 +253,9 @@ public class InvalidationCache implements ICache {
         if (taskPeriod > 0) {
             try {
                 // The timer runs as a daemon thread, so it does not keep the JVM alive.
+                if (_cacheMaintainerTimer != null) {
+                    _cacheMaintainerTimer.cancel();
+                }
                 _cacheMaintainerTimer = new Timer(true);
                 // The period is converted from seconds to milliseconds. The first run happens
                 // after one full period, not immediately.
@@ -272,9 +279,9 @@ public class InvalidationCache implements ICache {
                 _log.debug("checkCacheSize: Starting cache refresh... ");
 
                 //Delete a given percentage of the least recently used elements
-                int objectsToDelete = new Long(Math.round(getMaxCacheSize() * CACHE_AUTOMATIC_DELETE_FACTOR)).intValue();
+                int objectsToDelete = Math.max(1, new Long(Math.round(getMaxCacheSize() * CACHE_AUTOMATIC_DELETE_FACTOR)).intValue());
                 // Math.round rounds half up. A maximum of 10 gives 3 deletions, and a maximum of 2
-                // gives 1. A maximum of 1 gives 0, which leaves the cache over its limit.
+                // gives 1. A maximum of 1 also gives 1, since at least one entry is deleted.
                 _log.debug("checkCacheSize: Number of objects to delete: " + objectsToDelete);
 
                 // Removal is from the head, which holds the least recently used entries.
@@ -294,11 +301,13 @@ public class InvalidationCache implements ICache {
      *
      * @param cacheObject
      */
-    private synchronized void updateList(final CacheObject cacheObject) {
+    private void updateList(final CacheObject cacheObject) {
         // Remove then add moves the entry to the tail, the most recently used end. This relies on
         // the key-only equals.
-        getObjects().remove(cacheObject);
-        getObjects().add(cacheObject);
+        synchronized (_objects) {
+            getObjects().remove(cacheObject);
+            getObjects().add(cacheObject);
+        }
     }
 
     /**
