@@ -140,9 +140,9 @@ public abstract class AbstractConfigurationProperties extends LinkedHashMap<Stri
 	 * @throws IOException
 	 */
 	public AbstractConfigurationProperties(InputStream stream) throws IOException {
-		// A stream has no file name. save() and store() read back fileName to keep the file
-		// layout.
-		fileName = "";
+		// A stream has no file name. fileName stays null, so store() writes every entry as a new
+		// key=value line.
+		fileName = null;
 		
 		load(stream);
 	}
@@ -161,7 +161,7 @@ public abstract class AbstractConfigurationProperties extends LinkedHashMap<Stri
 	 * @throws IOException
 	 */
 	public AbstractConfigurationProperties(InputStream stream, String charset) throws IOException {
-		this.fileName = "";
+		this.fileName = null;
 
 		if (charset != null) {
 			this.charsetName = charset;
@@ -563,6 +563,10 @@ public abstract class AbstractConfigurationProperties extends LinkedHashMap<Stri
 	 * @throws IOException
 	 */
 	public synchronized void save() throws IOException {
+        // An object read from a stream or built from a map has no file of its own to write.
+        if (fileName == null) {
+            throw new IOException("No file to save the properties to");
+        }
         store(fileName);
     }
 	
@@ -654,6 +658,11 @@ public abstract class AbstractConfigurationProperties extends LinkedHashMap<Stri
                                                   String charsetName, boolean indent,
                                                   boolean omitSpecialEscapes,
                                                   Map<String, String> propertiesToBeStored) throws IOException {
+        // The whole file is read once beforehand, so processLineKeyValue knows which keys are
+        // active and which values appear commented anywhere in the file, including on lines
+        // further down.
+        FileProperties fileProperties = FileProperties.loadProperties(sourceFile, charsetName);
+
         // A null sourceFile, as for objects built from a Map, reads as an empty file, so every
         // entry is appended as a new line.
         InputStream is = null;
@@ -662,11 +671,6 @@ public abstract class AbstractConfigurationProperties extends LinkedHashMap<Stri
         } else {
             is = new ByteArrayInputStream(new byte[0]);
         }
-
-        // The whole file is read once beforehand, so processLineKeyValue knows which keys are
-        // active and which values appear commented anywhere in the file, including on lines
-        // further down.
-        FileProperties fileProperties = FileProperties.loadProperties(sourceFile, charsetName);
 
         BufferedReader br = null;
         StringBuffer sbFinal = new StringBuffer();
@@ -867,7 +871,7 @@ public abstract class AbstractConfigurationProperties extends LinkedHashMap<Stri
                 // >> New value or previously commented property that is setted
 
                 // The user wants to have it defined in the properties file
-                key = saveConvert(key, true, omitSpecialEscapes);
+                String savedKey = saveConvert(key, true, omitSpecialEscapes);
                 pValue = saveConvert(pValue, false, omitSpecialEscapes);
 
                 // A changed value is rewritten as indentation plus key=value. The original
@@ -875,7 +879,7 @@ public abstract class AbstractConfigurationProperties extends LinkedHashMap<Stri
                 if (sbIndentation != null) {
                     sbFinal.append(sbIndentation);
                 }
-                sbFinal.append(key).append('=').append(pValue);
+                sbFinal.append(savedKey).append('=').append(pValue);
 
                 // Already written, do not add it again at the end
                 appendOriginalContentsWithIndentation = true;
