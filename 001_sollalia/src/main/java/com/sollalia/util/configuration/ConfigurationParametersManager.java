@@ -87,7 +87,7 @@ public final class ConfigurationParametersManager {
             if (url != null) {
                 // A resource URL path is percent-encoded (a space appears as %20), so it is
                 // decoded before being used as a file-system path.
-                stringParameters = AbstractConfigurationProperties.build(URLDecoder.decode(url.getPath(), "UTF-8"));
+                stringParameters = AbstractConfigurationProperties.build(URLDecoder.decode(url.getPath().replace("+", "%2B"), "UTF-8"));
             } else {
                 stringParameters = AbstractConfigurationProperties.build(configFile);
             }
@@ -1175,16 +1175,18 @@ public final class ConfigurationParametersManager {
      */
     public static void removeAllParametersFromConfiguration() {
 
-        // Strings and both typed caches are cleared together, then the file is saved once.
+        // Strings and both typed caches are cleared together, then the file, if one is in use, is saved once.
         stringParameters.clear();
 
         longParameters.clear();
         booleanParameters.clear();
 
-        try {
-            ((AbstractConfigurationProperties) stringParameters).save();
-        } catch (IOException e) {
-            logger.error(e.getMessage(), e);
+        if (!usesJNDI) {
+            try {
+                ((AbstractConfigurationProperties) stringParameters).save();
+            } catch (IOException e) {
+                logger.error(e.getMessage(), e);
+            }
         }
     }
 
