@@ -552,7 +552,7 @@ public final class ConfigurationParametersManager {
     public static Integer getIntParameter(final String parameter, final Integer defaultValue) {
         Long res = longParameters.get(parameter);
         if (res != null) {
-            return res.intValue();
+            return res.longValue() == res.intValue() ? Integer.valueOf(res.intValue()) : defaultValue;
         }
 
         String value = getOptionalParameter(parameter);
@@ -746,7 +746,7 @@ public final class ConfigurationParametersManager {
         Long res = longParameters.get(parameter);
 
         if (res != null) {
-            return res.byteValue();
+            return res.longValue() == res.byteValue() ? Byte.valueOf(res.byteValue()) : defaultValue;
 
         } else {
 

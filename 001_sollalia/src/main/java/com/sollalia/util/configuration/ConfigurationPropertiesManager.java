@@ -34,7 +34,8 @@ IConfigurationPropertiesManager {
     private AbstractConfigurationProperties stringProperties;
     /**
      * One Long cache serves the int, long and byte getters, so a value cached by one is narrowed
-     * by the others. "300" read as a byte gives 44, and "4294967297" read through
+     * by the others, except the defaulted int and byte getters, which give their default for an
+     * out-of-range value. "300" read as a byte gives 44, and "4294967297" read through
      * getIntProperty(String) gives 1.
      */
     private Map<String, Long> longProperties;
@@ -167,7 +168,7 @@ IConfigurationPropertiesManager {
             final URL url = resourceURL;
             // Resource URLs are percent-encoded. Decoding turns "/opt/my%20app/x.properties" into
             // "/opt/my app/x.properties" so it can be opened as a file.
-            resourcePath = URLDecoder.decode(url.getPath(), "UTF-8");
+            resourcePath = URLDecoder.decode(url.getPath().replace("+", "%2B"), "UTF-8");
         } else {
             //URL is null, check if filename is full path to properties file
             if (Files.isReadable(Paths.get(filename))) {
@@ -345,7 +346,7 @@ IConfigurationPropertiesManager {
     public Integer getIntProperty(final String property, final Integer defaultValue) {
         Long tmp = this.longProperties.get(property);
         if (tmp != null) {
-            return tmp.intValue();
+            return tmp.longValue() == tmp.intValue() ? Integer.valueOf(tmp.intValue()) : defaultValue;
         } else {
             final String value = getOptionalProperty(property);
 
@@ -356,8 +357,7 @@ IConfigurationPropertiesManager {
 
                 try {
                     // Integer.valueOf rejects values outside the int range. "3000000000" yields
-                    // the default here rather than being narrowed, unless another getter already
-                    // cached it.
+                    // the default here rather than being narrowed, as it does when cached.
                     out = Integer.valueOf(value);
                 } catch (final NumberFormatException e) {
                     logger.trace(e.getMessage(), e);
@@ -449,7 +449,7 @@ IConfigurationPropertiesManager {
     public Byte getByteProperty(final String property, final Byte defaultValue) {
         Long tmp = this.longProperties.get(property);
         if (tmp != null) {
-            return tmp.byteValue();
+            return tmp.longValue() == tmp.byteValue() ? Byte.valueOf(tmp.byteValue()) : defaultValue;
         } else {
             final String value = getOptionalProperty(property);
 
