@@ -322,7 +322,7 @@ public final class SollaliaPlatformUtil {
         final String updateId = lastUpdate.getId();
         // A 12-character id keeps its first 8 characters, so "abcdefgh1234" becomes "abcdefgh".
         // Ids of any other length are used whole.
-        final String shortId = updateId.length() == 12 ? updateId.substring(0, 8) : updateId;
+        final String shortId = (updateId != null && updateId.length() == 12) ? updateId.substring(0, 8) : updateId;
         final String depends = lastUpdate.getDepends();
 
         if (selectedFormat.includesUpdate()) {
