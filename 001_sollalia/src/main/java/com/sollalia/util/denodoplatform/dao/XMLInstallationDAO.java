@@ -45,8 +45,8 @@ public class XMLInstallationDAO {
      * @param fileName
      */
     public static void writeInstallFile(InstallVO vo, String fileName) {
-        // Any exception is printed to standard error and swallowed, so the caller gets no signal
-        // that the file was not written.
+        // Any exception is rethrown as an unchecked exception, so the caller knows that the file
+        // was not written.
         try {
             final File archivo = new File(fileName);
             try (BufferedWriter writer = new BufferedWriter(new FileWriter(archivo))) {
@@ -68,7 +68,7 @@ public class XMLInstallationDAO {
                 writer.flush();
             }
         } catch (Exception e) {
-            e.printStackTrace(System.err);
+            throw new RuntimeException("Could not write install file " + fileName, e);
         }
     }
 
@@ -92,7 +92,7 @@ public class XMLInstallationDAO {
                 writer.flush();
             }
         } catch (Exception e) {
-            e.printStackTrace(System.err);
+            throw new RuntimeException("Could not write distribution file " + fileName, e);
         }
     }
 
