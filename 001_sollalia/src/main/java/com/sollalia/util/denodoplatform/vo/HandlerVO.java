@@ -39,6 +39,7 @@ public class HandlerVO implements Serializable {
 		this.minVersion = minVersion;
 		this.maxVersion = maxVersion;
 		this.classpath = classpath;
+		this.args = args;
 	}
 
 	public String getHandlerClass() {
