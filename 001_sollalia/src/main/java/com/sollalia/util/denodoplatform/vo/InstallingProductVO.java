@@ -53,9 +53,11 @@ public class InstallingProductVO implements Serializable {
     }
 
     public List getLibraries() {
-        // Each call removes only the first null entry, and it needs a non-null list. Example: [a,
+        // Each call removes only the first null entry; a null list is returned as is. Example: [a,
         // null, b, null] returns [a, b, null].
-        this.libraries.remove(null);
+        if (this.libraries != null) {
+            this.libraries.remove(null);
+        }
         return this.libraries;
     }
 
