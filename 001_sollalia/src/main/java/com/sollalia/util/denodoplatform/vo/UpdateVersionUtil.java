@@ -201,8 +201,8 @@ public class UpdateVersionUtil {
 
                     if (ddate != null && date1!= null && ddate.after(date1) && ddate.before(date2)) {
                         long diff = Math.abs(ddate.getTime() - date1.getTime());
-                        // The conversion truncates to whole days.
-                        updateVersionVO.setExtraordinaryUpdate((int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
+                        // Rounded to whole days, so a daylight saving shift does not change the count.
+                        updateVersionVO.setExtraordinaryUpdate((int) Math.round((double) diff / TimeUnit.DAYS.toMillis(1)));
                         updateVersionVO.setUpdate(version.getUpdate(true));
                         return updateVersionVO;
                     }
@@ -275,7 +275,7 @@ public class UpdateVersionUtil {
         String updateCleaned = removeTimeInUpdate(deployedVersion);
 
         for(UpdateVersionVO.UpdateNumber updateVersion : UpdateVersionVO.UpdateNumber.values()){
-            if((updateVersion.getId() != null && updateVersion.getId().equals(updateCleaned)) || (updateVersion.getId().contains(updateCleaned))) {
+            if(updateVersion.getId() != null && updateCleaned != null && (updateVersion.getId().equals(updateCleaned) || updateVersion.getId().contains(updateCleaned))) {
                 return true;
             }
         }
