@@ -201,8 +201,11 @@ public class JarUtil {
         throw new InstanceNotFoundException("Jar", jarId);
     }
 
-    private static String getInternalName() {
-    	return String.valueOf(System.currentTimeMillis());
+    private static long lastInternalName;
+
+    private static synchronized String getInternalName() {
+    	lastInternalName = Math.max(lastInternalName + 1, System.currentTimeMillis());
+    	return String.valueOf(lastInternalName);
     }
 
     public static ZipClassLoader createZipClassLoader(String zipFile) {
