@@ -206,7 +206,11 @@ public class KerberosUtil {
                 		GSSContext.DEFAULT_LIFETIME);
                 context.requestCredDeleg(true);
               
-                return context.initSecContext(INPUT_BUF, 0, 0);
+                try {
+                    return context.initSecContext(INPUT_BUF, 0, 0);
+                } finally {
+                    context.dispose();
+                }
             }
         });
 
@@ -233,7 +237,11 @@ public class KerberosUtil {
             		GSSContext.DEFAULT_LIFETIME);
             context.requestCredDeleg(true);
           
-            return context.initSecContext(INPUT_BUF, 0, 0);
+            try {
+                return context.initSecContext(INPUT_BUF, 0, 0);
+            } finally {
+                context.dispose();
+            }
         }
     });
     	

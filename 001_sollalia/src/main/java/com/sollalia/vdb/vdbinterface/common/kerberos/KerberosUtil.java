@@ -138,8 +138,11 @@ public class KerberosUtil {
                         GSSContext.DEFAULT_LIFETIME);
                 // Calling initSecContext with an empty input token yields the first token the
                 // client sends to the service.
-                byte[] token = context.initSecContext(EMPTY_TOKEN, 0, 0);
-                return token;
+                try {
+                    return context.initSecContext(EMPTY_TOKEN, 0, 0);
+                } finally {
+                    context.dispose();
+                }
             }
         });
 
@@ -183,7 +186,11 @@ public class KerberosUtil {
                 GSSContext context = gssManager.createContext(service, krb5Mechanism, credential,
                         GSSContext.DEFAULT_LIFETIME);
                 context.requestCredDeleg(delegate);
-                token = context.initSecContext(EMPTY_TOKEN, 0, 0);
+                try {
+                    token = context.initSecContext(EMPTY_TOKEN, 0, 0);
+                } finally {
+                    context.dispose();
+                }
 
                 return token;
             }

@@ -114,7 +114,11 @@ public class KerberosUtil {
 		return Subject.doAs(subject, new PrivilegedExceptionAction<byte[]>() {
 			public byte[] run() throws GSSException {
 				// An empty input token starts the exchange; only this first token is returned.
-				return context.initSecContext(new byte[0], 0, 0);
+				try {
+					return context.initSecContext(new byte[0], 0, 0);
+				} finally {
+					context.dispose();
+				}
 			}
 		});
 	}
