@@ -502,7 +502,7 @@ public abstract class ServerLauncher<A extends Remote> {
 
             // Loopback names are left out, so java.rmi.server.hostname is set only for other
             // hosts.
-            if (!"localhost".equalsIgnoreCase(serverHost) && !"127.0.0.1".equals(serverHost)) {
+            if (serverHost != null && !"localhost".equalsIgnoreCase(serverHost) && !"127.0.0.1".equals(serverHost)) {
                 System.setProperty("java.rmi.server.hostname", serverHost);
             }
 
