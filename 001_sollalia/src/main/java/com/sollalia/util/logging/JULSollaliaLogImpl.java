@@ -124,6 +124,7 @@ public class JULSollaliaLogImpl implements SollaliaLog {
                 if (logToConsole) {
                     configurationBuider.logToConsole = Boolean.TRUE;
                     consoleHandler = new ConsoleHandler();
+                    consoleHandler.setLevel(Level.ALL);
                 }
             }
             
@@ -512,6 +513,9 @@ public class JULSollaliaLogImpl implements SollaliaLog {
                 if (logFileName != null) {
                 	// On an IOException configureFileHandler returns null, which stops file output
                 	// for every reconfigured logger.
+                	if (JULSollaliaLogImpl.fileHandler != null) {
+                		JULSollaliaLogImpl.fileHandler.close();
+                	}
                 	JULSollaliaLogImpl.fileHandler = configureFileHandler(logFileName);
                 }
                 
@@ -683,10 +687,12 @@ public class JULSollaliaLogImpl implements SollaliaLog {
             }
             if (consoleHandler != null) {
                 
+                logger.removeHandler(consoleHandler);
                 logger.addHandler(consoleHandler);
             }
             if (fileHandler != null) {
                 
+                logger.removeHandler(fileHandler);
                 logger.addHandler(fileHandler);
             }
 
