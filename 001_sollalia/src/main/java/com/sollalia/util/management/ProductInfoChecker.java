@@ -119,6 +119,13 @@ public class ProductInfoChecker {
             connector = getConnector(host, port, username, password);
             mBeanServerConnection = connector.getMBeanServerConnection();
         } catch (IOException e) {            
+            if (connector != null) {
+                try {
+                    connector.close();
+                } catch (IOException ce) {
+                    // ignored
+                }
+            }
             throw new ProductInfoCheckerException(e.toString(), e);
         }
 
