@@ -43,7 +43,7 @@ public class ServerManagementInfo implements ServerManagementInfoMBean {
     /**
      * Stays null only if the table type cannot be built.
      */
-    private TabularData productInfo = null;
+    private volatile TabularData productInfo = null;
     private String vendorName = "Example Vendor Ltd.";
     /**
      * Either "Valid" or "Invalid: " plus the message, e.g. setLicenseErrorMessage("expired") gives
@@ -108,8 +108,8 @@ public class ServerManagementInfo implements ServerManagementInfoMBean {
     }
 
     /**
-     * Builds a new table on each call. The field is replaced before rows are added, so readers can
-     * see it partly filled.
+     * Builds a new table on each call. The field is replaced only after all rows are added, so
+     * readers see either the previous table or the complete new one.
      */
     private void setProductInfoInternal(
             Collection<ProductInfo> productInfoReports) {
@@ -132,7 +132,7 @@ public class ServerManagementInfo implements ServerManagementInfoMBean {
             String[] indexNames = { PRODUCT_NAME };
             TabularType tabularType = new TabularType("TabularType",
                     "TabularTypeDescription", productInfoType, indexNames);
-            productInfo = new TabularDataSupport(tabularType);
+            final TabularDataSupport table = new TabularDataSupport(tabularType);
 
             for (ProductInfo productInfoReport : productInfoReports) {
 
@@ -146,10 +146,11 @@ public class ServerManagementInfo implements ServerManagementInfoMBean {
                 // productInfoType.
                 CompositeDataSupport compositeDataSupport = new CompositeDataSupport(
                         productInfoType, map);
-                productInfo.put(compositeDataSupport);
+                table.put(compositeDataSupport);
             }
+            productInfo = table;
         } catch (OpenDataException ex) {
-            // Only logged, so the constructor never fails on this; the table may be partial or
+            // Only logged, so the constructor never fails on this; the previous table is kept, or
             // null.
             logger.error(ex);
         }
