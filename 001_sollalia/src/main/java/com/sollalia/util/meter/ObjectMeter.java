@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -132,7 +133,7 @@ public class ObjectMeter implements InvocationHandler {
     public static <T> T newInstance(T object, Class<?> interfaceType) {
         // The proxy implements only interfaceType, so T must be that interface. If T is the
         // object's class, the caller's assignment throws ClassCastException. Every proxy built
-        // here gets its own DefaultListener and thread pool.
+        // here gets its own DefaultListener; the listeners share one thread pool.
         return (T) Proxy.newProxyInstance(object.getClass().getClassLoader(), new Class[] { interfaceType },
             new ObjectMeter(object, new DefaultListener()));
     }
@@ -241,10 +242,27 @@ public class ObjectMeter implements InvocationHandler {
         DefaultListener() {
             this.loggerListener = SollaliaLogger.getSollaliaLogger("com.sollalia.util.meter.loggerListener");
             // The pool size comes from this parameter and defaults to 4.
-            executorService = Executors
-                    .newFixedThreadPool(ConfigurationParametersManager.getIntParameter("com.sollalia.util.meter.loggerListener.parallel",
-                        4));
+            executorService = sharedExecutor();
             printHeader = new AtomicBoolean(false);
+        }
+
+        private static ExecutorService sharedExecutor;
+
+        private static synchronized ExecutorService sharedExecutor() {
+            if (sharedExecutor == null) {
+                sharedExecutor = Executors
+                        .newFixedThreadPool(ConfigurationParametersManager.getIntParameter("com.sollalia.util.meter.loggerListener.parallel",
+                            4), new ThreadFactory() {
+
+                                @Override
+                                public Thread newThread(Runnable r) {
+                                    Thread t = Executors.defaultThreadFactory().newThread(r);
+                                    t.setDaemon(true);
+                                    return t;
+                                }
+                            });
+            }
+            return sharedExecutor;
         }
 
         @Override
