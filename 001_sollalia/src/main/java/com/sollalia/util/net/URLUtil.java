@@ -139,6 +139,11 @@ public final class URLUtil {
             // getFile holds the path plus the query, so the query is kept and only the fragment is
             // lost.
             url = new URL(protocol, host, port, path).toString();
+            String userInfo = urlObj.getUserInfo();
+            String prefix = protocol + "://";
+            if (userInfo != null && url.startsWith(prefix)) {
+                url = prefix + userInfo + "@" + url.substring(prefix.length());
+            }
         }
 
         return url;

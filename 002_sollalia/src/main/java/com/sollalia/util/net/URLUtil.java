@@ -121,6 +121,11 @@ public final class URLUtil {
         if (changed) {
             // building the new url
             originalURL = new URL(protocol, host, port, file).toString();
+            final String userInfo = url.getUserInfo();
+            final String prefix = protocol + "://";
+            if (userInfo != null && originalURL.startsWith(prefix)) {
+                originalURL = prefix + userInfo + "@" + originalURL.substring(prefix.length());
+            }
         }
 
         return originalURL;
