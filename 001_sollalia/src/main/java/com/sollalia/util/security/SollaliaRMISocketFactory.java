@@ -208,11 +208,12 @@ public class SollaliaRMISocketFactory extends RMISocketFactory {
         if (serverSSL) {
             InetAddress localHost = null;
             try {
-                // A blank or unresolvable hostName leaves localHost null, so the socket listens on
-                // all local addresses. An unresolvable name is only logged.
+                // A blank hostName leaves localHost null, so the socket listens on
+                // all local addresses. An unresolvable name is logged and thrown.
                 localHost = StringUtils.isNotBlank(hostName) ? InetAddress.getByName(hostName) : null;
             } catch (UnknownHostException ex) {
                 log.error("Unable to resolve host name " + hostName, ex);
+                throw ex;
             }
 
             // 50 is the backlog of pending connections.
@@ -239,7 +240,7 @@ public class SollaliaRMISocketFactory extends RMISocketFactory {
         } else {
             log.trace("createServerSocket(port): Creating new ServerSocket(socketPort)");
             if (hostName != null) {
-                // Unlike the SSL branch, an unresolvable hostName throws here.
+                // As in the SSL branch, an unresolvable hostName throws here.
                 return new ServerSocket(socketPort, 50, InetAddress.getByName(hostName));
             } else {
                 return new ServerSocket(socketPort);

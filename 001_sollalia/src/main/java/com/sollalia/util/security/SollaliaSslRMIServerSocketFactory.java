@@ -90,12 +90,13 @@ public class SollaliaSslRMIServerSocketFactory extends SslRMIServerSocketFactory
 
         InetAddress localHost = null;
         try {
-            // A blank or unresolvable hostName leaves localHost null, so the socket binds to all
-            // local addresses. An unresolvable name is only logged.
+            // A blank hostName leaves localHost null, so the socket binds to all
+            // local addresses. An unresolvable name is logged and thrown.
             localHost = StringUtils.isNotBlank(hostName) ? InetAddress.getByName(hostName) : null;
         }
         catch (UnknownHostException ex) {
             log.error("Unable to resolve host name " + hostName, ex);
+            throw ex;
         }
 
         // Plain server socket whose accepted sockets are wrapped in server side SSL sockets,
