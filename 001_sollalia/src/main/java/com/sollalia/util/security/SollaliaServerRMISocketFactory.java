@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.Level;
 import java.util.logging.LogManager;
+import java.util.logging.Logger;
 
 public class SollaliaServerRMISocketFactory extends SollaliaRMISocketFactory {
 
@@ -24,10 +25,12 @@ public class SollaliaServerRMISocketFactory extends SollaliaRMISocketFactory {
         try {
             // JVM logging is reset unless enableJVMLogging is set
             if (System.getProperty("enableJVMLogging")==null) { 
-                // reset removes the handlers of every java.util.logging logger, which silences
-                // that output for the whole process.
+                // reset removes the handlers of every java.util.logging logger; afterwards only
+                // warnings and errors reach the console through the root logger.
                 LogManager.getLogManager().reset();
-                new ConsoleHandler().setLevel(Level.WARNING);
+                ConsoleHandler consoleHandler = new ConsoleHandler();
+                consoleHandler.setLevel(Level.WARNING);
+                Logger.getLogger("").addHandler(consoleHandler);
             }
         } catch (Exception e) {
            // The error is logged and class loading continues.
