@@ -130,8 +130,7 @@ public final class TlsClientSocketFactoryUtil {
         return clientSocketFactory;
     }
 
-    // A null location gives null. A missing file is logged rather than thrown, and the KeyStore is
-    // returned without ever being loaded.
+    // A null location gives null. A missing file is logged and the FileNotFoundException is rethrown.
     private static KeyStore buildKeyStore(String keyStoreLocation, char[] keyStorePassword) throws KeyStoreException, IOException, NoSuchAlgorithmException, CertificateException {
         KeyStore ks = null;
         if (keyStoreLocation != null) {
@@ -141,6 +140,7 @@ public final class TlsClientSocketFactoryUtil {
                 ks.load(fis, keyStorePassword);
             } catch (FileNotFoundException e) {
                 log.error("KeyStore file could not be found at " + keyStoreLocation);
+                throw e;
             }
         }
         return ks;
