@@ -74,8 +74,8 @@ public final class TlsConfigFileUtil {
     public static SollaliaRMISocketFactory buildTlsConfigFileSollaliaRMISocketFactory(boolean sslClientCipherSuitesOrderPriority,
                                                                                   Set<String> allowedCipherSuites) {
 
-        // Host certificate verification is off in this overload.
-        return buildTlsConfigFileSollaliaRMISocketFactory(false, sslClientCipherSuitesOrderPriority, allowedCipherSuites);
+        // Host certificate verification is on in this overload.
+        return buildTlsConfigFileSollaliaRMISocketFactory(true, sslClientCipherSuitesOrderPriority, allowedCipherSuites);
     }
 
     /**

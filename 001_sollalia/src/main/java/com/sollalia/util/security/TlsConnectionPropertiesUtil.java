@@ -42,8 +42,8 @@ public final class TlsConnectionPropertiesUtil {
                                                                                           boolean sslClientCipherSuitesOrderPriority,
                                                                                           Set<String> allowedCipherSuites) {
 
-        // Host certificate verification is off in this overload.
-        return buildTlsConnectionPropertySollaliaRMISocketFactory(false, truststore, truststorePassword,
+        // Host certificate verification is on in this overload.
+        return buildTlsConnectionPropertySollaliaRMISocketFactory(true, truststore, truststorePassword,
                 sslClientCipherSuitesOrderPriority, allowedCipherSuites);
     }
 
