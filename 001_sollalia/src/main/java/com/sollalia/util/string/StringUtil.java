@@ -36,14 +36,16 @@ public class StringUtil {
 		
 		String line = null; 
 		
-		while ((line = buffReader.readLine()) != null) {
-			// Lines are rejoined with "\r\n" and the whole result trimmed; e.g. "a\nb\n" becomes
-			// "a\r\nb". Leading and trailing whitespace of the full text is lost, and the reader
-			// is closed.
-			sb.append(line + "\r\n");
+		try {
+			while ((line = buffReader.readLine()) != null) {
+				// Lines are rejoined with "\r\n" and the whole result trimmed; e.g. "a\nb\n" becomes
+				// "a\r\nb". Leading and trailing whitespace of the full text is lost, and the reader
+				// is closed.
+				sb.append(line + "\r\n");
+			}
+		} finally {
+			buffReader.close();
 		}
-		
-		buffReader.close();
 		
 		result = sb.toString().trim();
 		
@@ -448,13 +450,13 @@ public class StringUtil {
 			
 			Pattern pattern;
 			for(String value : valuesSortedByLegth) {
-				// "\Q" quotes the rest of the value so regex characters match literally. The mask
+				// Pattern.quote quotes the whole value so regex characters match literally. The mask
 				// has the value's length. The first pass is case-sensitive, the second ignores
 				// case.
-				String re = "\\Q"+value;
+				String re = Pattern.quote(value);
 				String maskedElement = StringUtils.repeat("*", value.length());
 				String replacedString = result.replaceAll(re, maskedElement);
-				pattern = Pattern.compile("\\Q"+value, Pattern.CASE_INSENSITIVE);
+				pattern = Pattern.compile(Pattern.quote(value), Pattern.CASE_INSENSITIVE);
 				Matcher m = pattern.matcher(replacedString);
 				result = m.replaceAll(maskedElement);
 			}
