@@ -175,7 +175,17 @@ public final class FirefoxUtil
       {
          Process p = pb.start();
       
-         String output = IOUtils.toString(p.getInputStream());
+         String output;
+         try
+         {
+            output = IOUtils.toString(p.getInputStream());
+         }
+         finally
+         {
+            IOUtils.closeQuietly(p.getInputStream());
+            IOUtils.closeQuietly(p.getOutputStream());
+            p.destroy();
+         }
          
          // Output shorter than 20 chars leaves the version at 0.0.
          if (output != null && output.length() >= 20)
