@@ -161,6 +161,9 @@ public final class OSUtil {
             reader.start();
             process.waitFor();
             reader.join();
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
 
             final String output = reader.getResult();
 

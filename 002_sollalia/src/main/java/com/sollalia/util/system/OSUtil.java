@@ -113,6 +113,9 @@ public final class OSUtil {
 		    reader.start();
 		    process.waitFor();
 		    reader.join();
+		    process.getOutputStream().close();
+		    process.getInputStream().close();
+		    process.getErrorStream().close();
 
 		    final String output = reader.getResult();
 		    // Columns are separated by four spaces, so the last one is the value. For example,
