@@ -391,7 +391,8 @@ public final class UtilConverter {
         final StringBuilder pairs = new StringBuilder();
         for (final Iterator it = map.entrySet().iterator(); it.hasNext();) {
             final Map.Entry pair = (Map.Entry) it.next();
-            pairs.append(getStrKeyValuePair(pair.getKey().toString(), pair.getValue().toString(), escapeVariables));
+            pairs.append(getStrKeyValuePair(pair.getKey().toString(),
+                    pair.getValue() == null ? null : pair.getValue().toString(), escapeVariables));
             if (it.hasNext()) {
                 pairs.append(delimiter).append(' ');
             }

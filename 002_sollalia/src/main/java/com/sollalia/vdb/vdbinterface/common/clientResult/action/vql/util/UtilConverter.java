@@ -1045,7 +1045,8 @@ public class UtilConverter {
             final Map.Entry pair = (Map.Entry) it.next();
             // Null keys or values throw on toString. Pairs follow map iteration order and are
             // joined by the separator plus a space, e.g. "a = .., b = ..".
-            propertiesPairs.append(getStrKeyValuePair(pair.getKey().toString(), pair.getValue().toString()));
+            propertiesPairs.append(getStrKeyValuePair(pair.getKey().toString(),
+                    pair.getValue() == null ? null : pair.getValue().toString()));
             if (it.hasNext()) {
                 propertiesPairs.append(separator).append(' ');
             }
@@ -1066,7 +1067,7 @@ public class UtilConverter {
                 // The key is wrapped in single quotes without escaping.
                 key = new StringBuffer("'").append(key).append("'").toString();
             }
-            propertiesPairs.append(getStrKeyValuePair(key, pair.getValue().toString()));
+            propertiesPairs.append(getStrKeyValuePair(key, pair.getValue() == null ? null : pair.getValue().toString()));
             if (it.hasNext()) {
                 propertiesPairs.append(separator).append(' ');
             }
