@@ -39,9 +39,9 @@ public class ListSourceConfigurationBeanProperty extends SourceConfigurationBean
 		setWrEnabled(o.getWrEnabled());
 	    }
             if (o.values != null) {
-        	// The other object's list is shared, not copied, so later addValue calls on either
-        	// object show in both.
-        	this.values = o.values;
+        	// The other object's list is copied, not shared, so later addValue calls on either
+        	// object stay separate.
+        	this.values = new ArrayList<String>(o.values);
             }
 	}
     }
