@@ -31,7 +31,7 @@ public final class TextSourceConfigurationBeanProperty extends SourceConfigurati
         if (o.getWrEnabled() != null) {
             setWrEnabled(o.getWrEnabled());
         }
-        if (o.value != null) {
+        if (o.value != null && !o.value.isEmpty()) {
             setValue(o.value);
         }
       }
