@@ -131,7 +131,7 @@ public class JDBC42DateTimeManager extends JDBCDateTimeManager {
             String intervalValue = sign + days + " " + hours + ":" + minutes + ":" + seconds;
             // The fraction is added only when nonzero, with trailing zeros stripped.
             if (nanos != 0)
-                intervalValue += "." + StringUtils.stripEnd(Long.toString(nanos), "0");
+                intervalValue += "." + StringUtils.stripEnd(StringUtils.leftPad(Long.toString(nanos), 9, '0'), "0");
 
             return "INTERVAL '" + intervalValue + "' DAY TO SECOND";
         }
