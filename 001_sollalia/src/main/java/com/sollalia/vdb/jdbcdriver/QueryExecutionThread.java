@@ -23,6 +23,7 @@ public class QueryExecutionThread extends Thread {
     private boolean finished = false;
     // atomic boolean in order to ensure coherence of stop flag between different threads
     private AtomicBoolean stop = new AtomicBoolean(false);
+    private final Object notifyLock = new Object();
     private boolean error = false;
     private PreparedStatement preparedStatement = null;
     private boolean isQuery = true;
@@ -45,7 +46,9 @@ public class QueryExecutionThread extends Thread {
      * has been handled.
      */
     public void timeoutExpired(){
-        this.stop.set(true);
+        synchronized (notifyLock) {
+            this.stop.set(true);
+        }
         if (preparedStatement != null && !finished) {
             try {
                 preparedStatement.cancel(); //this means returning back to the JDBC call, no exception raised for it, the verification process
@@ -112,10 +115,12 @@ public class QueryExecutionThread extends Thread {
         finished = result;
 
         // Notification! we don't know if the timeout has happened or not... if it has we must not interrupt the main thread!!!
-        if (!stop.get()) {
-            // The interrupt is the completion signal to threadToNotify, so it is skipped once stop
-            // is set.
-            threadToNotify.interrupt();
+        synchronized (notifyLock) {
+            if (!stop.get()) {
+                // The interrupt is the completion signal to threadToNotify, so it is skipped once stop
+                // is set.
+                threadToNotify.interrupt();
+            }
         }
 
     }
