@@ -39,7 +39,7 @@ public class VDBJDBCBlob implements Blob {
     public InputStream getBinaryStream(long pos, long len) throws SQLException {
         checkValidity();
         // ByteArrayInputStream limits len to the bytes remaining after the offset.
-        return new ByteArrayInputStream(this.bytes, new Long(pos).intValue(), new Long(len).intValue());
+        return new ByteArrayInputStream(this.bytes, new Long(pos - 1).intValue(), new Long(len).intValue());
     }
 
     @Override
@@ -55,12 +55,12 @@ public class VDBJDBCBlob implements Blob {
         checkValidity();
 
         // as JDBC index starts at 1 instead of 0...
-        int initIndex = new Long(Math.min(pos, this.bytes.length)).intValue() - 1;
+        int initIndex = new Long(Math.min(pos, this.bytes.length + 1)).intValue() - 1;
         int endIndex = new Long(Math.min(this.bytes.length, initIndex + length)).intValue() - 1;
 
         //if initIndex >= lenght of bytes --> return a valid empty byte array
-        //if endIndex <= initIndex we return an empty array.
-        if (initIndex < this.bytes.length && endIndex > initIndex){
+        //if endIndex < initIndex we return an empty array.
+        if (initIndex < this.bytes.length && endIndex >= initIndex){
 
             int totalLen = endIndex - initIndex + 1;
             byte [] result = new byte[totalLen];
@@ -111,8 +111,8 @@ public class VDBJDBCBlob implements Blob {
 
             } else {
 
-                // check that start = -1 --> start = 0
-                start = (start == -1) ? 0 : start;
+                // check that start <= 0 --> start = 1
+                start = (start <= 0) ? 1 : start;
 
                 int lenToken = pattern.length;
                 long initIndex = start;
@@ -151,7 +151,7 @@ public class VDBJDBCBlob implements Blob {
 
         checkValidity();
 
-        if (len >= 0){
+        if (len >= 0 && len <= this.bytes.length){
             // Replaces the array with a copy of its first len bytes; len 0 leaves an empty blob.
             int newLen = new Long(len).intValue();
             byte [] newBytes = new byte[newLen];
