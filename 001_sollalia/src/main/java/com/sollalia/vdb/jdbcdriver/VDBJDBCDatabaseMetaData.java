@@ -114,6 +114,7 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
 
     /** Whether the catalog and schema arguments select the current database. */
     private boolean selectsDatabase(String catalog, String schemaPattern) throws SQLException {
+        this.database = null;
         return asSchemas() ? matches(schemaPattern, database())
             : catalog == null || catalog.equalsIgnoreCase(database());
     }
