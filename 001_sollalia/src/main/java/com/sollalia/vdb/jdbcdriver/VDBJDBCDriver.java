@@ -251,7 +251,8 @@ public class VDBJDBCDriver implements Driver {
             } else {
                 // A blank value in Properties, including whitespace, counts as missing and is
                 // replaced by the URL or default value.
-                if (StringUtils.isBlank(properties.getProperty(entryUrl.getKey()))) {
+                if (StringUtils.isBlank(properties.getProperty(entryUrl.getKey())) &&
+                        entryUrl.getValue() != null) {
                     properties.setProperty(entryUrl.getKey(), entryUrl.getValue());
                 }
             }
