@@ -734,18 +734,22 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
      */
     @Override
     public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException {
-        // This issues a single read of up to length bytes. The bytes are decoded with the platform
+        // This reads up to length bytes. The bytes are decoded with the platform
         // default charset and sent as a quoted string.
         this.checkParameterIndex(parameterIndex);
 
         byte[] b = new byte[length];
+        int read = 0;
         try {
-            x.read(b, 0, length);
+            int n;
+            while (read < length && (n = x.read(b, read, length - read)) != -1) {
+                read += n;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
         // check is false because the index was already validated on entry.
-        this.setObjectParameter(parameterIndex, new String(b), Types.VARCHAR, true, false);
+        this.setObjectParameter(parameterIndex, new String(b, 0, read), Types.VARCHAR, true, false);
     }
 
     /*
@@ -801,14 +805,18 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         this.checkParameterIndex(parameterIndex);
 
         byte[] b = new byte[length];
+        int read = 0;
         try {
-            x.read(b, 0, length);
+            int n;
+            while (read < length && (n = x.read(b, read, length - read)) != -1) {
+                read += n;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
         // Binary data is sent as a quoted hex string with two lowercase hex digits per byte: the
         // bytes 0x0A, 0xFF become "0aff".
-        this.setObjectParameter(parameterIndex, new String(Hex.encodeHex(b)), Types.VARCHAR, true, false);
+        this.setObjectParameter(parameterIndex, new String(Hex.encodeHex(b), 0, read * 2), Types.VARCHAR, true, false);
     }
 
     /*
@@ -915,14 +923,18 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
     public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
         this.checkParameterIndex(parameterIndex);
 
-        // This issues a single read of up to length characters into the buffer.
+        // This reads up to length characters into the buffer.
         char[] c = new char[length];
+        int read = 0;
         try {
-            reader.read(c, 0, length);
+            int n;
+            while (read < length && (n = reader.read(c, read, length - read)) != -1) {
+                read += n;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
-        this.setObjectParameter(parameterIndex, new String(c), Types.VARCHAR, true, false);
+        this.setObjectParameter(parameterIndex, new String(c, 0, read), Types.VARCHAR, true, false);
     }
 
     /*
@@ -1364,13 +1376,17 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         this.checkParameterIndex(parameterIndex);
 
         byte[] b = new byte[length];
+        int read = 0;
         try {
-            x.read(b, 0, length);
+            int n;
+            while (read < length && (n = x.read(b, read, length - read)) != -1) {
+                read += n;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
         // The bytes are decoded with the platform default charset.
-        this.setObjectParameter(parameterIndex, new String(b), Types.NVARCHAR, true, false);
+        this.setObjectParameter(parameterIndex, new String(b, 0, read), Types.NVARCHAR, true, false);
     }
 
     /*

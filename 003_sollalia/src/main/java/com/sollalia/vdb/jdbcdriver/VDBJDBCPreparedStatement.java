@@ -877,12 +877,16 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         // input. The extra false argument below skips a second check.
         checkParameterIndex(index);
         byte b[] = new byte[length];
+        int n = 0;
         try {
-            is.read(b, 0, length);
+            int r;
+            while (n < length && (r = is.read(b, n, length - n)) > 0) {
+                n += r;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
-        String s = new String(b);
+        String s = new String(b, 0, n);
         setObjectParameter(index, s, Types.VARCHAR, true, false);
     }
     
@@ -917,14 +921,18 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         throws SQLException {
         checkParameterIndex(index);
         byte b[] = new byte[length];
+        int n = 0;
         try {
-            is.read(b, 0, length);
+            int r;
+            while (n < length && (r = is.read(b, n, length - n)) > 0) {
+                n += r;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
         // Binary content is stored as quoted hex text. The bytes 0x01 0x2A give '012a'.
         char[] chars = Hex.encodeHex(b);
-        String s = new String(chars);
+        String s = new String(chars, 0, n * 2);
         setObjectParameter(index, s, Types.VARCHAR, true, false);
     }
     
@@ -991,12 +999,16 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         throws SQLException {
         checkParameterIndex(index);
         char[] cbuf = new char[length];
+        int n = 0;
         try {
-            rdr.read(cbuf, 0, length);
+            int r;
+            while (n < length && (r = rdr.read(cbuf, n, length - n)) > 0) {
+                n += r;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
-        String s = new String(cbuf);
+        String s = new String(cbuf, 0, n);
         setObjectParameter(index, s, Types.VARCHAR, true, false);
     }
     
@@ -1397,12 +1409,16 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         throws SQLException {
         checkParameterIndex(index);
         byte b[] = new byte[length];
+        int n = 0;
         try {
-            is.read(b, 0, length);
+            int r;
+            while (n < length && (r = is.read(b, n, length - n)) > 0) {
+                n += r;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
-        String s = new String(b);
+        String s = new String(b, 0, n);
         setObjectParameter(index, s, Types.NVARCHAR, true, false);
     }
 
