@@ -281,7 +281,11 @@ public class VDBJDBCStatement implements Statement
                     this.updateCount = Integer.MAX_VALUE;
                 }
             }
-            else
+            else if (o instanceof SQLException)
+            {
+                throw (SQLException) o;
+            }
+            else if (!(o instanceof ResultSet))
             {
                 // No update count was returned
                 this.updateCount = 0;
@@ -580,16 +584,12 @@ public class VDBJDBCStatement implements Statement
     public void setFetchSize(final int rows)
         throws SQLException
     {
-        // A stored fetch size of 0 is never replaced. A positive size is replaced by any
-        // non-negative value, including 0.
+        // The stored fetch size is replaced by any non-negative value, including 0.
         if (0 <= rows)
         {
             if (this.fetchSize != rows)
             {
-                if (this.fetchSize > 0)
-                {
-                    this.fetchSize = rows;
-                }
+                this.fetchSize = rows;
             }
         }
         else

@@ -165,7 +165,9 @@ public class VDBJDBCStatement implements Statement {
 
 			if (o instanceof Integer) {
 				updateCount = (Integer) o;
-			} else {
+			} else if (o instanceof SQLException) {
+				throw (SQLException) o;
+			} else if (!(o instanceof ResultSet)) {
 				updateCount = 0;
 			}
 
@@ -266,7 +268,7 @@ public class VDBJDBCStatement implements Statement {
 		if (0 > rows)
 			throw new SQLException("Condition 0 <=rows <=this.getMaxRows() is not satisfied while setting fetch size.");
 
-		if (fetchSize != rows && fetchSize > 0) {
+		if (fetchSize != rows) {
 			fetchSize = rows;
 		}
 	}
