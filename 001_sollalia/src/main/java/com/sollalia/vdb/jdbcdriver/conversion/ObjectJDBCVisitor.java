@@ -135,6 +135,7 @@ public class ObjectJDBCVisitor {
 		Iterator<Object> values = null;
 
 		TypeVO elementType = null;
+		TypeVO currentType = this.type;
 		if (this.type instanceof ArrayVO) {
 		  elementType = ((ArrayVO) this.type).getArrayTypeVO();
 		}
@@ -147,7 +148,7 @@ public class ObjectJDBCVisitor {
 			if(newvalue != null) {
 				// Reset for every element because converting the previous element may have
 				// replaced the type.
-				this.type = elementType;
+				this.type = elementType != null ? elementType : currentType;
 				this.convert(newvalue);
 				newarray.add(this.getResult());
 			}else{
