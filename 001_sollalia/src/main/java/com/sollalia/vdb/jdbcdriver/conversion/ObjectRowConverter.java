@@ -392,7 +392,7 @@ public class ObjectRowConverter extends ObjectConverter {
 		this.doAccept(object,type);
 		String tempResult = this.visitor.getResult().toString();
 		// Only single-character text is accepted. "A" gives 65 in the usual charsets.
-		if(tempResult.length() <= 1){
+		if(tempResult.length() == 1){
 			result = tempResult.getBytes()[0];
 		}else {
 			throw new SQLException("Invalid mapping to BYTE.");
