@@ -391,10 +391,10 @@ public class ObjectRowConverter extends ObjectConverter {
 		
 		this.doAccept(object,type);
 		String tempResult = this.visitor.getResult().toString();
-		// Only single-character text is accepted. "A" gives 65 in the usual charsets.
-		if(tempResult.length() == 1){
-			result = tempResult.getBytes()[0];
-		}else {
+		// The text must be an integer in -128..127, so "7" gives 7.
+		try {
+			result = Byte.parseByte(tempResult);
+		} catch (NumberFormatException e) {
 			throw new SQLException("Invalid mapping to BYTE.");
 		}
 

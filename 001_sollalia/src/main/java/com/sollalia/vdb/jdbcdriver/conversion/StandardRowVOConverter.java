@@ -149,11 +149,11 @@ public class StandardRowVOConverter extends RowVOConverter {
         byte result = 0;
         doAccept(valueVO, sqlType);
         String value = this.visitor.getResult().toString();
-        // Only a result of at most one character is accepted. The byte is the first one of its
-        // default-charset encoding, so "7" gives 55 in an ASCII-compatible charset.
-        if (value.length() <= 1) {
-            result = value.getBytes()[0];
-        } else {
+        // The text must be an integer in -128..127, so "7" gives 7. Anything else is reported
+        // as SQLException.
+        try {
+            result = Byte.parseByte(value);
+        } catch (NumberFormatException e) {
             throw new SQLException("Invalid mapping to BYTE.");
         }
         return result;
