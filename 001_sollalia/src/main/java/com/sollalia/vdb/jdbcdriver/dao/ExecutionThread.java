@@ -9,9 +9,9 @@ class ExecutionThread extends Thread {
 	private VDBResultSetIterator iterator = null;
 	private final VDBConnection connection;
 	private Thread callerThread = null;
-	private boolean finished = false;
-	private boolean closed = false;
-	private boolean stop = false;
+	private volatile boolean finished = false;
+	private volatile boolean closed = false;
+	private volatile boolean stop = false;
 
 	public ExecutionThread(VDBResultSetIterator iter, Thread callerThread, VDBConnection connection) {
 		this.iterator = iter;

@@ -13,9 +13,9 @@ class ExecutionThread extends Thread {
     private VDBResultSetIterator iterator = null;
     private VDBConnection connection;
     private Thread t = null;
-    private boolean finished = false;
-    private boolean closed = false;
-    private boolean stop = false;
+    private volatile boolean finished = false;
+    private volatile boolean closed = false;
+    private volatile boolean stop = false;
 
     public ExecutionThread(VDBResultSetIterator vdbIterator, Thread t, VDBConnection connection) {
         this.iterator = vdbIterator;
