@@ -198,7 +198,7 @@ public class OAuthResourceOwnerPassword {
     }
 
     private HttpTransport getTransport() {
-        final boolean sslVerify = this.sslVerify || Boolean.parseBoolean(System.getProperty("oauth.ssl.verify", "false"));
+        final boolean sslVerify = this.sslVerify == null || this.sslVerify || Boolean.parseBoolean(System.getProperty("oauth.ssl.verify", "false"));
         return sslVerify ? OAuthUtils.HTTP_TRANSPORT_VERIFY : OAuthUtils.HTTP_TRANSPORT;
     }
 

@@ -138,7 +138,7 @@ public class OAuthTokenRequest {
 	}
 	
 	private HttpTransport getTransport() {
-		boolean checkHttpsCertificates = this.sslVerify || Boolean.parseBoolean(System.getProperty("oauth.ssl.verify", "false"));
+		boolean checkHttpsCertificates = this.sslVerify == null || this.sslVerify || Boolean.parseBoolean(System.getProperty("oauth.ssl.verify", "false"));
 		return checkHttpsCertificates ? OAuthUtils.HTTP_TRANSPORT_VERIFY : OAuthUtils.HTTP_TRANSPORT;
 	}
 	
