@@ -88,6 +88,7 @@ public class OAuthTokenResponse extends TokenResponse {
      */
     @Override
     public OAuthTokenResponse setExpiresInSeconds(Long expiresInSeconds) {
+        this.expiresInSeconds = expiresInSeconds;
         return (OAuthTokenResponse) super.setExpiresInSeconds(expiresInSeconds);
     }
 
