@@ -136,7 +136,7 @@ public class ObjectListHandler implements MessageVOHandler
         		// Without a cache configuration, cache_on is written as "false" and the other
         		// cache columns are left null.
         		row[index++] = Objects.toString(false);
-        		for (int AUX3 = 0; AUX3 < 8; AUX3++) {
+        		for (int AUX3 = 0; AUX3 < 7; AUX3++) {
         			index++;
         		}
         	}
