@@ -55,7 +55,7 @@ public class VCSUpdateResultVOHandler implements MessageVOHandler {
 		SCHEMA[i++] = new Field(UNIQUENESS_REMOTE_CONFLICTS, "text");
 		SCHEMA[i++] = new Field(CALCULATIONS, "text");
 		SCHEMA[i++] = new Field(UPDATE_WAS_EXECUTED, "boolean");
-		SCHEMA[i++] = new Field(USED_PREVIOUS_CALCULATIONS, "text");
+		SCHEMA[i++] = new Field(USED_PREVIOUS_CALCULATIONS, "boolean");
 	}
 
 	/**
