@@ -161,9 +161,9 @@ public class VDBJDBCPrinter extends Printer {
         SQLException exception = null;
         // With a message, the new exception keeps only its text and chains the server errors
         // already received. Without one, it copies the first server error's text and code and
-        // keeps the rest of its chain. That branch needs an ErrorResult to have been appended
-        // first.
-        if ((e.getMessage() != null) && (!"".equalsIgnoreCase(e.getMessage()))) {
+        // keeps the rest of its chain. When no server error was received, the first branch is
+        // taken.
+        if ((currentSQLException == null) || ((e.getMessage() != null) && (!"".equalsIgnoreCase(e.getMessage())))) {
             if (e instanceof SQLException) {
                 // Only the message and vendor code are carried over, and SQLState is left null.
                 exception = new SQLException(e.getLocalizedMessage(), null, ((SQLException) e).getErrorCode());
@@ -238,9 +238,9 @@ public class VDBJDBCPrinter extends Printer {
                         }
                         messageResultSet = (VDBJDBCResultSet) messageHandler.format(statement, message);
                     } catch (SQLException e) {
-                        // This assignment bypasses appendSQLException and the next-exception
-                        // chain.
-                        sqlException = e;
+                        // The error joins the next-exception chain like any other error.
+                        this.isError = true;
+                        this.appendSQLException(e);
                     }
                 }
             }
@@ -410,7 +410,7 @@ public class VDBJDBCPrinter extends Printer {
             return null;
         } else if (this.metadata.isEmpty() && !messageArrived) {
             return new Long(0);
-        } else if (!this.results.isEmpty()) {
+        } else if (!this.results.isEmpty() || !messageArrived) {
             try {
                 res = new VDBJDBCResultSet(statement, fields, results, sqlException);
                 if (this.warnings != null)
@@ -470,12 +470,13 @@ public class VDBJDBCPrinter extends Printer {
 
     @Override
     public void reset() {
-        // Clears per-response state. Description flags, viewName, args, warnings,
-        // currentSQLException and statement are kept.
+        // Clears per-response state. Description flags, viewName, args and statement are kept.
         super.reset();
 
         results = new ArrayList<ValueVO[]>();
         this.sqlException = null;
+        this.currentSQLException = null;
+        this.warnings = null;
         metadata = new LinkedList<Field>();
         this.isError = false;
         this.messageArrived = false;
