@@ -30,7 +30,7 @@ public class WidgetConfigVOHandler implements MessageVOHandler {
 
         columns[i++] = new Field("widget_name", "text");
         columns[i++] = new Field("help_mode_enabled", "boolean");
-        columns[i++] = new Field("widget_option_type", "int");
+        columns[i++] = new Field("widget_option_type", "text");
         columns[i++] = new Field("widget_option_name", "text");
         columns[i] = new Field("widget_option_value", "text");
 
