@@ -72,9 +72,9 @@ public class HTMLWrapperVOHandler extends WrapperVOHandler {
         // The primitive flags are boxed because the row holds Objects.
         row[3] = new Boolean(vo.getMaintenance());
         row[4] = new Boolean(vo.getOld());
-        // The sequence is stored as the VO returns it. convertSequence is applied only to the
-        // sequences inside substitutions.
-        row[5] = vo.getSequence();
+        // The sequence is converted with convertSequence, as are the sequences inside
+        // substitutions.
+        row[5] = convertSequence(vo.getSequence());
         // convertSubstitutions returns null for a null list but an empty list for an empty one, so
         // this column can hold either.
         row[6] = convertSubstitutions(vo.getSubstitutions());
