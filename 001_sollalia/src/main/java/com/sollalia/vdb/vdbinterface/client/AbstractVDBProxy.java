@@ -477,7 +477,7 @@ public abstract class AbstractVDBProxy implements IVDBProxy {
             final long queryTimeout) throws VQLException {
 
         final Properties props = new Properties();
-        props.put("use_smart_connects", false);
+        props.put("use_smart_connects", FALSE);
         props.put("queryTimeout", String.valueOf(queryTimeout));
         execDeferred(query, printer, parameters, props);
     }
@@ -557,7 +557,7 @@ public abstract class AbstractVDBProxy implements IVDBProxy {
 
         final Properties properties = new Properties();
         properties.put("queryTimeout", String.valueOf(queryTimeout));
-        properties.put("use_smart_connects", false); // No smart connect
+        properties.put("use_smart_connects", FALSE); // No smart connect
         return exec(prop, queries, printer, properties);
     }
 
