@@ -220,9 +220,9 @@ public class VDBProxy extends AbstractVDBProxy {
 						noSslException = e;
 					}
 				} finally {
-					// Modules are shut down only if the remote proxy had already been created, so
-					// a failed ping does not leave the transport running before the TLS attempt.
-					if (noSslFailed && _vdb != null && connectionModules != null) {
+					// Modules built by a failed plain attempt are shut down, so the transport does
+					// not keep running before the TLS attempt.
+					if (noSslFailed && connectionModules != null) {
 						ModulesManager.shutdownModules(connectionModules, clientSideId);
 					}
 				}
@@ -432,12 +432,23 @@ public class VDBProxy extends AbstractVDBProxy {
 		// With asynchronous closing the caller returns at once, and teardown runs later on the
 		// pool.
 		if (isAsynchronousClosing()) {
+			// The current connection objects are handed over now, so a connection opened
+			// meanwhile is not torn down by the queued task.
+			final VDBProxy closing = new VDBProxy(_properties);
+			closing.clientSideId = clientSideId;
+			closing._executor = _executor;
+			closing._vdb = _vdb;
+			closing.future = future;
+			closing.connectionModules = connectionModules;
+			connectionModules = null;
+			// Pools are keyed by client id, so a reopened connection takes a new one.
+			clientSideId = UUID.randomUUID();
 			threadPoolExecutor.submit(new Runnable() {
 				
 				@Override
 				public void run() {
 					
-					doDestroyClientConnection();
+					closing.doDestroyClientConnection();
 					
 				}				
 			});
@@ -996,8 +1007,8 @@ public class VDBProxy extends AbstractVDBProxy {
 		boolean error = false;
 		sslPropertiesFileLock.lock();
 		try {
-			// The file is read once under the lock. After a read error the empty holder stays set,
-			// so later calls return it without rereading the file.
+			// The file is read once under the lock. After a read error the holder is cleared, so a
+			// later call reads the file again.
 			if (sslPropertiesFile == null) {
 				// so the file is read only once
 				sslPropertiesFile = new Properties();
@@ -1007,6 +1018,7 @@ public class VDBProxy extends AbstractVDBProxy {
 					sslPropertiesFile.load(bis);
 				} catch (final IOException e) {
 					error = true;
+					sslPropertiesFile = null;
 					log.error("Error reading TLS configuration file. Using defaults.", e);
 				}
 			}
