@@ -104,5 +104,6 @@ public class StandardTableVO {
         this.messages = new LinkedList<StandardMessageVO>();
         this.warnings = new LinkedList<StandardMessageVO>();
         this.error = null;
+        this._trace = null;
     }
 }
