@@ -49,12 +49,12 @@ public class CommandsUtil {
 
          // Goes through readCommands, so a REQUIRES-PROPERTIES-FILE marker comment makes this fail
          // instead of substituting properties.
-         BufferedReader reader = new BufferedReader(
-                 FileUtils.getInputStreamReader(file, true));
-         List<String> commands = readCommands(reader, true);
-         reader.close();
+         try (BufferedReader reader = new BufferedReader(
+                 FileUtils.getInputStreamReader(file, true))) {
+             List<String> commands = readCommands(reader, true);
 
-         return commands;
+             return commands;
+         }
 
      }
 
@@ -456,11 +456,11 @@ public class CommandsUtil {
         } else if (key.contains("HTTP.SETSTATEPARAMETER")) {
             return "true";
         } else if(key.contains(".port")){
-            // Random port from 10000 to 99999
+            // Random port from 10000 to 65535
             Random rand = new Random();
-            // nextInt(90000) gives 0 to 89999, and adding 10000 gives 10000 to 99999. A new Random
+            // nextInt(55536) gives 0 to 55535, and adding 10000 gives 10000 to 65535. A new Random
             // per call means two ports may match.
-            return String.valueOf(rand.nextInt((99999 - 10000) + 1) + 10000);
+            return String.valueOf(rand.nextInt((65535 - 10000) + 1) + 10000);
         }
 
         // Any other key gets an empty value, which is written as "key=" and not reported as

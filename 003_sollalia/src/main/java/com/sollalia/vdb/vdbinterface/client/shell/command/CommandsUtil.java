@@ -44,10 +44,9 @@ public class CommandsUtil {
      */
     public static List<String> parseVQLFile(final File f)
     throws FileNotFoundException, IOException, MissingImportPropertiesException {
-        final BufferedReader ioReader = new BufferedReader(FileUtils.getInputStreamReader(f, true));
-        final List<String> commands = readCommands(ioReader, true);
-        ioReader.close();
-        return commands;
+        try (BufferedReader ioReader = new BufferedReader(FileUtils.getInputStreamReader(f, true))) {
+            return readCommands(ioReader, true);
+        }
     }
 
     public static List<String> parseVQLFile(final File f, final Properties properties)
@@ -348,8 +347,8 @@ public class CommandsUtil {
             return "admin";
         } else if (value.toUpperCase().endsWith(".PORT")) {
             final Random random = new Random();
-            // Gives a value from 10000 to 99999, with a new draw on every call.
-            return String.valueOf(random.nextInt(90000) + 10000);
+            // Gives a value from 10000 to 65535, with a new draw on every call.
+            return String.valueOf(random.nextInt(55536) + 10000);
         } else {
             return "";
         }
