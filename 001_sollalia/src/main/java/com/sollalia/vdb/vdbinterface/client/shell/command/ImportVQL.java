@@ -114,7 +114,7 @@ public class ImportVQL { //NOSONAR Ignore duplicate literals
     /**
      * Error tracking stack to detect old errors, as the ones produced in previous CONNECT or CLOSE
      */
-    private static Deque<Boolean> connectErrorStack = new LinkedList<>();
+    private final Deque<Boolean> connectErrorStack = new LinkedList<>();
 
     /**
      *
@@ -180,10 +180,11 @@ public class ImportVQL { //NOSONAR Ignore duplicate literals
         boolean vqlIsZip = vqlFile.getName().toLowerCase().endsWith(ZIP_EXTENSION);
         boolean propertiesIsZip = propertiesFile != null && propertiesFile.getName().toLowerCase().endsWith(ZIP_EXTENSION);
         
-        try (FileInputStream vqlStream = new FileInputStream(vqlFile)) {
+        try (FileInputStream vqlStream = new FileInputStream(vqlFile);
+             FileInputStream propertiesStream = propertiesFile != null ? new FileInputStream(propertiesFile) : null) {
             this.initWithStream(vqlStream,
                     vqlIsZip,
-                    propertiesFile != null ? new FileInputStream(propertiesFile) : null,
+                    propertiesStream,
                     propertiesIsZip,
                     addSingleUserMode,
                     outputMessagesLogLevel,
@@ -194,10 +195,6 @@ public class ImportVQL { //NOSONAR Ignore duplicate literals
             messages.put(VQL_LABEL, "Invalid VQL file: " + e.getMessage());
         }
 
-        // We need to update the class attributes for single user mode
-        if (addSingleUserMode) {
-            wrapWithSingleUserMode();
-        }
         this.customPassword = customPassword;
     }
     
@@ -263,6 +260,7 @@ public class ImportVQL { //NOSONAR Ignore duplicate literals
         if (addSingleUserMode) {
             wrapWithSingleUserMode();
         }
+        this.queriesBlocks = buildQueriesBlocks();
     }
 
     public void initWithStream(InputStream vqlStream, boolean vqlIsZip,
@@ -609,6 +607,8 @@ public class ImportVQL { //NOSONAR Ignore duplicate literals
                 int numOfRetrialQueries = 0;
                 executeQueriesResult.currentIterationErrors = 0;
                 executeQueriesResult.currentIterationSuccess = 0;
+                connectErrorStack.clear();
+                connectionErrorDueNoPreviousConnection = false;
                 // in each round, we execute the queries which have errors in the previous one.
                 List<String> listQueries = queriesBlock;
                 // This is captured before the reset below. On a later pass listQueries is the
@@ -982,8 +982,8 @@ public class ImportVQL { //NOSONAR Ignore duplicate literals
      * CONNECT pushes the enclosing flag and starts a new one that holds whether this CONNECT
      * failed. CLOSE restores the enclosing flag, or false when nothing was pushed. For example,
      * CONNECT a fails, then CONNECT b succeeds, then CLOSE: the flag is true again, so statements
-     * for a are still not sent. connectErrorStack is static, so every instance pushes to and pops
-     * from the same stack.
+     * for a are still not sent. connectErrorStack belongs to this instance and is cleared at the
+     * start of each pass.
      */
     private boolean  updateConnectErrorState(boolean connectErrorDueNoPreviousConnection, String query, int executionCode) {
         if ( isConnectStatement(query)){
