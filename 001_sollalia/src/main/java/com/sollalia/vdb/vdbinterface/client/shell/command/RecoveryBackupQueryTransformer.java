@@ -42,6 +42,7 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
     public List<String> getTransformedQueries(final List<String> originalQueries) {
         // The list field is reused between calls, so it is cleared before loading the new script.
         queries.clear();
+        databasesWithCacheEnabledMap.clear();
         queries.addAll(originalQueries);
 
         // The flag is reset here and set again only if the script contains a cache status ON
@@ -100,6 +101,23 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
 			}
 			index++;
 		}
+		if (cacheOnQueriesIndex.size() > 1) {
+			// Remove from the highest index down so earlier removals do not shift indexes still to
+			// be removed.
+			Collections.reverse(cacheOnQueriesIndex);
+		}
+		for(Integer dropDBIndex : cacheOnQueriesIndex) {
+			// intValue() selects List.remove(int). Passing the Integer would call remove(Object)
+			// and match by value instead of position.
+			queries.remove(dropDBIndex.intValue());
+		}
+		// The removals above shift the drop statements, so their indexes are collected again.
+		indexesToRemove.clear();
+		for (int i = 0; i < queries.size(); i++) {
+			if (isDropDatabaseQuery(queries.get(i))) {
+				indexesToRemove.add(Integer.valueOf(i));
+			}
+		}
 		// With a single drop statement nothing changes, not even the CASCADE suffix.
 		if (indexesToRemove.size() > 1) {
 			int afterFirstDropDatabase = -1;
@@ -118,16 +136,6 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
 					moveQuery(++afterFirstDropDatabase, dropDBIndex);
 				}
 			}
-		}
-		if (cacheOnQueriesIndex.size() > 1) {
-			// Remove from the highest index down so earlier removals do not shift indexes still to
-			// be removed.
-			Collections.reverse(cacheOnQueriesIndex);
-		}
-		for(Integer dropDBIndex : cacheOnQueriesIndex) {
-			// intValue() selects List.remove(int). Passing the Integer would call remove(Object)
-			// and match by value instead of position.
-			queries.remove(dropDBIndex.intValue());
 		}
 	}
 
