@@ -91,7 +91,7 @@ public class VQLStatement {
 
             parameter = parameter != null ? parameter.replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'") : "";
 
-            replacedQuery = replacedQuery.replaceAll("\\?" + idx, "'" + escapeForReplacement(parameter) + "'");
+            replacedQuery = replacedQuery.replaceAll("\\?" + idx + "(?!\\d)", "'" + escapeForReplacement(parameter) + "'");
         }
     }
 

@@ -103,7 +103,7 @@ public class VQLStatement {
             }else{
             	value = "";
             }
-            this.replacedQuery = this.replacedQuery.replaceAll("\\?" + key, "'" + escapeReplacement(value) + "'");
+            this.replacedQuery = this.replacedQuery.replaceAll("\\?" + key + "(?!\\d)", "'" + escapeReplacement(value) + "'");
         }
     }
 
