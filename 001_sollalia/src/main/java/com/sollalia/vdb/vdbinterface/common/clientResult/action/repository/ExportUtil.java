@@ -233,7 +233,7 @@ public class ExportUtil {
 				if (RepositoryUtil.containsType(RepositoryUtil.getMultipleDBTypes(), type)
 						&& !RepositoryUtil.notExpotableIndividualy.contains(type)) {
 					// get name of the element
-					startPos = posFolder;
+					startPos = posFolder + PREFIX.length();
 					int endPos = path.length();
 
 					if (path.endsWith(".vql")) {
@@ -503,10 +503,13 @@ public class ExportUtil {
 		if (useChunkedExport) {
 			// Write the content chunk by chunk
 			Matcher matcher = MATCHER_CHUNK_EXPORT.matcher(content);
+			int lastEnd = 0;
 			while (matcher.find()) {
-				String extractedPart = content.substring(matcher.start(), matcher.end());
+				String extractedPart = content.substring(lastEnd, matcher.end());
+				lastEnd = matcher.end();
 				out.write(extractedPart.getBytes(StandardCharsets.UTF_8));
 			}
+			out.write(content.substring(lastEnd).getBytes(StandardCharsets.UTF_8));
 		} else {
 			out.write(content.getBytes(StandardCharsets.UTF_8));
 		}

@@ -174,7 +174,7 @@ public class ExportUtil {
             type = path.substring(startIndex, endIndex);
             if (RepositoryUtil.containsType(RepositoryUtil.getMultipleDBTypes(), type) &&
                 !RepositoryUtil.notExpotableIndividualy.contains(type)) {
-                startIndex = endIndex;
+                startIndex = endIndex + "/".length();
                 endIndex = path.length();
                 if (path.endsWith(".vql")) {
                     endIndex -= ".vql".length();
@@ -439,10 +439,13 @@ public class ExportUtil {
             // Each chunk is encoded and written on its own, so only one line's bytes are held at a
             // time rather than the whole script's.
             Matcher m = MATCHER_CHUNK_EXPORT.matcher(vql);
+            int lastEnd = 0;
             while (m.find()) {
-                String chunkToWrite = vql.substring(m.start(), m.end());
+                String chunkToWrite = vql.substring(lastEnd, m.end());
+                lastEnd = m.end();
                 stream.write(chunkToWrite.getBytes(StandardCharsets.UTF_8));
             }
+            stream.write(vql.substring(lastEnd).getBytes(StandardCharsets.UTF_8));
         } else {
             stream.write(vql.getBytes(StandardCharsets.UTF_8));
         }
