@@ -256,6 +256,10 @@ public class ImportUtil {
 		this.errors = null;
 		this.multipleDBs = false;
 		this.allRepo = false;
+		this.allReposDependencies.clear();
+		this.dependenciesSorted.clear();
+		this.sorted = false;
+		this.elementsAdded.clear();
 		this.path2Repo = RepositoryUtil.ensurePath(repositoryHome);
 		this.includeDependencies = includeDependencies
 				|| VDBObject2VQLConverterUtil.includeDependencies(properties, false);
@@ -361,7 +365,7 @@ public class ImportUtil {
 					completeVQL = processTemplateVQL(propertiesFile, completeVQL).toString();
 					// Removes the marker line that generateUnifiedVQL puts at the top when
 					// properties were pending, leaving only the resolved VQL.
-					completeVQL = StringUtils.substringAfter(completeVQL,
+					completeVQL = StringUtils.removeStart(completeVQL,
 							"# REQUIRES-PROPERTIES-FILE - # Do not remove this comment!\n");
 				} catch (IOException e) {
 					this.propertiesError = "Properties file not found: " + e.getMessage();
@@ -370,7 +374,7 @@ public class ImportUtil {
 				} 
 			}
 			// These are cleared after each call. The dependency graph, its sorted order and
-			// elementsAdded are instance state kept beyond it.
+			// elementsAdded are reset at the start of each call.
 			this.alreadyProcessPaths.clear();
 			this.databaseVQLElements.clear();
 		}
@@ -1781,7 +1785,7 @@ public class ImportUtil {
 		case POLICY:
 			return "policies";
 		case MAP:
-			return "maps/18n";
+			return "maps/i18n";
 		case MAPS:
 			return "maps";
         case LISTENER:

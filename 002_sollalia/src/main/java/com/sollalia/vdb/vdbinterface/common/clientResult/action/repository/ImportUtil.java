@@ -201,12 +201,12 @@ public class ImportUtil {
 	                databasesFolderFoundAux, hasDatabasesDirAux);
 	
 	        // With an explicit properties file, the whole script is resolved at once and the
-	        // marker, with anything before it, is removed. Failures go to propertiesError, not to
+	        // marker at its start is removed. Failures go to propertiesError, not to
 	        // an exception.
 	        if (properties != null) {
 	            try {
 	                result = processTemplateVQL(properties, result).toString();
-	                result = StringUtils.substringAfter(result,
+	                result = StringUtils.removeStart(result,
 	                        "# REQUIRES-PROPERTIES-FILE - # Do not remove this comment!\n");
 	            } catch (IOException ioe) {
 	                propertiesError = "Properties file not found: " + ioe.getMessage();
