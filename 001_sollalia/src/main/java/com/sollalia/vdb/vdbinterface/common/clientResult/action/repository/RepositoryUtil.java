@@ -1013,9 +1013,15 @@ public class RepositoryUtil {
         // included, uses the table-based replacement. A mode set on a pooled thread stays in force
         // for later work on that thread until setDefaultUnescapeMode is called.
         return Objects.equals(DECODE_UNESCAPE_MODE, RepositoryUtil.unescapeMode.get()) ? decodePath(p)
-                : doReplaceSpecialCharsAndReplacements(p, RepositoryUtil.specialPathCharactersCodes,
-                RepositoryUtil.specialPathCharacters, RepositoryUtil.reservedWinNamesCodes,
+                : doReplaceSpecialCharsAndReplacements(p, reversed(RepositoryUtil.specialPathCharactersCodes),
+                reversed(RepositoryUtil.specialPathCharacters), RepositoryUtil.reservedWinNamesCodes,
                 RepositoryUtil.reservedWinNames);
+    }
+
+    private static String[] reversed(String[] a) {
+        String[] r = a.clone();
+        Collections.reverse(Arrays.asList(r));
+        return r;
     }
 
     private static String decodePath(String p) {
@@ -1078,7 +1084,8 @@ public class RepositoryUtil {
         // Expects a separator after the database name: "/databases/sales/views" gives "sales".
         String start = "/" + RepositoryUtil.DATABASES + "/";
         if (start.length() <= p.length() && p.startsWith(start)) {
-            return p.substring(start.length(), p.indexOf(RepositoryUtil.PATHSEPARATOR, start.length()));
+            int end = p.indexOf(RepositoryUtil.PATHSEPARATOR, start.length());
+            return p.substring(start.length(), end == -1 ? p.length() : end);
 
         }
         return null;
