@@ -53,7 +53,7 @@ public final class VQLPropertiesExtractorUtil {
 
     public static String getVariableAndExtractPropertyForConfiguration(final String propertyName, final String value,
             final VQLPropertiesVO properties) {
-        return extract("config", propertyName, value, properties, true, "config");
+        return extract("config", propertyName, value, properties, true, "config", "PROPERTY");
     }
 
     public static String getVariableAndExtractPropertyForDS(final String databaseName, final DataSourceVO dataSource,
