@@ -113,7 +113,7 @@ public class Condition2VQLVisitor implements VDBObject2VQLConverter, ConditionVi
             }
             
             Iterator<FunctionParameterVO> rightIter = simpleCondition.getRigths().iterator();
-            sb.append(' ').append(simpleCondition.getOperatorName()).append(" (");
+            sb.append(' ').append("notin".equals(simpleCondition.getOperatorName()) ? "not in" : simpleCondition.getOperatorName()).append(" (");
             for (; rightIter.hasNext();){
                 final FunctionParameterVO right = rightIter.next();
                 // type 2: register literal
@@ -202,7 +202,7 @@ public class Condition2VQLVisitor implements VDBObject2VQLConverter, ConditionVi
 		            boolean isSubSelect = false;
 		
 		            //Add modifier for ALL (1) / ANY (3)
-		            if (simpleCondition.getRigths().size() == 1 && simpleCondition.getRigths().get(0) instanceof SubSelectFunctionVO) {
+		            if (simpleCondition.getRigths() != null && simpleCondition.getRigths().size() == 1 && simpleCondition.getRigths().get(0) instanceof SubSelectFunctionVO) {
 		                isSubSelect = true;
 		                if (((SubSelectFunctionVO)simpleCondition.getRigths().get(0)).getModifier() == 1) {
 		                    sb.append(' ').append("ALL");

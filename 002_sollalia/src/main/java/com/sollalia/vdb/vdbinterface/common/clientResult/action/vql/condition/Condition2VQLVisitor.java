@@ -106,7 +106,7 @@ public class Condition2VQLVisitor implements VDBObject2VQLConverter, ConditionVi
             }
 
             it1 = simpleConditionVO.getRigths().iterator();
-            vql.append(" ").append(simpleConditionVO.getOperatorName()).append(" (");
+            vql.append(" ").append("notin".equals(simpleConditionVO.getOperatorName()) ? "not in" : simpleConditionVO.getOperatorName()).append(" (");
 
             while( it1.hasNext() )
             {
@@ -191,7 +191,7 @@ public class Condition2VQLVisitor implements VDBObject2VQLConverter, ConditionVi
                 }
 
                 // modifier 1: ALL, modifier 3: ANY
-                if (simpleConditionVO.getRigths().size() == 1 && simpleConditionVO.getRigths().get(0) instanceof SubSelectFunctionVO)
+                if (simpleConditionVO.getRigths() != null && simpleConditionVO.getRigths().size() == 1 && simpleConditionVO.getRigths().get(0) instanceof SubSelectFunctionVO)
                 {
                     if (((SubSelectFunctionVO)simpleConditionVO.getRigths().get(0)).getModifier() == 1) {
                         vql.append(" ").append("ALL");
