@@ -283,7 +283,7 @@ public final class Database2VQLConverter implements VDBObject2VQLConverter {
         }
 
         // Adding the grant privileges part for admin database
-        if (ADMIN.equals(databaseVO.getName())) {
+        if (ADMIN.equalsIgnoreCase(databaseVO.getName())) {
             if (VDBObject2VQLConverterUtil.includeUserPrivileges(options)) {
                 alterPart.append(getGrantPrivileges(databaseVO, isGenerateProperties));
             }

@@ -217,7 +217,7 @@ public final class Database2VQLConverter implements VDBObject2VQLConverter{
        }
        
        //Tool database can't not be dropped and re-created.
-       if ("admin".equals(databaseVO.getName())) {
+       if ("admin".equalsIgnoreCase(databaseVO.getName())) {
     	   // "admin" never gets a CREATE, so its grants travel in the combined ALTER instead. This
     	   // test is case-sensitive, unlike the skip checks above.
     	   alterSentence.append(privilegeGrants(databaseVO, generateProperties));
