@@ -55,8 +55,10 @@ public class Jar2VQLConverter implements VDBObject2VQLConverter {
                 jarVO.setContent(JarUtil.getJarContent(jarVO.getName(), jarVO.getInternalName()));
             } catch (InstanceNotFoundException e) {
                 // content stays null, no CREATE sentence is generated
+                listRet.clear();
             } catch (MissingConfigurationParameterException e) {
                 // content stays null, no CREATE sentence is generated
+                listRet.clear();
             }
         }
         
