@@ -60,7 +60,7 @@ public class Policy2VQLConverter implements VDBObject2VQLConverter {
 				vo = (PolicyVO)((PoliciesVO)object).getPolicies().get(0);
 			} else {
 				multipleObjects = true;
-				listObjects = ((PoliciesVO)object).getPolicies();
+				listObjects = ((PoliciesVO)object).getPolicies() != null ? ((PoliciesVO)object).getPolicies() : Collections.<PolicyVO>emptyList();
 			}
 		} else {
 			vo = (PolicyVO)object;
