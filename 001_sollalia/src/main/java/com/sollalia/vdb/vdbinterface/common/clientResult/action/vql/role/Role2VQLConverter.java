@@ -132,7 +132,7 @@ public class Role2VQLConverter implements VDBObject2VQLConverter {
 		// Agregamos el ALTER de los roles y BBDDs a la sentencia de creación anterior
 		// si proviene de una sentencia ALTER ROLE no repetimos de nuevo la definición
 		// de la base de datos o el rol al que pertenece
-		if (sb.indexOf("ALTER ROLE") >= 0) {
+		if (sb.indexOf("ALTER ROLE") == 0) {
 		    // A la sentencia ALTER ROLE solo se le agregan los privilegios que se vayan a otorgar al rol.
 		    // De esta forma solo se incluirán los nuevos roles y BBDDs otorgados al ROL dentro de su descripción
 		    if (sbPrivileges.length() > 0) {

@@ -160,7 +160,7 @@ public class Role2VQLConverter implements VDBObject2VQLConverter {
 
 		// An ALTER with no granted roles or privileges is left out entirely. A CREATE is always
 		// emitted, even with an empty body.
-		if (prefix.indexOf("ALTER ROLE") >= 0) { // This is an alter role
+		if (prefix.indexOf("ALTER ROLE") == 0) { // This is an alter role
 			// sentence
 			if (builder.length() > 0) {
 				prefix.append(builder);
