@@ -78,9 +78,9 @@ public class CommandVOToVqlVisitor implements CommandVOVisitor {
         if (storedProcedureCommandDeleteVqlVO.getConditions() != null){
             Condition2VQLVisitor condition2VQLVisitor = new Condition2VQLVisitor();
             String whereClause = condition2VQLVisitor.toVQL(storedProcedureCommandDeleteVqlVO.getConditions());
-            script += " WHERE " + whereClause + ";";
+            script += " WHERE " + whereClause;
         }
-        this.result = script;
+        this.result = script + ";";
     }
 
     /**
@@ -524,7 +524,7 @@ public class CommandVOToVqlVisitor implements CommandVOVisitor {
 
             for (int i=0; i<storedProcedureCommandCaseVqlVO.getElseCommands().size(); i++){
                 StoredProcedureCommandVqlVO inter = storedProcedureCommandCaseVqlVO.getElseCommands().get(i);
-                CommandVOToVqlVisitor commandVOToVqlVisitor = new CommandVOToVqlVisitor();
+                CommandVOToVqlVisitor commandVOToVqlVisitor = new CommandVOToVqlVisitor(tabulationAux);
                 inter.accept(commandVOToVqlVisitor);
                 String result = commandVOToVqlVisitor.getResult();
                 elseString += tabulationAux + result + '\n';
