@@ -123,7 +123,6 @@ public class StoredProcedure2VQLConverter implements VDBObject2VQLConverter {
 			result.add(sp.toString());
 			result.addAll(grants);
 	
-			this.chownStatement(procedure, withChown, result, escapeIdentifiers);
 
 			if (procedure.getElementProperties() != null &&
 					withChown && procedure.getElementProperties().getUserCreator() != null
