@@ -46,7 +46,7 @@ public class Tag2VQLConverter implements VDBObject2VQLConverter {
                 singleValue = ((TagVOs) vdbObject).getTags().get(0);
             } else {
                 containsAssignations = true;
-                multipleValues = ((TagVOs) vdbObject).getTags();
+                multipleValues = ((TagVOs) vdbObject).getTags() != null ? ((TagVOs) vdbObject).getTags() : Collections.<TagVO>emptyList();
             }
         } else {
             singleValue = (TagVO) vdbObject;
@@ -124,22 +124,22 @@ public class Tag2VQLConverter implements VDBObject2VQLConverter {
                 sb.append("VIEWS (");
                 boolean first = true;
                 for (List<ElementReferenceVO> views : tagWithAssignationsVO.getAssignToViews().values()) {
-                    if (!first) {
+                    if (!first && views != null && !views.isEmpty()) {
                         sb.append(", ");
                     }
                     // first becomes false only once an entry has written at least one reference,
                     // so leading empty or null entries add no separator.
-                    first = !appendViews(sb, views);
+                    first = !appendViews(sb, views) && first;
                 }
                 sb.append(')');
 
                 sb.append(" COLUMNS (");
                 first = true;
                 for (List<SubElementRefVO> columns : tagWithAssignationsVO.getAssignToColumns().values()) {
-                    if (!first) {
+                    if (!first && columns != null && !columns.isEmpty()) {
                         sb.append(", ");
                     }
-                    first = !appendColumns(sb, columns);
+                    first = !appendColumns(sb, columns) && first;
                 }
                 sb.append(')');
                 sb.append(')');
@@ -148,20 +148,20 @@ public class Tag2VQLConverter implements VDBObject2VQLConverter {
                 sb.append("VIEWS (");
                 first = true;
                 for (List<ElementReferenceVO> views : tagWithAssignationsVO.getRemoveFromViews().values()) {
-                    if (!first) {
+                    if (!first && views != null && !views.isEmpty()) {
                         sb.append(", ");
                     }
-                    first = !appendViews(sb, views);
+                    first = !appendViews(sb, views) && first;
                 }
                 sb.append(')');
 
                 sb.append(" COLUMNS (");
                 first = true;
                 for (List<SubElementRefVO> columns : tagWithAssignationsVO.getRemoveFromColumns().values()) {
-                    if (!first) {
+                    if (!first && columns != null && !columns.isEmpty()) {
                         sb.append(", ");
                     }
-                    first = !appendColumns(sb, columns);
+                    first = !appendColumns(sb, columns) && first;
                 }
                 sb.append(')');
                 sb.append(')');
