@@ -145,7 +145,7 @@ public class User2VQLConverter implements VDBObject2VQLConverter {
 
         // An ALTER USER statement is emitted only when there are roles or databases to add, since
         // a bare ALTER USER with no clauses would be empty; a CREATE statement is always emitted.
-        if (query.indexOf("ALTER USER") >= 0) {
+        if (isUpdateRolesOrDatabases) {
             if (queryRolesAndDDBB.length() > 0) {
                 query.append(queryRolesAndDDBB);
                 brokerQueries.add(query.toString());

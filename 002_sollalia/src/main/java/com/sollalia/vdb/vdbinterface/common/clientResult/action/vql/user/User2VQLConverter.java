@@ -108,7 +108,7 @@ public class User2VQLConverter implements VDBObject2VQLConverter {
 
 		// An ALTER USER with no grants would change nothing, so it is omitted and the list stays
 		// empty. A CREATE statement is always emitted.
-		if (creation.indexOf("ALTER USER")>=0){
+		if (userVO instanceof PrivilegesUserVO){
 			if (grant.length() > 0) {
 				creation.append(grant);
 				vql.add(creation.toString());
