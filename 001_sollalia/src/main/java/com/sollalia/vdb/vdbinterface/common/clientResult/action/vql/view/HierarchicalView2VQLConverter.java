@@ -1386,6 +1386,9 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 			// A non-public set operation produces no sentence of its own. Its bracketed branches
 			// are left in fromBuffer for the converter that processed it.
 			fromBuffer = sb;
+			if (VDBObject2VQLConverterUtil.includeOnlySelectOrCall(properties) && StringUtils.isNotBlank(ctx)) {
+				properties.put("__contextclause", ctx);
+			}
 		}
 
 		return vqls;
@@ -1485,7 +1488,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 					} else {
 						sb.append(hv2v.getBranchQueryString());
 					}
-					initBuffers();			//reset buffers
+					hv2v.initBuffers();			//reset buffers
 				} else	{
 					List<String> filteredVQL = new LinkedList<String>();
 					for (String vq : dependentsVQL) {				
