@@ -298,7 +298,12 @@ public class SubSelect2VQLConverter {
 					subselect2vqlConverter.toVQL(subView, viewsMap, storedProcedureMap, hvo));
 		} else if (subView != null && !subView.isPublic() && !subView.isCommonTableExpression()
 				&& !(subView instanceof StoredProcedureViewVO)) {
-			this.fromBuffer.append(this.process(subView, viewsMap, storedProcedureMap));
+			if (subView instanceof JoinViewVO || subView instanceof IntersectViewVO || subView instanceof MinusViewVO
+					|| (subView instanceof UnionViewVO && !((UnionViewVO) subView).isFromORConditions())) {
+				this.fromBuffer.append(this.process(subView, viewsMap, storedProcedureMap));
+			} else {
+				this.process(subView, viewsMap, storedProcedureMap);
+			}
 		} else {
 			if (this.fromBuffer.length() > 0) {
 				this.fromBuffer.append(", ");

@@ -337,9 +337,12 @@ public class SubSelect2VQLConverter {
 			if (viewVO.getViewAlias() != null) {
 				this.fromBuffer.append(" ").append(viewVO.getViewAlias());
 			}
-		} else {
+		} else if (baseTable instanceof JoinViewVO || baseTable instanceof IntersectViewVO || baseTable instanceof MinusViewVO
+				|| (baseTable instanceof UnionViewVO && !((UnionViewVO) baseTable).isFromORConditions())) {
 			this.fromBuffer.append(this.buildView(baseTable, views,
 					storedProcedures));
+		} else {
+			this.buildView(baseTable, views, storedProcedures);
 		}
 
 		return assembleSelect().toString();
