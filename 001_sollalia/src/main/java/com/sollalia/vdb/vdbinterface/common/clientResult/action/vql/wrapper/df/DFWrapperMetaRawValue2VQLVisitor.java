@@ -108,7 +108,7 @@ public class DFWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVisi
         sbVQL.append(
           wrapperMetaSimpleRawVO.isMandatoryStatus()
           ? " (OBL)"
-            + (defaultValue != null ? " (DEFAULTVALUE=" + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(defaultValue) + ")" : "")
+            + (defaultValue != null ? " (DEFAULTVALUE=" + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(defaultValue, this.generateProperties) + ")" : "")
             : (wrapperMetaSimpleRawVO.isSearchStatus()
                       ? " (OPT)" : ""));
 

@@ -69,9 +69,8 @@ public class DFWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVisi
             sb.append(" = ").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(mapping, quoted));
         }
         final String defaultValue = wrapperMetaSimpleRawVO.getDefaultValue();
-        // DEFAULTVALUE appears only together with OBL. It is escaped with the one-argument
-        // overload, so the quoted flag is not passed.
-        sb.append(wrapperMetaSimpleRawVO.isMandatoryStatus() ? " (OBL)" + (defaultValue != null ? " (DEFAULTVALUE=" + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(defaultValue)
+        // DEFAULTVALUE appears only together with OBL.
+        sb.append(wrapperMetaSimpleRawVO.isMandatoryStatus() ? " (OBL)" + (defaultValue != null ? " (DEFAULTVALUE=" + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(defaultValue, quoted)
                 + ")" : "") : wrapperMetaSimpleRawVO.isSearchStatus() ? " (OPT)" : "");
 
         if (wrapperMetaSimpleRawVOItp.isExtern()) {
