@@ -198,11 +198,11 @@ public class EssbaseObject2VQL implements VDBObject2VQLConverter {
                     + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(dataSourceVO.getElementDescription(), generateProperties));
         }
 
-        // The CREATE statement is fixed in the list at this point.
-        vqlStatements.add(sbVQL.toString());
-
         // build also the source configuration VO
         sbVQL.append(SourceConfigurationVO2VQL.toVQL(dataSourceVO.getModifiedSourceConfigurationVO()));
+
+        // The CREATE statement is fixed in the list at this point.
+        vqlStatements.add(sbVQL.toString());
 
         // chown
         if (includeOwner && dataSourceVO.getOwner() != null
@@ -278,21 +278,21 @@ public class EssbaseObject2VQL implements VDBObject2VQLConverter {
         sbVQL.append('\n').append("    ").append("DATASOURCENAME=" + "{" + (argumentsCount++) + "}");
         argumentsValues.add(UtilConverter.getDatasourceIdentifier(wrapperVO, this.dbName, generateProperties));
 
-        // In this branch SERVERNAME is written straight into the pattern with no placeholder, so
-        // argumentsCount does not advance.
+        // In this branch the whole SERVERNAME key/value pair is passed as a single argument.
         if (generateProperties){
             String serverNameValue = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.dbName,
                     wrapperVO.getType(), wrapperVO.getName(), wrapperVO.getFolder(),
                     "SERVERNAME", wrapperVO.getServerName(), this.vqlProperties, !hideValues);
 
-            sbVQL.append('\n').append("    ").append(
+            sbVQL.append('\n').append("    ").append("{" + (argumentsCount++) + "}");
+            argumentsValues.add(
                     UtilConverter.getStrKeyValuePair("SERVERNAME",
                             UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(serverNameValue))
             );
         }
         else {
             sbVQL.append('\n').append("    ").append("SERVERNAME=" + "{" + (argumentsCount++) + "}");
-            argumentsValues.add(hideValues ? "********" : UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(wrapperVO.getServerName(), generateProperties));
+            argumentsValues.add(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(hideValues ? "********" : wrapperVO.getServerName(), generateProperties));
 
         }
 
