@@ -214,9 +214,9 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
                 addRelationElement(sb, "RELATIONNAME", varNumber++, jdbcWrapperVO.getRelationName(), varNumber++,
                 		jdbcWrapperVO.isRelationNameEscape(), varsValues);
                 // This text is appended to the MessageFormat pattern, not to the formatted result.
-                // The '' around EXTERNAL_DATA_PATH therefore come out as single quotes, and any
-                // single quote or brace inside the base route, the path or the partition
-                // identifiers is read as pattern syntax.
+                // The '' around EXTERNAL_DATA_PATH therefore come out as single quotes. The base
+                // route and the path are quoted for the pattern, while any single quote or brace
+                // inside the partition identifiers is read as pattern syntax.
                 sb.append(externalDataconfiguration2VQLOnWrapper(jdbcWrapperVO));
             }
 
@@ -243,6 +243,9 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
                 final StringBuilder sb_varpairs = new StringBuilder();
                 sb_varpairs.append(' ');
                 for (Map.Entry<String, String> varpair : jdbcWrapperVO.getSqlsentence_varpairs().entrySet()) {
+                  if (sb_varpairs.length() > 1) {
+                    sb_varpairs.append(' ');
+                  }
                   sb_varpairs.append(varpair.getKey())
                     .append(" DEFAULTVALUE ")
                     .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(varpair.getValue()));
@@ -637,7 +640,7 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
                     String rawKeyTabVal = (hideEnvSpecificValues)?"********":VQLClientUtil.resetVQL(jdbcDataSourceVO.getKrbKeyTabContents(),VDBObject2VQLConverterUtil.useClearPassword(options) );
                     String encryptedKeyTabVal = VDBObject2VQLConverterUtil.useClearPassword(options) ? "" : "ENCRYPTED";
                     if(generateProperties){
-                        rawKeyTabVal=VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(dbName, jdbcDataSourceVO, "KRB_KEYTAB_FILE", jdbcDataSourceVO.getKrbKeyTabContents(), vqlProperties, !hideEnvSpecificValues);
+                        rawKeyTabVal=VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(dbName, jdbcDataSourceVO, "KRB_KEYTAB_FILE", rawKeyTabVal, vqlProperties, !hideEnvSpecificValues);
                         encryptedKeyTabVal=VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(dbName, jdbcDataSourceVO, "KRB_KEYTAB_FILE.ENCRYPTED", encryptedKeyTabVal, vqlProperties, !hideEnvSpecificValues);
                     }
 
@@ -1147,9 +1150,9 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
 		StringBuilder sb = new StringBuilder("");
 
 		sb.append('\n').append("    ").append("EXTERNAL_DATA_CONFIGURATION (").append('\n');
-		sb.append("        ").append("EXTERNAL_DATA_BASE_ROUTE").append(" = \"").append(jdbcWrapperVO.getExternalDataBaseRoute()).append("\"\n");
+		sb.append("        ").append("EXTERNAL_DATA_BASE_ROUTE").append(" = \"").append(quotePatternText(jdbcWrapperVO.getExternalDataBaseRoute())).append("\"\n");
 		if(jdbcWrapperVO.getExternalDataPath() != null) {
-		  	sb.append("        ").append("EXTERNAL_DATA_PATH").append(" = ''").append(jdbcWrapperVO.getExternalDataPath()).append("''\n");
+		  	sb.append("        ").append("EXTERNAL_DATA_PATH").append(" = ''").append(quotePatternText(jdbcWrapperVO.getExternalDataPath())).append("''\n");
 		}
 		if(jdbcWrapperVO.isExternalDataPartitioned()) {
   		sb.append("        ").append("PARTITIONED_BY ").append("(");
@@ -1166,6 +1169,16 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
 		sb.append("    ").append(')');
   	return sb;
   }
+
+	/**
+	 * Quotes text so that a MessageFormat pattern writes it literally.
+	 */
+	private static String quotePatternText(String text) {
+		if (text.isEmpty()) {
+			return text;
+		}
+		return "'" + text.replace("'", "''") + "'";
+	}
 
 	/**
 	 * Once the block opens, ONMOVEREAD and ONMOVEWRITE are always written, so the commas after
@@ -1481,6 +1494,8 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
             String knoxUri = knoxConf.getKnoxBaseUri();
             if(generateProperties){
               knoxUri = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(dbName, jdbcDataSourceVO, "KNOX_URI", knoxUri, vqlProperties, !hideEnvSpecificValues);
+            } else if (hideEnvSpecificValues) {
+              knoxUri = "********";
             }
             sb.append('\n').append(indentString1).append("    ").append(UtilConverter.getStrKeyValuePair("URI", knoxUri));
             // Only type 1 (BASIC) writes credentials. Any other type writes just the URI inside
@@ -1491,6 +1506,8 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
                     sb.append('\n').append(indentString1).append("    ").append("AUTHENTICATION BASIC (");
                     if(generateProperties){
                       knoxUser = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(dbName, jdbcDataSourceVO,"KNOX_USER", knoxUser, vqlProperties, !hideEnvSpecificValues);
+                    } else if (hideEnvSpecificValues) {
+                      knoxUser = "********";
                     }
                     sb.append('\n').append(indentString1).append("        ").append(UtilConverter.getStrKeyValuePair("USER", knoxUser));
                     String knoxPassword =knoxConf.getKnoxPassword();
@@ -1506,6 +1523,8 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
                       if(generateProperties){
                         knoxPassword = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(dbName, jdbcDataSourceVO,"KNOX_PASSWORD", knoxPassword, vqlProperties, !hideEnvSpecificValues);
                         knoxEncryption = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(dbName, jdbcDataSourceVO,"KNOX_PASSWORD.ENCRYPTED", knoxEncryption, vqlProperties, !hideEnvSpecificValues);
+                      } else if (hideEnvSpecificValues) {
+                        knoxPassword = "********";
                       }
                       sb.append('\n').append(indentString1).append("        ");
                       sb.append(UtilConverter.getStrKeyValuePair("PASSWORD", knoxPassword ));

@@ -166,6 +166,9 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
                 final StringBuilder buffer = new StringBuilder();
                 buffer.append(' ');
                 for (final Map.Entry<String, String> var : clientObject.getSqlsentence_varpairs().entrySet()) {
+                    if (buffer.length() > 1) {
+                        buffer.append(' ');
+                    }
                     buffer.append(var.getKey()).append(" DEFAULTVALUE ")
                             .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(var.getValue()));
                 }
