@@ -371,7 +371,7 @@ public class MongoDBObject2VQL
                         userPassword = "";
                     }
                 } else {
-                    userPassword = VaultConverter.fieldConfToVQL(generateProperties, hideEnvSpecValues, "USERPASSWORD", dsName, dataSourceVO, vqlProperties, vaultConfVO.getPasswordConf()).toString();
+                    userPassword = VaultConverter.fieldConfToVQL(generateProperties, hideEnvSpecValues, "USERPASSWORD", dbName, dataSourceVO, vqlProperties, vaultConfVO.getPasswordConf()).toString();
                 }
                 String userPasswordEncrypted = isClearPassword ? "" : "ENCRYPTED";
                 // Property extraction receives the already masked or reset password, together with
@@ -417,7 +417,7 @@ public class MongoDBObject2VQL
                     // therefore writes nothing, even if keytab contents exist.
                     final String krbCredentials = withPassword ? authenticationVO.getKrbPwd() : authenticationVO.getKrbKeyTabContents(); //with either KRB_USERPASSWORD or KRB_KEYTAB_FILE the value can be "" or have a "value" in both involved properties
                     if (StringUtils.isNotEmpty(krbCredentials)) {
-                        String krbUsrPassword = hideEnvSpecValues ? "********" : EncValueUtil.resetIfRequired(krbCredentials, VDBObject2VQLConverterUtil.useClearPassword(properties));
+                        String krbUsrPassword = hideEnvSpecValues ? "********" : EncValueUtil.resetIfRequired(krbCredentials, withPassword ? isKerberosClearPassword : isKerberosKeytabClear);
                         // The ENCRYPTED marker follows the flag of whichever credential was
                         // chosen: the password flag or the keytab flag.
                         String krbPasswordEncrypted = withPassword ? (isKerberosClearPassword ? "" : "ENCRYPTED") : (isKerberosKeytabClear ? "" : "ENCRYPTED");
