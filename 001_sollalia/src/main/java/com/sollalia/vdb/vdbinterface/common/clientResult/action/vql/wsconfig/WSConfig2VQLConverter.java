@@ -1032,9 +1032,9 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
             Iterator<ElementReferenceVO> refIt = associations.iterator();
             while (refIt.hasNext()) {
                 ElementReferenceVO ref = refIt.next();
-                // Unlike resources, associations are never prefixed when databaseName is null,
-                // because this check requires a current database.
-                if (databaseName != null && !databaseName.equals(ref.getDatabase())) {
+                // Like resources, associations are prefixed when their database is set and differs
+                // from the current one.
+                if (ref.getDatabase() != null && !ref.getDatabase().equals(databaseName)) {
                     word.append(UtilConverter.getIdentifier(ref.getDatabase(), internationalization)).append(".");
                 }
                 word.append(UtilConverter.getIdentifier(ref.getName(), internationalization));
