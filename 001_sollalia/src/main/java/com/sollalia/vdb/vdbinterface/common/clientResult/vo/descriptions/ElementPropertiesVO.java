@@ -65,6 +65,7 @@ public class ElementPropertiesVO implements ICloneable<ElementPropertiesVO>, Ser
 
     public void setCreateDateInMillis(Long createDateMillis) {
         this.createDateMillis = createDateMillis;
+        this.createDate = null;
     }
 
     public Calendar getLatestModificationDate() {
@@ -87,6 +88,7 @@ public class ElementPropertiesVO implements ICloneable<ElementPropertiesVO>, Ser
 
     public void setLatestModificationDateInMillis(Long latestModificationDateMillis) {
         this.latestModificationDateMillis = latestModificationDateMillis;
+        this.latestModificationDate = null;
     }
 
     public boolean isOwnerDeleted() {

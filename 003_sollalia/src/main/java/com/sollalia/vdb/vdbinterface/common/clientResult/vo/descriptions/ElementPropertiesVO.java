@@ -78,11 +78,12 @@ public class ElementPropertiesVO
     }
 
     /**
-     * Sets only the millis. A Calendar already cached by a getter or by setCreateDate is kept as
-     * it is. The other InElementsMillis-style setters below behave the same way.
+     * Sets the millis and drops the cached Calendar, which the getter rebuilds from them. The
+     * other InMillis setters below behave the same way.
      */
     public void setCreateDateInMillis(final Long millis) {
         this.createDateMillis = millis;
+        this.createDate = null;
     }
 
     public Calendar getLatestModificationDate() {
@@ -109,6 +110,7 @@ public class ElementPropertiesVO
     public void setLatestModificationDateInMillis(
         final Long latestModificationDate) {
         this.latestModificationDateMillis = latestModificationDate;
+        this.latestModificationDate = null;
     }
 
     public Calendar getLatestDirectModificationDate() {
@@ -137,6 +139,7 @@ public class ElementPropertiesVO
     public void setLatestDirectModificationDateInMillis(
         final Long latestDirectModificationDate) {
         this.latestDirectModificationDateMillis = latestDirectModificationDate;
+        this.latestDirectModificationDate = null;
     }
 
     public boolean isOwnerDeleted() {
