@@ -45,7 +45,7 @@ public class NavigationalElementInformationVO extends ElementInformationVO {
     @Override
     public String toString() {
         return super.toString()
-                + (StringUtils.isNotEmpty(this.filterCondition) ? ", associated views: " + this.relatedViews.toString() : "")
+                + (!this.relatedViews.isEmpty() ? ", associated views: " + this.relatedViews.toString() : "")
                 + (StringUtils.isNotEmpty(this.filterCondition) ? ", filter condition: " + this.filterCondition : "");
     }
 
