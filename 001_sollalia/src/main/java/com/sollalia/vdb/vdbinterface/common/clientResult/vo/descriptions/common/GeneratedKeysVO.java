@@ -167,7 +167,7 @@ public class GeneratedKeysVO extends VDBObject {
     	StringBuilder sb = new StringBuilder ();
     	// An instance with no values yet yields "". Only fields are listed, by alias, so values
     	// added through put alone do not show.
-    	if (!isEmpty) {
+    	if (!isEmpty && generatedValues != null) {
 	    	for (Map.Entry<FieldNameAlias, TypeValueObject> entry : generatedValues.entrySet()) {
 	    		if (entry.getValue() == null) {
 	        		sb.append(entry.getKey().getAlias()).append(" -> ").append("null").append('\n');
