@@ -71,6 +71,9 @@ public class DescVQLContainer extends VDBObject {
     
     private String dbName = null;
     
+    // True when the constructor did not write the header comments
+    private boolean suppressHeaders = false;
+    
     //This will contain the VOs add on the dependencies, so in  the case of jar VO, it will be added only once
     private static Map<String, Set<ElementReferenceVO>> VOsAdded = new HashMap<String, Set<ElementReferenceVO>>();
 
@@ -138,6 +141,7 @@ public class DescVQLContainer extends VDBObject {
             this.removeDuplicates = removeDuplicates;
             this.properties = properties;
             this.dbName = dbToRename;
+            this.suppressHeaders = suppressHeaders;
             this.chownSentence = chownSentence;
             this.VQLStatements = new LinkedList<String>();
             // Caso especial cuando estamos generando propiedades del entorno
@@ -162,11 +166,8 @@ public class DescVQLContainer extends VDBObject {
                         VDBObject2VQLConverterUtil.isExportOnlyResources());
             }
         } catch (InvalidVDBObjectException e) {
-            // On failure, statements added so far stay and the version line is not added. The
-            // error is logged only when debug logging is enabled.
-            if (logger.isDebugEnabled()) {
-                logger.error(e.getMessage(), e);
-            }
+            // On failure, statements added so far stay and the version line is not added.
+            logger.error(e.getMessage(), e);
         }
     }
 
@@ -202,7 +203,7 @@ public class DescVQLContainer extends VDBObject {
     }
     
     /**
-     * This constructor leaves removeDuplicates false and the properties and dbName fields null.
+     * This constructor leaves removeDuplicates false and the dbName field null.
      * Later addObjectList calls on this instance run with those values.
      */
     public DescVQLContainer(List<? extends VDBObject> voList, boolean chownSentence, HashMap<String, String> properties, String dbToRename) {
@@ -213,6 +214,7 @@ public class DescVQLContainer extends VDBObject {
             List<? extends VDBObject> optimizedList = optimizeObjectsList(voList);
 
             this.chownSentence = chownSentence;
+            this.properties = properties;
             this.VQLProperties = new VQLPropertiesVO();
             this.VQLStatements = new LinkedList<String>();
             
@@ -417,7 +419,7 @@ public class DescVQLContainer extends VDBObject {
         }
         
         // The banner is added only when something was moved.
-        if (!moveClosedStatementsWithinCurrentDataBase && statementsToMove.size() > 0)  {
+        if (statementsToMove.size() > 0)  {
             statementsToMove.add(0, getDatabaseConfigurationComment());
             vqlStatementList.addAll(lastElementIsPredecessorIndex, statementsToMove);
         }
@@ -561,12 +563,12 @@ public class DescVQLContainer extends VDBObject {
             // line when it is enabled and +1 for the properties-file comment when it is generated.
             // For example, position 0 with both headers inserts at 2.
             int _position = position;
-            if (ConfigurationParametersManager.getBooleanParameter(INCLUDE_VERSION_AND_UPDATE_IN_VQL, true)) {
+            if (!suppressHeaders && ConfigurationParametersManager.getBooleanParameter(INCLUDE_VERSION_AND_UPDATE_IN_VQL, true)) {
                 _position++;
             }
             // Caso especial cuando estamos generando propiedades del entorno
             // generamos un comentario.
-            if (VDBObject2VQLConverterUtil.isGenerateProperties(this.properties) && !VDBObject2VQLConverterUtil.isExportOnlyResourcesAndJars() 
+            if (!suppressHeaders && VDBObject2VQLConverterUtil.isGenerateProperties(this.properties) && !VDBObject2VQLConverterUtil.isExportOnlyResourcesAndJars() 
             		&& !VDBObject2VQLConverterUtil.isExportOnlyResources()) {
                 _position++;
             }

@@ -215,11 +215,8 @@ public class DescVQLContainer extends VDBObject {
 						isReplaceExisting(options), overwriteTarget, options, vqlProperties,sourceName));
 			}
 		} catch (InvalidVDBObjectException ivoe) {
-			// A conversion failure is swallowed. The container keeps any statements already added,
-			// and the error is logged only when debug logging is on.
-			if (LOGGER.isDebugEnabled()) {
-				LOGGER.error(ivoe.getMessage(), ivoe);
-			}
+			// A conversion failure is logged. The container keeps any statements already added.
+			LOGGER.error(ivoe.getMessage(), ivoe);
 		}
 	}
 
@@ -325,6 +322,7 @@ public class DescVQLContainer extends VDBObject {
 
 		try {
 			this.overwriteTarget=overwriteTarget;
+			this.options = options;
 			vqlProperties = new VQLPropertiesVO();
 			vqlStatements = new LinkedList<>();
 
@@ -409,10 +407,8 @@ public class DescVQLContainer extends VDBObject {
 			}
 		}
 
-		if (!stopAtCloseStatement) {
-			if (ddlStatements.size() > 0) {
-				ddlStatements.add(0, databaseConfigHeader());
-			}
+		if (ddlStatements.size() > 0) {
+			ddlStatements.add(0, databaseConfigHeader());
 			tmpStatements.addAll(createIndex, ddlStatements);
 		}
 
