@@ -266,8 +266,8 @@ public class DatabaseVcsConfigVO extends VDBObject {
 		}
 		
 		DatabaseVcsConfigVO copy = (DatabaseVcsConfigVO) obj;
-		// The other object's name must be non-null, or this line throws NullPointerException.
-		if (!copy.getName().equals(this.getName())) {
+		// Names are compared null-safely; two unset names compare equal.
+		if (!StringUtils.equals(copy.getName(), this.getName())) {
 			return false;
 		}
 		
