@@ -83,7 +83,7 @@ public class FolderDescVO extends FoldableDescVO implements Comparable<FolderDes
 
     /**
      * A null argument sorts after this, and a null own path sorts before anything. If this path is
-     * non-null and the other is null, String.compareTo throws NullPointerException.
+     * non-null and the other is null, this sorts after the other.
      */
     @Override
     public int compareTo(final FolderDescVO folder) {
@@ -91,6 +91,9 @@ public class FolderDescVO extends FoldableDescVO implements Comparable<FolderDes
             final String otherPath = folder.getPath();
             if (this.path == null) {
                 return -1;
+            }
+            if (otherPath == null) {
+                return 1;
             }
             if (this.path.equals(otherPath)) {
                 return 0;

@@ -89,7 +89,7 @@ public class FolderDescVO extends FoldableDescVO implements Comparable<Object> {
 
 /**
  * A null own path sorts first (-1), even against another null path. Non-folder arguments compare
- * as equal (0). If only the other path is null, String.compareTo throws NullPointerException.
+ * as equal (0). If only the other path is null, this sorts after it.
  */
 @Override
   public int compareTo(Object o) {
@@ -97,6 +97,8 @@ public class FolderDescVO extends FoldableDescVO implements Comparable<Object> {
       final String otherPath = ((FolderDescVO) o).getPath();
       if (this.path == null) {
         return -1;
+      } else if (otherPath == null) {
+        return 1;
       } else if (this.path.equals(otherPath)) {
         return 0;
       } else {
