@@ -72,6 +72,8 @@ public class DataLoadConfigurationVO implements Serializable {
                 out.append( " }'\n" );
                 // Brings the indent back to one tab before the default templates block.
                 tab = StringUtils.chop( tab );
+            } else {
+                out.append( "}'\n" );
             }
         }
 
