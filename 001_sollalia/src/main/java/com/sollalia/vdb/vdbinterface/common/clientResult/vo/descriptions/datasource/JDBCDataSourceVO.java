@@ -173,7 +173,7 @@ public class JDBCDataSourceVO extends DataSourceVO {
      * Transient, so the temporary files registered on this VO are not written out when it is
      * serialized.
      */
-    private final transient List<File> temporalFiles = new ArrayList<File>();
+    private transient List<File> temporalFiles = new ArrayList<File>();
 
     /**
 	 * @return the classpath
@@ -1317,6 +1317,9 @@ public class JDBCDataSourceVO extends DataSourceVO {
 	 * runs.
 	 */
 	public void addTemporalUsedFile(File file) {
+		if (this.temporalFiles == null) {
+			this.temporalFiles = new ArrayList<File>();
+		}
 		this.temporalFiles.add(file);
 	}
 	
@@ -1325,7 +1328,7 @@ public class JDBCDataSourceVO extends DataSourceVO {
 	 * JVM exits. An exception on one file is logged, and the remaining files are still processed.
 	 */
 	public void clearAndDeleteTemporalRequiredFiles() {
-		if (!this.temporalFiles.isEmpty()) {
+		if (this.temporalFiles != null && !this.temporalFiles.isEmpty()) {
 			Iterator<File> it = this.temporalFiles.iterator();
 			while (it.hasNext()) {
 				File file = it.next();
