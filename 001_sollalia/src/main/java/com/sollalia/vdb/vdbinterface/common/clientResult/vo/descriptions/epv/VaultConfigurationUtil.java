@@ -107,7 +107,7 @@ public final class VaultConfigurationUtil {
 
         // Null field configurations are skipped. Evaluation stops at the first match.
         return isPassThrough(configuration.getSecretName()) ||
-                !verifyIntrospectionConfig && isPassThrough(configuration.getIntrospectionSecretName()) ||
+                verifyIntrospectionConfig && isPassThrough(configuration.getIntrospectionSecretName()) ||
                 configuration.getUserNameConf() != null && configuration.getUserNameConf().isPassThrough() ||
                 configuration.getPasswordConf() != null && configuration.getPasswordConf().isPassThrough() ||
                 configuration.getAwsAccessKey() != null && configuration.getAwsAccessKey().isPassThrough() ||
@@ -197,6 +197,6 @@ public final class VaultConfigurationUtil {
             // The user name is inserted literally, '$' and '\' are not group references
             return USER_NAME_PATTERN.matcher(current).replaceAll(Matcher.quoteReplacement(interpolation.getUserName()));
         }
-        return null;
+        return current;
     }
 }
