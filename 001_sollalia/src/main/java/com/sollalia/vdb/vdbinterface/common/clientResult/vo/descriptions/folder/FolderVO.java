@@ -105,7 +105,7 @@ public class FolderVO extends VDBObject implements Comparable<FolderVO>  {
 	public boolean equals(Object anotherObject){
 		if (!(anotherObject instanceof FolderVO)) return false;
 		FolderVO anotherFolder = ((FolderVO) anotherObject);
-		return this.getPath().equals(anotherFolder.getPath());
+		return this.getPath() == null ? anotherFolder.getPath() == null : this.getPath().equals(anotherFolder.getPath());
 	}
 
 	/**
