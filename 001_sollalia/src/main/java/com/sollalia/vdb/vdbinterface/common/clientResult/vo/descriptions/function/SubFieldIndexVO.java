@@ -37,8 +37,7 @@ public class SubFieldIndexVO extends SubFieldVO {
     }
 
     /**
-     * A non-SubFieldIndexVO argument, including null, throws ClassCastException instead of
-     * returning false.
+     * A non-SubFieldIndexVO argument, including null, returns false.
      */
     @Override
     public boolean equals(Object obj) {
@@ -46,7 +45,7 @@ public class SubFieldIndexVO extends SubFieldVO {
             SubFieldIndexVO o = (SubFieldIndexVO) obj;
             return this.index == o.index;
         }
-        throw new ClassCastException("Expected class SubFieldIndexVO");
+        return false;
     }
 
     @Override
