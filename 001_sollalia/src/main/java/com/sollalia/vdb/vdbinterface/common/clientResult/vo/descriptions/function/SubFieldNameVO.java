@@ -31,8 +31,8 @@ public class SubFieldNameVO extends SubFieldVO {
     }
 
     /**
-     * Names match ignoring case. A non-SubFieldNameVO argument, including null, throws
-     * ClassCastException, and a null name on this side throws NullPointerException.
+     * Names match ignoring case. A non-SubFieldNameVO argument, including null, gives
+     * false, and a null name on this side throws NullPointerException.
      */
     @Override
     public boolean equals(Object obj) {
@@ -40,7 +40,7 @@ public class SubFieldNameVO extends SubFieldVO {
             SubFieldNameVO o = (SubFieldNameVO) obj;
             return this.getName().equalsIgnoreCase(o.getName());
         }
-        throw new ClassCastException("Expected class SubFieldNameVO");
+        return false;
     }
 
     /**
