@@ -292,16 +292,21 @@ public class IndexVO extends VDBObject implements ICloneable<IndexVO>, Comparabl
 		}
 
 		// With equal names, columns are compared pair by pair in list order, and the first
-		// difference decides. The number of pairs checked is this index's column count.
+		// difference decides. A null column list sorts first, and when one list is a prefix of
+		// the other the shorter one sorts first.
 		List<String> otherColumns = other.getColumns();
-		for (int i = 0; i < this.columns.size(); i++) {
+		if (this.columns == null || otherColumns == null) {
+			return this.columns == null ? (otherColumns == null ? 0 : -1) : 1;
+		}
+		int n = Math.min(this.columns.size(), otherColumns.size());
+		for (int i = 0; i < n; i++) {
 			c = this.columns.get(i).compareTo(otherColumns.get(i));
 			if (c != 0) {
 				return c;
 			}
 		}
 
-		return 0;
+		return Integer.compare(this.columns.size(), otherColumns.size());
 	}
 
 	@Override

@@ -311,18 +311,20 @@ public class IndexVO extends VDBObject implements Comparable<IndexVO>,Cloneable
 	        return this.getName().compareTo(otherIndexName);	        	
 	     }else{
 	    	 List<String> otherColumns = anotherIndex.getColumns();
+	    	 // A null column list sorts first, and when one list is a prefix of the other the
+	    	 // shorter one sorts first.
+	    	 if (this.columns == null || otherColumns == null) {
+	    		 return this.columns == null ? (otherColumns == null ? 0 : -1) : 1;
+	    	 }
 	    	 int index=0;
-	    	 // The loop runs over this index's columns only. [a, b] against [a, b, c] returns 0,
-	    	 // and the other list must be at least as long as this one.
-	    	 for (index=0;index<this.columns.size();index++){
+	    	 for (index=0;index<Math.min(this.columns.size(), otherColumns.size());index++){
 	    		int compareColumn = this.columns.get(index).compareTo(otherColumns.get(index));
 	    		if (compareColumn!=0){
 	    			return compareColumn;
 	    		}
 	    	 }
+	    	 return Integer.compare(this.columns.size(), otherColumns.size());
 	     }
-	     // All equal -> they are equals
-	     return 0;
       }
 
     @Override
