@@ -191,7 +191,7 @@ public class JMSListenerVO extends VDBObject{
     public String toString() {
         // chunkSize, folder, description and elementProperties are not part of this text.
         return "JMSListenerVO [name=" + name + ", isQueue=" + isQueue + ", jmsUser=" + jmsUser + ", jmsPassword="
-        + jmsPassword + ", jmsVendor=" + jmsVendor + ", jmsReplyTo=" + jmsReplyTo + ", jmsIgnoreReplyTo="
+        + (jmsPassword != null ? "****" : null) + ", jmsVendor=" + jmsVendor + ", jmsReplyTo=" + jmsReplyTo + ", jmsIgnoreReplyTo="
         + jmsIgnoreReplyTo + ", jmsDestination=" + jmsDestination + (this.outputType!= null ? this.outputType.toString()+',': "") + ", configurationProperties="
         + configurationProperties + ", databaseName=" + databaseName + ", vdpUser=" + vdpUser
         + ", msgContainVarValue=" + msgContainVarValue + ", query='" + query + "', active=" + active + "]";
