@@ -84,21 +84,27 @@ public final class JoinPlanCostVO extends VDBObject {
 		return result;
 	}
 
+	private static String formatCost(final double value) {
+		synchronized (DECIMAL_FORMAT) {
+			return DECIMAL_FORMAT.format(value);
+		}
+	}
+
 	public String getTotalCostAsString() {
-		return DECIMAL_FORMAT.format(totalCost);
+		return formatCost(totalCost);
 	}
 
 	public String getLeftBranchCostAsSelectedOption() {
 		// When the plan is not ordered, the branches are shown swapped, so this returns the right
 		// branch cost.
-		return DECIMAL_FORMAT.format(joinPlanOrdered ? leftBranchCost : rightBranchCost);
+		return formatCost(joinPlanOrdered ? leftBranchCost : rightBranchCost);
 	}
 
 	public String getRightBranchCostAsSelectedOption() {
 		// This mirrors the swap in getLeftBranchCostAsSelectedOption. The local variable shadows
 		// the field.
 		final double rightBranchCost = joinPlanOrdered ? this.rightBranchCost : this.leftBranchCost;
-		final String result = DECIMAL_FORMAT.format(rightBranchCost);
+		final String result = formatCost(rightBranchCost);
 		// for method type 1 the branch cost is paid once per nested query
 		if (methodType == 1) {
 			// For example, 4 nested queries with a cost of 5 give "4*5.00".
