@@ -56,6 +56,10 @@ public class UpdateAccessPlanVO extends IDUAccessPlanVO {
     return this.subSelectFunctionVO;
   }
 
+  public void setSubSelectFunctionVO(final SubSelectFunctionVO subSelectFunctionVO) {
+    this.subSelectFunctionVO = subSelectFunctionVO;
+  }
+
   @Override
   public void accept(ExecutionPlanVisitor visitor) {
     visitor.visite(this);
