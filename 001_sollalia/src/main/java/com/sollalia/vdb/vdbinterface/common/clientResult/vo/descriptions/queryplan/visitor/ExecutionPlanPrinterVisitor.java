@@ -2392,7 +2392,7 @@ public class ExecutionPlanPrinterVisitor implements
 
         // Only positive counts are printed.
         if (executionPlanVO.getNumActiveDatamovements() > 0) {
-            sb.append('\n').append(auxTab).append("numActiveDataMovements")
+            sb.append('\n').append(auxTab).append("numActiveDataMovements = ")
                 .append(executionPlanVO.getNumActiveDatamovements());
         }
 

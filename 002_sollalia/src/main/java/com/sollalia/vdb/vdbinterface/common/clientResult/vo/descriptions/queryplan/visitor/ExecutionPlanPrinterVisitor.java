@@ -1664,7 +1664,7 @@ public class ExecutionPlanPrinterVisitor implements ExecutionPlanVisitor, Wrappe
                         .append(vo.getWaitingTime());
         // The data movement count is printed only when it is positive.
         if (vo.getNumActiveDatamovements() > 0) { 
-            sb.append("\n").append(extendedIndent).append("numActiveDataMovements")
+            sb.append("\n").append(extendedIndent).append("numActiveDataMovements = ")
                             .append(vo.getNumActiveDatamovements());
         }
         
