@@ -32,19 +32,16 @@ public class HtmlPlanTraceErrorsPrinter {
 		tab += "\t";
 		builder.append("\n").append(tab).append("{");
 		int i = 0;
-		int size = map.size() - 1;
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
 			Object element = entry.getValue();
-			// Null values are skipped, but the counter still advances past them.
+			// Null values are skipped and not counted.
 			if (element != null) {
 				if (i > 0)
-					builder.append(tab).append(" ");
+					builder.append("\n").append(tab).append(" ");
 				builder.append(" ").append(entry.getKey()).append(" = ");
 				builder.append(convert(element));
-				if (i < size)
-					builder.append("\n");
+				i++;
 			}
-			i++;
 		}
 		builder.append("}");
 		tab = oldTab;
@@ -59,9 +56,9 @@ public class HtmlPlanTraceErrorsPrinter {
 			int size = list.size() - 1;
 			for (Object element : list) {
 				if (element != null) {
-					builder.append(convert(element));
-					if (i < size)
+					if (builder.length() > 1)
 						builder.append(",");
+					builder.append(convert(element));
 				}
 				i++;
 			}
