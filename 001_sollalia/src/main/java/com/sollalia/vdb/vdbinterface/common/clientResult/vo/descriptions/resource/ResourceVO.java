@@ -273,7 +273,7 @@ public class ResourceVO extends VDBObject {
 
         /**
          * Matching ignores case via toLowerCase. A null, or any name not listed, including
-         * "generic" and "unknown", gives UNKNOWN, never null.
+         * "unknown", gives UNKNOWN, never null.
          */
         public static ResourceTypeVO toResourceTypeVO(String type) {
             if (type == null) {
@@ -285,6 +285,8 @@ public class ResourceVO extends VDBObject {
                     return ResourceTypeVO.LIBRARY;
                 case "essbase":
                     return ResourceTypeVO.ESSBASE;
+                case "generic":
+                    return ResourceTypeVO.GENERIC;
                 case "jar":
                     return ResourceTypeVO.JAR;
                 case "jdbc":
