@@ -89,6 +89,7 @@ public class ListResourceManagerRuleVO extends VDBObject implements ICloneable<L
         result.setId(getId());
         result.setName(getName());
         result.setElementDescription(getElementDescription());
+        result.setPlanName(getPlanName());
         
         return result;
     }
