@@ -46,9 +46,9 @@ public class StoredProcedureCommandLoopVqlVO extends StoredProcedureCommandVqlVO
     private Number limSupr;
 
     /**
-     * This field is transient, so it is not serialized and a deserialized copy holds null here.
+     * This field is serialized, so a deserialized copy keeps the loop kind.
      */
-    private transient LoopType procedureType;
+    private LoopType procedureType;
 
     public Number getLimInf()
     {
