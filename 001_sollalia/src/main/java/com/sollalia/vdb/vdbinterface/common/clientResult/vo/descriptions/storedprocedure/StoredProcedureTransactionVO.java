@@ -15,10 +15,9 @@ public class StoredProcedureTransactionVO extends StoredProcedureCommandVqlVO
     }
 
     /**
-     * This field is transient, so it is not serialized. A deserialized copy holds null here, and
-     * toString then prints transaction='null'.
+     * The transaction phase marked by this command. It is serialized with the command.
      */
-    private transient TransactionPhase transaction;
+    private TransactionPhase transaction;
 
     public StoredProcedureTransactionVO()
     {
