@@ -46,18 +46,20 @@ public class TagVcsInfoVO extends VDBObject
         sb.append("VCS:\n");
         // Needs vcsStatus, its status map and the sync map to be non-null. The inner map keys must
         // be Strings because of the cast below.
+        boolean firstEntry = true;
         for(Map<?, ?> map: this.vcsStatus.getVcsStatusMap().values()){
             Iterator<? extends Map.Entry<?, ?>> it = map.entrySet().iterator();
             while(it.hasNext()){
                 Map.Entry<?, ?> entry = it.next();
+                // A line break goes between consecutive entries, including entries of different
+                // inner maps.
+                if(!firstEntry){
+                    sb.append('\n');
+                }
+                firstEntry = false;
                 // Each line reads "        name (status,sync)". A key with no entry in the sync
                 // map prints "null" for sync.
                 sb.append("        ").append((String) entry.getKey()).append(" (").append(entry.getValue()).append(',').append(this.vcsLocalRepoSyncStatusMap.get(entry.getKey())).append(')');
-                // The line break goes only between entries of one inner map, so the last entry of
-                // one inner map and the first of the next share a line.
-                if(it.hasNext()){
-                    sb.append('\n');
-                }
             }
         }
         return sb.toString();
