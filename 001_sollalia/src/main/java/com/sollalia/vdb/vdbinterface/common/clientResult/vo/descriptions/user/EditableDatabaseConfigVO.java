@@ -489,21 +489,21 @@ public class EditableDatabaseConfigVO extends VDBObject implements ICloneable<Ed
      *
      */
     public boolean isEmpty() {
-        return  !this.connect
-                && !this.metadata
-                && !this.execute
-                && !this.write
-                && !this.insert
-                && !this.delete
-                && !this.update
-                && !this.create
-                && !this.createDataSource
-                && !this.createDataService
-                && !this.createView
-                && !this.createFolder
-                && !this.admin
+        return  !Boolean.TRUE.equals(this.connect)
+                && !Boolean.TRUE.equals(this.metadata)
+                && !Boolean.TRUE.equals(this.execute)
+                && !Boolean.TRUE.equals(this.write)
+                && !Boolean.TRUE.equals(this.insert)
+                && !Boolean.TRUE.equals(this.delete)
+                && !Boolean.TRUE.equals(this.update)
+                && !Boolean.TRUE.equals(this.create)
+                && !Boolean.TRUE.equals(this.createDataSource)
+                && !Boolean.TRUE.equals(this.createDataService)
+                && !Boolean.TRUE.equals(this.createView)
+                && !Boolean.TRUE.equals(this.createFolder)
+                && !Boolean.TRUE.equals(this.admin)
                 && (this.file == null || !this.file)
-                && (MapUtils.isEmpty(this.dataSourceConfigsBySubType) || CollectionUtils.isNotEmpty(this.dataSourceConfigsBySubType.values()))
+                && (MapUtils.isEmpty(this.dataSourceConfigsBySubType))
                 && (MapUtils.isEmpty(this.viewConfigs))
                 && (MapUtils.isEmpty(this.procedureConfigs))
                 && (MapUtils.isEmpty(this.widgetConfigsMap))
