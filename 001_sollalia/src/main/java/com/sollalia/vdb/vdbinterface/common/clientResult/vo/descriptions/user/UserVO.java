@@ -484,6 +484,24 @@ public class UserVO extends PrivilegesOwnerVO {
         vo.setCreateRole(hasCreateRole());
         vo.setDropUser(hasDropUser());
         vo.setDropRole(hasDropRole());
+        vo.setConfigureServerRole(hasConfigureServerRole());
+        vo.setConfigureDatabaseRole(hasConfigureDatabaseRole());
+        vo.setConfigureResourceManagerRole(hasConfigureResourceManagerRole());
+        vo.setAssignAllPrivilegesRole(hasAssignAllPrivilegesRole());
+        vo.setAssignAllRolesRole(hasAssignAllRolesRole());
+        vo.setCreateDatabaseRole(hasCreateDatabaseRole());
+        vo.setDropDatabaseRole(hasDropDatabaseRole());
+        vo.setCreateResourceRole(hasCreateResourceRole());
+        vo.setDropResourceRole(hasDropResourceRole());
+        vo.setImportTagsRole(hasImportTagsRole());
+        vo.setManageListenersRole(hasManageListenersRole());
+        vo.setManageSummariesRole(hasManageSummariesRole());
+        vo.setManagePoliciesRole(hasManagePoliciesRole());
+        vo.setManageMetadataTablesRole(hasManageMetadataTablesRole());
+        vo.setAdminstratedDatabases(getAdministratedDatabases() == null ? null
+                : new ArrayList<String>(getAdministratedDatabases()));
+        vo.setDatabasesToCreateFolder(getDatabasesToCreateFolderDatabases() == null ? null
+                : new ArrayList<String>(getDatabasesToCreateFolderDatabases()));
         vo.setUserFromLDAP(isUserFromLDAP());
         vo.setLocalUserWithLocalAuth(getLocalUserWithLocalAuth());
 

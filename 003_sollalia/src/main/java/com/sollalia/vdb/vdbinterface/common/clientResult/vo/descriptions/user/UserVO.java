@@ -524,10 +524,7 @@ public class UserVO extends PrivilegesOwnerVO {
 
     public void copyProperties(UserVO clone) {
 
-        // Copies only the fields listed below, and the password is copied as it is. The
-        // administrated databases, create-folder databases and the configure, create/drop database
-        // and resource, import tags, listeners, summaries, policies, metadata tables, LLM and
-        // assign-all role flags are not copied, so the target keeps its own values for them.
+        // Copies the fields listed below, and the password is copied as it is.
         clone.setName(this.getName());
         clone.setAuthType(this.getAuthType());
         clone.setEncryptionAlgorithm(this.getEncryptionAlgorithm());
@@ -552,6 +549,25 @@ public class UserVO extends PrivilegesOwnerVO {
         clone.setCreateRole(this.hasCreateRole());
         clone.setDropUser(this.hasDropUser());
         clone.setDropRole(this.hasDropRole());
+        clone.setConfigureServerRole(this.hasConfigureServerRole());
+        clone.setConfigureDatabaseRole(this.hasConfigureDatabaseRole());
+        clone.setConfigureResourceManagerRole(this.hasConfigureResourceManagerRole());
+        clone.setAssignAllPrivilegesRole(this.hasAssignAllPrivilegesRole());
+        clone.setAssignAllRolesRole(this.hasAssignAllRolesRole());
+        clone.setCreateDatabaseRole(this.hasCreateDatabaseRole());
+        clone.setDropDatabaseRole(this.hasDropDatabaseRole());
+        clone.setCreateResourceRole(this.hasCreateResourceRole());
+        clone.setDropResourceRole(this.hasDropResourceRole());
+        clone.setImportTagsRole(this.hasImportTagsRole());
+        clone.setManageListenersRole(this.hasManageListenersRole());
+        clone.setManageSummariesRole(this.hasManageSummariesRole());
+        clone.setManagePoliciesRole(this.hasManagePoliciesRole());
+        clone.setManageMetadataTablesRole(this.hasManageMetadataTablesRole());
+        clone.setUseLargeLanguageModelRole(this.hasUseLargeLanguageModelRole());
+        clone.setAdminstratedDatabases(this.getAdministratedDatabases() == null ? null
+                : new ArrayList<String>(this.getAdministratedDatabases()));
+        clone.setDatabasesToCreateFolder(this.getDatabasesToCreateFolderDatabases() == null ? null
+                : new ArrayList<String>(this.getDatabasesToCreateFolderDatabases()));
         clone.setUserFromLDAP(this.isUserFromLDAP());
         // Copied as is, including null.
         clone.setLocalUserWithLocalAuth(this.getLocalUserWithLocalAuth());
