@@ -78,7 +78,7 @@ public class SearchMethodWrapperVO extends VDBObject implements ICloneable<Searc
 		// The i18n part is appended only when a label is set.
 		return " name: '" + this.getName() +
 			   "' wrapper type: '" + this._wrapperType + "'" +
-			   (this._i18n != null ? "' wrapper i18n: '"+ this._i18n +  "'" : "");
+			   (this._i18n != null ? " wrapper i18n: '"+ this._i18n +  "'" : "");
 	}
 	
 	
