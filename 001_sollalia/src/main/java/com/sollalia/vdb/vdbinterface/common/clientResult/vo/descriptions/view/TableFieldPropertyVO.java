@@ -69,8 +69,11 @@ public class TableFieldPropertyVO extends VDBObject implements ICloneable<TableF
 		if (o == null || !(o instanceof TableFieldPropertyVO))
 			return false;
 		TableFieldPropertyVO prop = (TableFieldPropertyVO) o;
-		// The name is ignored: properties with different names but equal values are equal, and two
-		// null values are equal.
+		// Properties are equal when both names and values are equal; two null values are equal.
+		Object name = getName();
+		Object otherName = prop.getName();
+		if (name == null ? otherName != null : !name.equals(otherName))
+			return false;
 		if (_value != null) return _value.equals(prop.getValue());
 		return prop.getValue() == null;
 	}
