@@ -70,7 +70,7 @@ public class VQLFunctionsVOHandler implements MessageVOHandler {
             // own row with the same name and type, so "f(a)#f(a,b)" gives two rows.
             // StringUtils.split drops empty pieces, so an empty syntax produces no row.
             @SuppressWarnings("unchecked")
-            Iterator<String> syntaxesIterator = new ArrayIterator(StringUtils.split(vqlFunctionVO.getSyntax(), '#'));
+            Iterator<String> syntaxesIterator = new ArrayIterator(StringUtils.split(StringUtils.defaultString(vqlFunctionVO.getSyntax()), '#'));
 
             while (syntaxesIterator.hasNext()) {
                 String syntaxItem = syntaxesIterator.next();

@@ -60,7 +60,7 @@ public class CustomFunctionsVOHandler implements MessageVOHandler {
             // and a null syntax gives no rows.
             @SuppressWarnings("unchecked")
             final Iterator<String> it = new ArrayIterator(
-                    StringUtils.split(function.getSyntax(), '#'));
+                    StringUtils.split(StringUtils.defaultString(function.getSyntax()), '#'));
             while (it.hasNext()) {
 
                 final String syntax = it.next();

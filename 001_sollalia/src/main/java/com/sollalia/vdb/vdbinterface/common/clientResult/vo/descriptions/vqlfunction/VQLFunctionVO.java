@@ -163,10 +163,10 @@ public class VQLFunctionVO extends VDBObject {
 	@Override
 	public String toString() {
 		StringBuilder strB = new StringBuilder();
-		// StringUtils.split returns null for a null syntax, so syntax has to be set before
-		// printing. It also drops empty parts: "a##b" and "#a#b#" both print as a and b on two
+		// A null syntax is treated as empty, so it prints as an empty string.
+		// StringUtils.split also drops empty parts: "a##b" and "#a#b#" both print as a and b on two
 		// lines.
-		Iterator <String> iterator = new ArrayIterator<String>(StringUtils.split(this.syntax,'#'));
+		Iterator <String> iterator = new ArrayIterator<String>(StringUtils.split(StringUtils.defaultString(this.syntax),'#'));
 		while(iterator.hasNext()){
 			strB.append(iterator.next());
 			// A newline goes only between parts, so the result never ends with one.

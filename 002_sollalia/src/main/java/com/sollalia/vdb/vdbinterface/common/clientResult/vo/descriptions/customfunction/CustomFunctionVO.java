@@ -161,8 +161,8 @@ public class CustomFunctionVO extends VDBObject {
 		// The syntax holds one or more forms separated by '#', and each form goes on its own line.
 		// For example, "f(x)#f(x, y)" prints "f(x)", then PrintUtils.LINE, then "f(x, y)".
 		// StringUtils.split drops empty pieces, so "a##b" gives two lines. A null syntax makes
-		// this method throw.
-		Iterator it = new ArrayIterator(StringUtils.split(syntax, '#'));
+		// it print an empty string.
+		Iterator it = new ArrayIterator(StringUtils.split(StringUtils.defaultString(syntax), '#'));
 		while(it.hasNext()) {
 			String s = (String)it.next();
 
