@@ -208,7 +208,7 @@ public class DeployedWebappVO extends VDBObject {
 		result.append("', login: '");
 		result.append(this.login);
 		result.append("', password: '");
-		result.append(this.password);
+		result.append(this.password == null ? null : "********");
 		result.append("', modified " + this.modified);
 		return result.toString();
 	}
