@@ -291,7 +291,6 @@ public class HTMLWrapperVO extends WrapperVO
 				// Serialized components are joined with no separator between them.
 				content += customComponent.serialize();
 			}
-			content += "'";
 		}
 		else
 		{
