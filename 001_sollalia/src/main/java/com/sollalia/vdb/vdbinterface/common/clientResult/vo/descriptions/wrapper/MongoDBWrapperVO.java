@@ -35,7 +35,7 @@ public class MongoDBWrapperVO extends WrapperVO {
             sb.append("Pipeline: '").append(this.pipeline).append("'\n");
         }
         if(this.limitDocuments > -1) {
-            sb.append("Limit documents: ").append(this.limitDocuments).append("'\n");
+            sb.append("Limit documents: ").append(this.limitDocuments).append('\n');
         }
         // The schema line is omitted when metadata is null.
         if (this.getMetadata() != null) {
