@@ -141,7 +141,7 @@ public class ExternalDataRouteVO implements Serializable {
     @Override
 	public String toString() {
         assureCompatibility();
-		final StringBuilder builder = new StringBuilder("\\n").append(this.getClass().getName()).append('[');
+		final StringBuilder builder = new StringBuilder("\n").append(this.getClass().getName()).append('[');
 		if (this.path != null) {
             builder.append("\n\tpath: ").append(this.path);
         }
@@ -182,7 +182,7 @@ public class ExternalDataRouteVO implements Serializable {
     private @Deprecated void assureCompatibility() {
         // Rebuilds routeMetadata from the deprecated maps whenever it is empty. Each map entry
         // becomes one metadata entry in map order, with no modification date.
-        if ((!this.contentsAndTypeCodes.isEmpty() && this.routeMetadata == null) || this.routeMetadata.isEmpty()) {
+        if (this.routeMetadata == null || this.routeMetadata.isEmpty()) {
             this.routeMetadata = new ArrayList<>(this.contentsAndTypeCodes.size());
             for (Map.Entry<String, Integer> content : this.contentsAndTypeCodes.entrySet()) {
                 this.routeMetadata.add(new ExternalDataRouteMetadataVO(content.getKey(),
