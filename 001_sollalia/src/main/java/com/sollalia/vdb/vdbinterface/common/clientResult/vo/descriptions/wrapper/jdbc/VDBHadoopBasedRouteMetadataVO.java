@@ -50,7 +50,7 @@ public class VDBHadoopBasedRouteMetadataVO extends VDBObject {
     @Override
     public String toString() {
 
-        // Delegates to the wrapped route, so a route must be set before this is called.
-        return this.hadoopBasedRouteMetadataVO.toString();
+        // Delegates to the wrapped route, or returns "null" if no route has been set yet.
+        return String.valueOf(this.hadoopBasedRouteMetadataVO);
     }
 }
