@@ -207,7 +207,7 @@ public class JSONWrapperMetaRegisterRawVO extends WrapperMetaRegisterRawVO imple
     }
 
     // Last try is at basic level
-    return super.getMetaRawValue(mapping);
+    return super.getMetaRawValueByMapping(mapping);
   }  
   
   /**

@@ -154,7 +154,7 @@ public class SalesforceWrapperMetaRegisterRawVO extends WrapperMetaRegisterRawVO
                 }
             }
         }
-        return super.getMetaRawValue(mapping);
+        return super.getMetaRawValueByMapping(mapping);
     }
 
     /**
