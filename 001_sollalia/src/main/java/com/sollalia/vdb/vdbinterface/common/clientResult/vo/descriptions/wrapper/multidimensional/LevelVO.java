@@ -314,9 +314,9 @@ public class LevelVO implements ICloneable<LevelVO>, MDBObject, Serializable, Co
         vo.setName(this.getName());
         vo.setNoAggregate(this.getNoAggregate());
         vo.setPosition(this.getPosition());
-        // getPrettyName() fills in the fallback. A level whose prettyName is null yields a copy
-        // whose prettyName is the name, or "" when the name is also null.
-        vo.setPrettyName(this.getPrettyName());
+        // The field is copied as is, so a level whose prettyName is null yields a copy whose
+        // prettyName is also null.
+        vo.setPrettyName(this.prettyName);
         vo.setLevelType(this.getLevelType());
         vo.setDimensionName(dimensionName);
         vo.setCubeName(cubeName);
