@@ -111,7 +111,7 @@ public class NodeVO extends VDBObject implements Comparable<NodeVO>, MDBObject {
             return nodeEq;
         }
 
-        return -1;
+        return 0;
     }
 
     @Override

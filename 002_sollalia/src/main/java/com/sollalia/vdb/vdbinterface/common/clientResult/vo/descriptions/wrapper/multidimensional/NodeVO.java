@@ -68,7 +68,7 @@ public class NodeVO extends VDBObject implements Comparable<NodeVO>, MDBObject {
             return result;
         }
 
-        return -1;
+        return 0;
     }
 
     /**
