@@ -9,7 +9,7 @@ public class MyWrapperErrorMetaRegisterRawVO extends MyWrapperMetaRegisterRawVO 
 	private Exception error;
 
 	/**
-	 * Anything that is not an Exception, null included, becomes a bare Exception, so getError()
+	 * Anything that is not an Exception, null included, is wrapped in an Exception, so getError()
 	 * never returns null.
 	 */
 	public MyWrapperErrorMetaRegisterRawVO(final Throwable error) {
@@ -17,7 +17,7 @@ public class MyWrapperErrorMetaRegisterRawVO extends MyWrapperMetaRegisterRawVO 
 		if (error instanceof Exception) {
 			this.error = (Exception) error;
 		}else {
-			this.error = new Exception();
+			this.error = new Exception(error);
 		}
 	}
 

@@ -5,8 +5,8 @@ public class MyWrapperErrorMetaRegisterRawVO extends MyWrapperMetaRegisterRawVO 
     private Exception error;
 
     /**
-     * An Error or other non-Exception throwable is replaced by a blank Exception, so its message
-     * is lost.
+     * An Error or other non-Exception throwable is wrapped in an Exception as its cause, so its
+     * message is kept.
      */
     public MyWrapperErrorMetaRegisterRawVO(Throwable error) {
         super(null, null, false, 0 ,false);
@@ -14,7 +14,7 @@ public class MyWrapperErrorMetaRegisterRawVO extends MyWrapperMetaRegisterRawVO 
         if (error instanceof Exception) {
             this.error = (Exception) error;
         } else {
-            this.error = new Exception();
+            this.error = new Exception(error);
         }
     }
 
