@@ -27,7 +27,7 @@ public class MyWrapperParameterStringValueVO extends AbstractMyWrapperParameterV
      */
     public MyWrapperParameterStringValueVO(String name, String value, boolean userDefined) {
         // Starts unencrypted, and a value may be ciphered only when it is user defined.
-        this(name, value, userDefined, false, userDefined);
+        this(name, value, false, userDefined, userDefined);
     }
 
     /**
