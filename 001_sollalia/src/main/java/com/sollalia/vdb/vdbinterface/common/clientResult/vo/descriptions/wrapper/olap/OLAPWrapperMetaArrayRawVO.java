@@ -62,7 +62,7 @@ public class OLAPWrapperMetaArrayRawVO extends WrapperMetaArrayRawVO implements 
    }
 
    public Object copy() {
-      SAPBWWrapperMetaArrayRawVO arrayRawVO = new SAPBWWrapperMetaArrayRawVO();
+      OLAPWrapperMetaArrayRawVO arrayRawVO = new OLAPWrapperMetaArrayRawVO();
       
       String name = this.getName();
       // A null name or mapping is carried over as null, and a non-null one gets a fresh String
