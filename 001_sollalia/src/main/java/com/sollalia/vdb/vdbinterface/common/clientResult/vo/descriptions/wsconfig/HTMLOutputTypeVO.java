@@ -1,5 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wsconfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HTMLOutputTypeVO extends ServiceOutputTypeVO {
@@ -66,8 +67,12 @@ public class HTMLOutputTypeVO extends ServiceOutputTypeVO {
     @Override
     public Object copy() {
 
-        // The copy carries only css. Its restOutputConfigurations starts null.
-        return new HTMLOutputTypeVO(getCss());
+        // The copy carries css and its own list of the operation configurations.
+        final HTMLOutputTypeVO copy = new HTMLOutputTypeVO(getCss());
+        if (this.restOutputConfigurations != null) {
+            copy.setRestOutputConfigurations(new ArrayList<RESTOperationConfigVO>(this.restOutputConfigurations));
+        }
+        return copy;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wsconfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class JSONOutputTypeVO extends ServiceOutputTypeVO {
@@ -40,8 +41,12 @@ public class JSONOutputTypeVO extends ServiceOutputTypeVO {
 
     @Override
     public Object copy() {
-        // The copy is a fresh instance with no operation configurations.
-        return new JSONOutputTypeVO();
+        // The copy is a fresh instance holding its own list of the operation configurations.
+        JSONOutputTypeVO copy = new JSONOutputTypeVO();
+        if (this.restOutputConfigurations != null) {
+            copy.setRestOutputConfigurations(new ArrayList<RESTOperationConfigVO>(this.restOutputConfigurations));
+        }
+        return copy;
     }
 
     @Override

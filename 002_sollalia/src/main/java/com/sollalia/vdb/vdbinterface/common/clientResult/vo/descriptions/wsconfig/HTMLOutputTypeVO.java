@@ -1,5 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wsconfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,7 +66,11 @@ public class HTMLOutputTypeVO extends ServiceOutputTypeVO {
 
     @Override
     public Object clone() {
-        return new HTMLOutputTypeVO(this.getCss());
+        final HTMLOutputTypeVO clone = new HTMLOutputTypeVO(this.getCss());
+        if (this.restOutputConfigurations != null) {
+            clone.setRestOutputConfigurations(new ArrayList<RESTOperationConfigVO>(this.restOutputConfigurations));
+        }
+        return clone;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wsconfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,11 @@ public class JSONOutputTypeVO extends ServiceOutputTypeVO {
 
     @Override
     public Object clone() {
-        return new JSONOutputTypeVO();
+        final JSONOutputTypeVO clone = new JSONOutputTypeVO();
+        if (this.restOutputConfigurations != null) {
+            clone.setRestOutputConfigurations(new ArrayList<RESTOperationConfigVO>(this.restOutputConfigurations));
+        }
+        return clone;
     }
 
     /**
