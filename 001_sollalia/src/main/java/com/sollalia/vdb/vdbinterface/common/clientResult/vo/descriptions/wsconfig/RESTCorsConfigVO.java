@@ -88,11 +88,10 @@ public class RESTCorsConfigVO implements Serializable, Cloneable {
         try {
 
             // super.clone() is shallow. The next line gives the clone its own origins list, so the
-            // two objects do not share it. A null allowedOrigins throws NullPointerException
-            // there.
+            // two objects do not share it. A null allowedOrigins stays null in the copy.
             final RESTCorsConfigVO copy = (RESTCorsConfigVO) super.clone();
 
-            copy.allowedOrigins = new ArrayList<String>(allowedOrigins);
+            copy.allowedOrigins = (allowedOrigins == null) ? null : new ArrayList<String>(allowedOrigins);
 
             return copy;
 

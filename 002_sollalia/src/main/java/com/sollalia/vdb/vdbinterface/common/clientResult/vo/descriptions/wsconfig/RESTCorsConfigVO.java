@@ -101,7 +101,7 @@ public class RESTCorsConfigVO implements Serializable, Cloneable {
         // The enabled flag is carried over by super.clone().
         try {
             final RESTCorsConfigVO clone = (RESTCorsConfigVO) super.clone();
-            clone.allowedOrigins = new ArrayList<String>(allowedOrigins);
+            clone.allowedOrigins = (allowedOrigins == null) ? null : new ArrayList<String>(allowedOrigins);
             return clone;
         } catch (final CloneNotSupportedException e) {
             return null;
