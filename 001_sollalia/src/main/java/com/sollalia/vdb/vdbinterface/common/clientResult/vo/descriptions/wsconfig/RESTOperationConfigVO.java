@@ -138,9 +138,12 @@ public class RESTOperationConfigVO extends VDBObject implements ICloneable<RESTO
 
         final RESTOperationConfigVO other = (RESTOperationConfigVO) obj;
 
-        // The other instance's operationName must be non-null here, or NullPointerException is
-        // thrown.
-        if (!other.getOperationName().equals(this.operationName)) {
+        // Either instance's operationName may be null; two null names are equal, as in hashCode.
+        if (other.getOperationName() == null) {
+            if (this.operationName != null) {
+                return false;
+            }
+        } else if (!other.getOperationName().equals(this.operationName)) {
             return false;
         }
 

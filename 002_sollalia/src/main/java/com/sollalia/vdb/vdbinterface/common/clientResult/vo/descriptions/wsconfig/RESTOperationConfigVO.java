@@ -150,7 +150,11 @@ public class RESTOperationConfigVO extends VDBObject {
         }
 
         RESTOperationConfigVO other = (RESTOperationConfigVO) obj;
-        if (!other.getOperationName().equals(this.operationName)) {
+        if (other.getOperationName() == null) {
+            if (this.operationName != null) {
+                return false;
+            }
+        } else if (!other.getOperationName().equals(this.operationName)) {
             return false;
         }
 
