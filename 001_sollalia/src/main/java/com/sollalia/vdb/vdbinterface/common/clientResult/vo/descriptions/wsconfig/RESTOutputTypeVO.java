@@ -76,9 +76,10 @@ public class RESTOutputTypeVO extends ServiceOutputTypeVO {
         }
 
         final RESTOutputTypeVO otherRestType = (RESTOutputTypeVO) obj;
-        // This instance's list must be non-null. Lists match element by element, in order, using
+        // Two null lists match. Otherwise lists match element by element, in order, using
         // RESTXMLOperationConfigVO.equals.
-        return getRestOutputConfigurations().equals(otherRestType.getRestOutputConfigurations());
+        return getRestOutputConfigurations() == null ? otherRestType.getRestOutputConfigurations() == null
+                : getRestOutputConfigurations().equals(otherRestType.getRestOutputConfigurations());
     }
 
     @Override

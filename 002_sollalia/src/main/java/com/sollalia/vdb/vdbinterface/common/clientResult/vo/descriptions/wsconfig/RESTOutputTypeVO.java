@@ -76,7 +76,8 @@ public class RESTOutputTypeVO extends ServiceOutputTypeVO {
             return false;
         }
 
-        return this.getRestOutputConfigurations().equals(((RESTOutputTypeVO) obj).getRestOutputConfigurations());
+        return this.getRestOutputConfigurations() == null ? ((RESTOutputTypeVO) obj).getRestOutputConfigurations() == null
+                : this.getRestOutputConfigurations().equals(((RESTOutputTypeVO) obj).getRestOutputConfigurations());
     }
 
     @Override
