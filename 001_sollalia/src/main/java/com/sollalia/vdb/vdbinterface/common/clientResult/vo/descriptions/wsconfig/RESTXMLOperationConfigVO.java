@@ -144,9 +144,9 @@ public class RESTXMLOperationConfigVO extends RESTOperationConfigVO {
 
         final RESTXMLOperationConfigVO other = (RESTXMLOperationConfigVO) obj;
 
-        // The other instance's operationName must be non-null here, or NullPointerException is
-        // thrown.
-        if (!other.getOperationName().equals(getOperationName())) {
+        // Either instance's operationName may be null here.
+        if (other.getOperationName() == null ? getOperationName() != null
+                : !other.getOperationName().equals(getOperationName())) {
             return false;
         }
 
@@ -166,10 +166,8 @@ public class RESTXMLOperationConfigVO extends RESTOperationConfigVO {
             return false;
         }
 
-        if (other.isPrettyOutput()) {
-            if (!this.prettyOutput) {
-                return false;
-            }
+        if (other.isPrettyOutput() != this.prettyOutput) {
+            return false;
         }
 
         return true;

@@ -165,7 +165,8 @@ public class RESTXMLOperationConfigVO extends RESTOperationConfigVO {
 
         RESTXMLOperationConfigVO other = (RESTXMLOperationConfigVO) obj;
 
-        if (!other.getOperationName().equals(this.getOperationName())) {
+        if (other.getOperationName() == null ? this.getOperationName() != null
+                : !other.getOperationName().equals(this.getOperationName())) {
             return false;
         }
 
@@ -185,7 +186,7 @@ public class RESTXMLOperationConfigVO extends RESTOperationConfigVO {
             return false;
         }
 
-        if (other.isPrettyOutput() && !this.prettyOutput) {
+        if (other.isPrettyOutput() != this.prettyOutput) {
             return false;
         }
 
