@@ -513,6 +513,9 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
             if (_corsConfig != null) {
                 clonned._corsConfig = _corsConfig.clone();
             }
+            if (_associations != null) {
+                clonned._associations = new ArrayList<AssociationInfo>(_associations);
+            }
             return clonned;
         } catch (CloneNotSupportedException cnse) { // cannot happen
             return null;

@@ -491,6 +491,9 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
             if (corsConfig != null) {
                 clone.corsConfig = corsConfig.clone();
             }
+            if (associations != null) {
+                clone.associations = new ArrayList<AssociationInfo>(associations);
+            }
             return clone;
         } catch (final CloneNotSupportedException e) {
             return null;
