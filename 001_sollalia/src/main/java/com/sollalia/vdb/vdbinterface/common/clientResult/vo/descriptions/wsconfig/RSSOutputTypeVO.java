@@ -75,6 +75,9 @@ public class RSSOutputTypeVO extends ServiceOutputTypeVO {
 		for (RSSOutputTypeMappingVO ibvo : mappings) {
 			aux.addMapping(ibvo.copy());
 		}
+		if (restOutputConfigurations != null) {
+			aux.setRestOutputConfigurations(new ArrayList<RESTOperationConfigVO>(restOutputConfigurations));
+		}
 		return aux;
 	}
 

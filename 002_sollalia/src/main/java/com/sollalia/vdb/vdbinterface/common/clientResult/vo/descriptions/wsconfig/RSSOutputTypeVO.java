@@ -90,6 +90,9 @@ public class RSSOutputTypeVO extends ServiceOutputTypeVO {
 		for (final RSSOutputTypeMappingVO vo : this.mappings) {
 			result.addMapping(vo.clone());
 		}
+		if (this.restOutputConfigurations != null) {
+			result.setRestOutputConfigurations(new ArrayList<RESTOperationConfigVO>(this.restOutputConfigurations));
+		}
 		
 		return result;
 	}
