@@ -173,7 +173,7 @@ public class SOAPJMSConfigurationVO extends VDBObject implements ICloneable<SOAP
 
         sb.append("SOAPJMSConfigurationVO [isQueue=").append(isQueue);
         if (this.jmsUser != null) sb.append(", jmsUser=").append(this.jmsUser);
-        if (this.jmsPassword != null) sb.append(", jmsPassword=").append(this.jmsPassword);
+        if (this.jmsPassword != null) sb.append(", jmsPassword=").append("********");
         sb.append(", jmsVendor=").append(this.jmsVendor);
         sb.append(", jmsDestination=").append(this.jmsDestination);
         if (this.jmsReplyTo != null) sb.append(", jmsReplyTo=").append(this.jmsReplyTo);
