@@ -71,7 +71,7 @@ public class IntervalUtil {
                 remainingSeconds
                 +
                 (
-                        nanoSeconds == 0 && minDigits == 0 ?
+                        nanos.isEmpty() ?
                                 ""
                                 :
                                 ("." + nanos)
