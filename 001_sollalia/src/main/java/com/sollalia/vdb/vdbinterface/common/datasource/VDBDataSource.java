@@ -470,7 +470,7 @@ public class VDBDataSource extends GenericDataSource {
         } catch (VDBConnectionException vdbException) {
             throw vdbException;
         } catch (Exception e){
-            throw new VDBConnectionException(e.getMessage(), e.getCause());
+            throw new VDBConnectionException(e.getMessage(), e);
         }
 
     }
