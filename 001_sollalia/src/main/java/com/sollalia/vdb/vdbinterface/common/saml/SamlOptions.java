@@ -22,4 +22,8 @@ public class SamlOptions implements Serializable {
     public String getIdentityProviderUrl() {
         return identityProviderUrl;
     }
+
+    public String getSpEntityId() {
+        return spEntityId;
+    }
 }
