@@ -168,10 +168,11 @@ public class FileUtil
    */
   public static void storeString(String fileName, String xmlString, String charsetName) {
     OutputStreamWriter ficheroSalida = null;
+    FileOutputStream fileOutputStream = null;
     try {
       try {
         // FileOutputStream truncates an existing file before anything is written.
-        FileOutputStream fileOutputStream = new FileOutputStream(fileName);
+        fileOutputStream = new FileOutputStream(fileName);
         if (charsetName != null) {
             ficheroSalida = new OutputStreamWriter(fileOutputStream, charsetName);
         } else {
@@ -187,10 +188,16 @@ public class FileUtil
     } catch (Exception e) {
       _log.error("Exception in storeString", e);
     } finally {
-      // ficheroSalida stays null when opening failed, so there is nothing to close.
+      // ficheroSalida stays null when opening failed, so only the file stream, if opened, is closed.
       if (ficheroSalida != null) {
         try {
           ficheroSalida.close();
+        } catch (IOException ioe) {
+          _log.error("Error closing output file '" + fileName + "': ", ioe);
+        }
+      } else if (fileOutputStream != null) {
+        try {
+          fileOutputStream.close();
         } catch (IOException ioe) {
           _log.error("Error closing output file '" + fileName + "': ", ioe);
         }
