@@ -52,7 +52,7 @@ public class ZipClassLoader extends URLClassLoader {
      * @param zipFile The ZIP file to be added
      */
     public void addZipFile(File zipFile) {
-      if (!files.containsKey(zipFile.getAbsolutePath())) {
+      if (!files.containsKey(zipFile.getName())) {
         files.put(zipFile.getName(), zipFile);
       }
       // Add this file to the classpath of the URLClassLoader
