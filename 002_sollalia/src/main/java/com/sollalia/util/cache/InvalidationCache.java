@@ -126,9 +126,14 @@ public class InvalidationCache implements ICache {
         // Buscar objeto en caché
         CacheObject obj = new CacheObject(key);
         // A key-only CacheObject works as a probe because equals compares keys alone.
-        int index = getObjects().indexOf(obj);
-        if ( index != -1) {
-            CacheObject cached = (CacheObject) getObjects().get(index);
+        CacheObject cached = null;
+        synchronized (_objects) {
+            int index = getObjects().indexOf(obj);
+            if ( index != -1) {
+                cached = (CacheObject) getObjects().get(index);
+            }
+        }
+        if ( cached != null) {
             if (isValidObject(cached.getAccessTime()) ) {
                 cached.update();
                 // A successful read refreshes the access time and moves the entry to the tail,
@@ -157,9 +162,14 @@ public class InvalidationCache implements ICache {
 
         // Buscar objeto en caché
         CacheObject obj = new CacheObject(key);
-        int index = getObjects().indexOf(obj);
-        if ( index != -1) {
-            CacheObject cached = (CacheObject) getObjects().get(index);
+        CacheObject cached = null;
+        synchronized (_objects) {
+            int index = getObjects().indexOf(obj);
+            if ( index != -1) {
+                cached = (CacheObject) getObjects().get(index);
+            }
+        }
+        if ( cached != null) {
             if (isValidObject(cached.getAccessTime()) ) {
                 // synchronize list
                 synchronized (_objects) {
@@ -213,6 +223,9 @@ public class InvalidationCache implements ICache {
      *
      */
     private void initCacheMaintainerTask(long taskPeriod) {
+        if (_cacheMaintainerTimer != null) {
+            _cacheMaintainerTimer.cancel();
+        }
         // A period of zero or less means no timer thread is created.
         if( taskPeriod > 0){
             try {
