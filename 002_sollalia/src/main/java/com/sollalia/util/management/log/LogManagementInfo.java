@@ -10,7 +10,7 @@ public class LogManagementInfo implements LogManagementInfoMBean {
     public String getLogLevel(String loggerName) {
         final Logger logger = LogManager.exists(loggerName);
         if (logger != null) {
-            return logger.getLevel().toString();
+            return logger.getEffectiveLevel().toString();
         } else {
             return "Logger not found.";
         }
