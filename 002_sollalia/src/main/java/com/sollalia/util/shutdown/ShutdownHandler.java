@@ -259,6 +259,7 @@ public class ShutdownHandler {
         public void run() {
             // asynchronous shutdown
             boolean bError = false;
+            final InetAddress localAddress = client.getLocalAddress();
             try {
                 bError = false;
                 this.action.execute();
@@ -284,7 +285,7 @@ public class ShutdownHandler {
 
             // continue shutdown
             if (!bError) {
-                shutdown(iShutdownPort);
+                shutdown(localAddress.getHostAddress(), iShutdownPort);
             }
         }
     }
