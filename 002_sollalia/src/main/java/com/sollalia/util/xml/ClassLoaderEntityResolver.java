@@ -41,6 +41,9 @@ public class ClassLoaderEntityResolver implements EntityResolver {
             }
             final ClassLoader classLoader=this.getClass().getClassLoader();
             final InputStream inputStream=classLoader.getResourceAsStream(fileName);
+            if (inputStream==null){
+                return null;
+            }
             return new InputSource(inputStream);
         }catch(final Exception e){
             logger.error("Error resolving entity: ",e);
