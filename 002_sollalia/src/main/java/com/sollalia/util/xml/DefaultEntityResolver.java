@@ -2,6 +2,7 @@ package com.sollalia.util.xml;
 
 import java.io.File;
 import java.net.URL;
+import java.net.URLDecoder;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -22,10 +23,10 @@ public class DefaultEntityResolver extends ClassLoaderEntityResolver {
                 final URL url=new URL(systemId);
                 if (!url.getProtocol().equalsIgnoreCase("file"))
                     return new InputSource(systemId);
-                final String path=url.getPath();
+                final String path=URLDecoder.decode(url.getPath().replace("+", "%2B"), "UTF-8");
                 final File file=new File(path);
                 if (file.exists())
-                    return new InputSource(path);
+                    return new InputSource(file.toURI().toString());
             }catch(final Exception e){
                 logger.error("Error resolving entity: "+publicId+", "+systemId,e);
             }
