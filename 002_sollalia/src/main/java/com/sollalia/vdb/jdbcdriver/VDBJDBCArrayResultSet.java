@@ -630,7 +630,7 @@ public class VDBJDBCArrayResultSet implements ResultSet {
 	}
 
 	public int getType() throws SQLException{
-		return ResultSet.TYPE_SCROLL_INSENSITIVE;
+		return this.resultSetType;
 	}
 
 	/**
