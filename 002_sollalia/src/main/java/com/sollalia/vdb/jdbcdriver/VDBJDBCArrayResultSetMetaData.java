@@ -144,8 +144,10 @@ public class VDBJDBCArrayResultSetMetaData implements ResultSetMetaData {
 
     @Override
     public boolean isCaseSensitive(int index) throws SQLException {
-        // The index is not checked, so the answer follows the element type even when asked about
-        // the index column.
+        if (index == 1) {
+            // index column is INTEGER
+            return false;
+        }
         switch (this.sqlType) {
             case Types.BIGINT:
             case Types.DECIMAL:
@@ -191,6 +193,10 @@ public class VDBJDBCArrayResultSetMetaData implements ResultSetMetaData {
 
     @Override
     public boolean isSigned(int index) throws SQLException {
+        if (index == 1) {
+            // index column is INTEGER
+            return true;
+        }
         switch (this.sqlType) {
             case Types.BIGINT:
             case Types.DECIMAL:
