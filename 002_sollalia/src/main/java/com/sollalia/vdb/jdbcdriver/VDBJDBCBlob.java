@@ -36,6 +36,20 @@ public class VDBJDBCBlob implements Blob {
     }
 
     /**
+     * @see java.sql.Blob#getBinaryStream(long, long)
+     */
+    public InputStream getBinaryStream(final long pos, final long length) throws SQLException {
+        return new ByteArrayInputStream(this.getBytes(pos, new Long(length).intValue()));
+    }
+
+    /**
+     * @see java.sql.Blob#free()
+     */
+    public void free() throws SQLException {
+        // The bytes are held in memory only; there is nothing to release.
+    }
+
+    /**
      * @param pos
      * @throws SQLException
      * @see java.sql.Blob#setBinaryStream(long)
@@ -54,7 +68,7 @@ public class VDBJDBCBlob implements Blob {
         // pos is 1-based. With 10 bytes, pos 3 and length 3 give start 2 and end 4, so the bytes
         // at indices 2 to 4 are returned. pos 0 gives start -1 and an empty array, and so does an
         // empty Blob.
-        int start = new Long(Math.min(pos, this.bytes.length)).intValue() - 1;
+        int start = new Long(pos).intValue() - 1;
         int end = new Long(Math.min(this.bytes.length, start + length)).intValue() - 1;
 
         if (start < 0 || start >= this.bytes.length || end < start) {
@@ -120,7 +134,7 @@ public class VDBJDBCBlob implements Blob {
 
         long start2 = start;
         if (start2 == -1) {
-            start2 = 0;
+            start2 = 1;
         }
 
         int patternLength = pattern.length;
@@ -155,10 +169,13 @@ public class VDBJDBCBlob implements Blob {
         if (len < 0) {
             throw new SQLException("Invalid length to truncate");
         }
+        if (len > this.bytes.length) {
+            throw new SQLException("Invalid length to truncate");
+        }
         int length = new Long(len).intValue();
 
-        // Replaces the array with its first len bytes. A len above the current length makes
-        // System.arraycopy throw IndexOutOfBoundsException.
+        // Replaces the array with its first len bytes. A len above the current length is
+        // rejected above with an SQLException.
         byte[] lBytes = new byte[length];
         System.arraycopy(this.bytes, 0, lBytes, 0, length);
         this.bytes = lBytes;
