@@ -60,6 +60,9 @@ public class VDBJDBCCallableStatement extends VDBJDBCPreparedStatement implement
     private void init(final VDBJDBCConnection conn, final String sql) throws SQLException {
         // Splits at the first "(". The part before it must hold exactly the keyword and the
         // procedure name. The part after it, minus the last character, holds the argument list.
+        if (sql.indexOf("(") < 0) {
+            throw new SQLException("Invalid stored procedure call syntax. The correct syntax is: {call <procedure> ([?, ?, .. ?]) }");
+        }
         String withoutParams = sql.substring(0, sql.indexOf("("));
         String params = sql.substring(sql.indexOf("(") + 1, sql.length() - 1);
 
@@ -79,14 +82,18 @@ public class VDBJDBCCallableStatement extends VDBJDBCPreparedStatement implement
         // wildcards. Input names are lowercased and kept in the order the metadata returns them.
         // That order is taken as the order of arguments in the call.
         ResultSet rs = conn.getMetaData().getProcedureColumns(null, null, procName, null);
-        while (rs.next()) {
-            String columnName = rs.getString("COLUMN_NAME");
-            int type = rs.getInt("COLUMN_TYPE");
-            // OUT and return columns are left out, so only IN and INOUT parameters can be set by
-            // name.
-            if (type == DatabaseMetaData.procedureColumnIn || type == DatabaseMetaData.procedureColumnInOut) {
-                inputColumns.add(columnName.toLowerCase());
+        try {
+            while (rs.next()) {
+                String columnName = rs.getString("COLUMN_NAME");
+                int type = rs.getInt("COLUMN_TYPE");
+                // OUT and return columns are left out, so only IN and INOUT parameters can be set by
+                // name.
+                if (type == DatabaseMetaData.procedureColumnIn || type == DatabaseMetaData.procedureColumnInOut) {
+                    inputColumns.add(columnName.toLowerCase());
+                }
             }
+        } finally {
+            rs.close();
         }
 
         // Assign the names of the columns with the position they take in the call
