@@ -663,7 +663,7 @@ public class VDBJDBCConnection implements Connection {
                             stmt.close();
                         }
                     }
-                } else if (!this.autoCommit) {
+                } else if (!this.autoCommit && autoCommit) {
                     try {
                         if (autoCommit) {
                             // Tells commit() to skip its BEGIN, since no transaction should be
