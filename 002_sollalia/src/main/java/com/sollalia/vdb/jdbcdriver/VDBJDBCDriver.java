@@ -109,6 +109,10 @@ public class VDBJDBCDriver implements Driver {
         _log.info("connect: URL=" + hidePassword(URL) + " Properties=" + info.getProperty("user",""));
 		VDBJDBCConnection con = null;
 
+		if (URL != null && !acceptsURL(URL)) {
+			return con;
+		}
+
 		this.sURL = URL;
 
 		// Blank defaults let user and password from the URL fill in below. Values already given in
@@ -124,8 +128,8 @@ public class VDBJDBCDriver implements Driver {
 		} catch (Exception e) {
 			throw new SQLException(e.getMessage());
 		}
-		// params also holds every default from driverParams. So, apart from user and password,
-		// these entries overwrite what the caller put in info.
+		// params also holds every default from driverParams. Like user and password, these
+		// entries only fill in what the caller left out of info.
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			if (entry.getKey().equals("user")) {
 				if ("".equals(info.getProperty("user")) && entry.getValue() != null)
@@ -133,7 +137,7 @@ public class VDBJDBCDriver implements Driver {
 			} else if (entry.getKey().equals("password")) {
 				if ("".equals(info.getProperty("password")) && entry.getValue() != null)
 					info.setProperty("password", entry.getValue());
-			} else {
+			} else if (info.getProperty(entry.getKey()) == null && entry.getValue() != null) {
 				info.setProperty(entry.getKey(), entry.getValue());
 			}
 		}
@@ -152,7 +156,7 @@ public class VDBJDBCDriver implements Driver {
         	info.put("accessInterface", ConnectionConstants.AccessInterfaceType.JDBC.getName());
         }
 
-    	// A URL the pattern rejects yields null, and info has still been changed above.
+    	// A URL the pattern rejects has already yielded null above, before info was changed.
     	// getUrlParams does not throw for such a URL; it returns the defaults.
     	if (acceptsURL(URL)){
 			con = new VDBJDBCConnection();
