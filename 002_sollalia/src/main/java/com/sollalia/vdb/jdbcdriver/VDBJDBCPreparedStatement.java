@@ -507,17 +507,21 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
     public void setAsciiStream(int index, InputStream is, int length)
             throws SQLException {
         this.checkParameterIndex(index);
-        // A single read call into a buffer of exactly length bytes. The bytes are decoded with the
+        // Reads into a buffer of length bytes until it is full or the stream ends. The bytes are decoded with the
         // platform default charset and stored as a quoted, escaped string.
         byte b[] = new byte[length];
+        int n = 0;
 
         try {
-            is.read(b, 0, length);
+            int r;
+            while (n < length && (r = is.read(b, n, length - n)) > 0) {
+                n += r;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
 
-        String s = new String(b);
+        String s = new String(b, 0, n);
         this.setString(index, s);
     }
 
@@ -536,7 +540,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
 
         // Inserted without quotes. BigDecimal.toString can produce exponent form, for example
         // "1E+3".
-        setString(index, d.toString(), false);
+        setString(index, d == null ? null : d.toString(), false);
     }
 
     /**
@@ -557,14 +561,18 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
         // Binary content is decoded as text with the platform default charset, just like the ASCII
         // variant.
         byte b[] = new byte[length];
+        int n = 0;
 
         try {
-            is.read(b, 0, length);
+            int r;
+            while (n < length && (r = is.read(b, n, length - n)) > 0) {
+                n += r;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
 
-        String s = new String(b);
+        String s = new String(b, 0, n);
         this.setString(index, s);
     }
 
@@ -644,17 +652,21 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
     public void setCharacterStream(int index, Reader rdr, int length)
             throws SQLException {
         this.checkParameterIndex(index);
-        // Reads up to length chars in one call into a buffer of that size. The result is stored as
+        // Reads up to length chars into a buffer of that size. The result is stored as
         // a quoted, escaped string.
         char cbuf[] = new char[length];
+        int n = 0;
 
         try {
-            rdr.read(cbuf, 0, length);
+            int r;
+            while (n < length && (r = rdr.read(cbuf, n, length - n)) > 0) {
+                n += r;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
 
-        String s = new String(cbuf);
+        String s = new String(cbuf, 0, n);
         this.setString(index, s);
     }
 
@@ -768,7 +780,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
     public void setDate(int index, Date d, Calendar cal) throws SQLException {
         this.checkParameterIndex(index);
         // Without a calendar, the value is treated as already being in the JVM default zone.
-        if (cal == null) {
+        if (cal == null || d == null) {
             setDate(index, d);
         } else {
         	// The date passed as parameter is converted to the current timezone.
@@ -1052,7 +1064,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
      */
     public void setTime(int index, Time t, Calendar cal) throws SQLException {
         this.checkParameterIndex(index);
-        if (cal == null) {
+        if (cal == null || t == null) {
             setTime(index, t);
         } else {
         	// The time passed as parameter is converted to the current timezone.
@@ -1097,7 +1109,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
      */
     public void setTimestamp(int index, Timestamp ts, Calendar cal) throws SQLException {
         // Uses the Calendar variant of setDate, so the zone conversion is the same as for dates.
-        setDate(index, new Date(ts.getTime()), cal);
+        setDate(index, ts == null ? null : new Date(ts.getTime()), cal);
     }
 
     /**
@@ -1116,15 +1128,19 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
             throws SQLException {
         this.checkParameterIndex(index);
         byte b[] = new byte[length];
+        int n = 0;
 
         try {
-            is.read(b, 0, length);
+            int r;
+            while (n < length && (r = is.read(b, n, length - n)) > 0) {
+                n += r;
+            }
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
 
         // Decoded with the platform default charset, not as UTF-16, and stored as a quoted string.
-        String s = new String(b);
+        String s = new String(b, 0, n);
         this.setString(index, s);
     }
 
