@@ -304,4 +304,20 @@ class JdbcJobsTest {
         final String log = new String(Files.readAllBytes(directory.resolve("driver.log.0")), StandardCharsets.UTF_8);
         assertTrue(log.contains("Executing statement: 'SELECT 1"), log);
     }
+
+    @Test
+    void loggerFileTakenAgainAfterAnotherKeepsItsName(@TempDir Path directory) throws Exception {
+        try {
+            connect("log", "?loggerLevel=FINE&loggerFile=" + directory.resolve("first.log")).close();
+            connect("log", "?loggerLevel=FINE&loggerFile=" + directory.resolve("second.log")).close();
+            try (Connection connection = connect("log", "?loggerLevel=FINE&loggerFile=" + directory.resolve("first.log"))) {
+                connection.createStatement().executeQuery("SELECT 2").close();
+            }
+        } finally {
+            JULSollaliaLogImpl.configureLogging("OFF", null, false);
+        }
+        final String log = new String(Files.readAllBytes(directory.resolve("first.log.0")), StandardCharsets.UTF_8);
+        assertTrue(log.contains("Executing statement: 'SELECT 2"), log);
+    }
+
 }
