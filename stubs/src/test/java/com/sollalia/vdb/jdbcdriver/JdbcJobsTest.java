@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.jupiter.api.AfterAll;
@@ -320,4 +321,17 @@ class JdbcJobsTest {
         assertTrue(log.contains("Executing statement: 'SELECT 2"), log);
     }
 
+    @Test
+    void lowerCaseLoggerLevelIsTakenUnderATurkishLocale(@TempDir Path directory) throws Exception {
+        final Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try (Connection connection = connect("log", "?loggerLevel=fine&loggerFile=" + directory.resolve("tr.log"))) {
+            connection.createStatement().executeQuery("SELECT 3").close();
+        } finally {
+            Locale.setDefault(locale);
+            JULSollaliaLogImpl.configureLogging("OFF", null, false);
+        }
+        final String log = new String(Files.readAllBytes(directory.resolve("tr.log.0")), StandardCharsets.UTF_8);
+        assertTrue(log.contains("Executing statement: 'SELECT 3"), log);
+    }
 }
