@@ -334,4 +334,20 @@ class JdbcJobsTest {
         final String log = new String(Files.readAllBytes(directory.resolve("tr.log.0")), StandardCharsets.UTF_8);
         assertTrue(log.contains("Executing statement: 'SELECT 3"), log);
     }
+
+    @Test
+    void blobPartsAreReadFromTheirOneBasedPosition() throws Exception {
+        try (Connection connection = connect("blobparts", ""); Statement statement = connection.createStatement()) {
+            statement.executeUpdate("CREATE TABLE bin (data BLOB)");
+            statement.executeUpdate("INSERT INTO bin VALUES (X'0102ff')");
+            try (ResultSet rows = statement.executeQuery("SELECT data FROM bin")) {
+                assertTrue(rows.next());
+                final Blob blob = rows.getBlob(1);
+                assertArrayEquals(new byte[] {2}, blob.getBytes(2, 1));
+                final byte[] read = new byte[2];
+                assertEquals(2, blob.getBinaryStream(2, 2).read(read));
+                assertArrayEquals(new byte[] {2, (byte) 0xff}, read);
+            }
+        }
+    }
 }
