@@ -11,6 +11,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sollalia.standin.StandInServer;
 import com.sollalia.util.logging.JULSollaliaLogImpl;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -347,6 +349,22 @@ class JdbcJobsTest {
                 final byte[] read = new byte[2];
                 assertEquals(2, blob.getBinaryStream(2, 2).read(read));
                 assertArrayEquals(new byte[] {2, (byte) 0xff}, read);
+            }
+        }
+    }
+
+    @Test
+    void streamParameterIsReadToItsGivenLength() throws SQLException {
+        try (Connection connection = connect("streams", "")) {
+            connection.createStatement().executeUpdate("CREATE TABLE note (body VARCHAR(20))");
+            try (PreparedStatement insert = connection.prepareStatement("INSERT INTO note VALUES (?)")) {
+                insert.setAsciiStream(1, new SequenceInputStream(new ByteArrayInputStream("ab".getBytes(StandardCharsets.US_ASCII)),
+                        new ByteArrayInputStream("cd".getBytes(StandardCharsets.US_ASCII))), 4);
+                insert.executeUpdate();
+            }
+            try (ResultSet rows = connection.createStatement().executeQuery("SELECT body FROM note")) {
+                assertTrue(rows.next());
+                assertEquals("abcd", rows.getString(1));
             }
         }
     }
