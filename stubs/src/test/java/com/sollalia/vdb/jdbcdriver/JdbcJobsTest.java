@@ -368,4 +368,14 @@ class JdbcJobsTest {
             }
         }
     }
+
+    @Test
+    void getByteReadsTheNumber() throws SQLException {
+        try (Connection connection = connect("bytes", "");
+                ResultSet rows = connection.createStatement().executeQuery("SELECT 7, 12")) {
+            assertTrue(rows.next());
+            assertEquals(7, rows.getByte(1));
+            assertEquals(12, rows.getByte(2));
+        }
+    }
 }
