@@ -111,6 +111,18 @@ class JdbcJobsTest {
     }
 
     @Test
+    void statementOtherThanSelectWithNoRowsGivesAnEmptyResultSet() throws SQLException {
+        try (Connection connection = connect("empty", ""); Statement statement = connection.createStatement()) {
+            statement.executeUpdate("CREATE TABLE nothing (id INT, label VARCHAR(10))");
+            assertTrue(statement.execute("TABLE nothing"));
+            try (ResultSet rows = statement.getResultSet()) {
+                assertEquals(2, rows.getMetaData().getColumnCount());
+                assertFalse(rows.next());
+            }
+        }
+    }
+
+    @Test
     void preparedStatementsTakeParametersBatchesAndDescribeTheirResults() throws SQLException {
         try (Connection connection = connect("prepared", "")) {
             connection.createStatement().executeUpdate("CREATE TABLE item (id INT, label VARCHAR(20), price DECIMAL(8, 2), sold DATE)");
