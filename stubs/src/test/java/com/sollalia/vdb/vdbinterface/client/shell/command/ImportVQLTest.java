@@ -2,6 +2,7 @@
 package com.sollalia.vdb.vdbinterface.client.shell.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sollalia.standin.StandInServer;
@@ -12,6 +13,7 @@ import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 import com.sollalia.vdb.vdbinterface.common.datasource.VDBDataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
@@ -63,6 +65,37 @@ class ImportVQLTest {
             for (VDBConnection connection : connections) {
                 connection.close();
             }
+            server.stop();
+        }
+    }
+
+    @Test
+    void statementsGivenAsAListAreRun() throws Exception {
+        final StandInServer server = new StandInServer("localhost", 0,
+                "jdbc:h2:mem:import-list;DB_CLOSE_DELAY=-1;DATABASE_TO_LOWER=TRUE", Collections.singletonMap("admin", "admin"));
+        final Properties properties = new Properties();
+        properties.setProperty("serverUrl", "//localhost:" + server.getPort() + "/list");
+        properties.setProperty("user", "admin");
+        properties.setProperty("password", "admin");
+        final VDBConnection connection = new VDBDataSource(properties).getConnection();
+        try {
+            new ImportVQL(new ArrayList<>(Arrays.asList("CREATE TABLE item (id INT)", "INSERT INTO item VALUES (1)")), false)
+                    .execute(Collections.singletonList(connection), new ImportVQL.ImportProgressListener() {
+                        public void updateProgress(ImportProgressInfo progressInfo) {
+                        }
+
+                        public boolean isCancel() {
+                            return false;
+                        }
+
+                        public void publishOutputMessage(String message, int severity) {
+                        }
+                    });
+            final StandardTableVO table = (StandardTableVO) connection.exec("SELECT count(*) FROM item", new StandardPrinter());
+            assertNull(table.getError());
+            assertEquals("[1]", ((ChunkRow) table.getRows().get(0)).getValues().toString());
+        } finally {
+            connection.close();
             server.stop();
         }
     }
