@@ -6,8 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.MessageResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.MessageVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vqlfunction.VQLFunctionVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vqlfunction.VQLFunctionsVO;
 
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,5 +42,23 @@ class DescriptionResultSetTest {
         assertTrue(rs.next());
         assertEquals("3 rows updated", rs.getString(1));
         assertFalse(rs.next());
+    }
+
+    /** The function listing gives one row per '#'-separated syntax; a function without syntax gives none. */
+    @Test
+    void functionListingSkipsAFunctionWithoutSyntax() throws Exception {
+        final VQLFunctionVO concat = new VQLFunctionVO();
+        concat.setName("concat");
+        concat.setSyntax("CONCAT(a, b)#CONCAT(a, b, c)");
+        final VQLFunctionVO noSyntax = new VQLFunctionVO();
+        noSyntax.setName("nosyntax");
+        final VQLFunctionsVO functions = new VQLFunctionsVO();
+        functions.setConditionFunctions(new ArrayList<VQLFunctionVO>(Arrays.asList(noSyntax, concat)));
+        final ResultSet rs = print(functions);
+        final List<String> rows = new ArrayList<String>();
+        while (rs.next()) {
+            rows.add(rs.getString("name") + "|" + rs.getString("type") + "|" + rs.getString("syntax"));
+        }
+        assertEquals(Arrays.asList("concat|Condition|CONCAT(a, b)", "concat|Condition|CONCAT(a, b, c)"), rows);
     }
 }
