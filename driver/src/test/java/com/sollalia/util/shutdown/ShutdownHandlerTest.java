@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,8 +45,44 @@ class ShutdownHandlerTest {
         assertEquals(List.of("first", "second"), ran);
     }
 
+    @Test
+    void asyncActionThenStopsTheHandlerBoundToItsOwnHost() throws Exception {
+        final String host = "127.0.0.2";
+        final int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        final List<String> ran = new CopyOnWriteArrayList<>();
+        final ShutdownHandler handler = new ShutdownHandler();
+        handler.addAsyncShutdownAction("STOP SERVICES", () -> ran.add("async"));
+        handler.addShutdownAction(() -> ran.add("final"));
+
+        final Thread listener = new Thread(() -> handler.start(host, port));
+        listener.setDaemon(true);
+        listener.start();
+        for (int i = 0; !connects(host, port); i++) {
+            assertTrue(i < 100);
+            Thread.sleep(50);
+        }
+        try (Socket client = new Socket(host, port)) {
+            client.getOutputStream().write("STOP SERVICES\n".getBytes(StandardCharsets.US_ASCII));
+            client.getOutputStream().flush();
+            assertEquals("OK", new BufferedReader(new InputStreamReader(client.getInputStream(),
+                    StandardCharsets.US_ASCII)).readLine());
+        }
+        // After the action the handler sends itself SHUTDOWN on the host it listens on.
+        listener.join(5000);
+
+        assertFalse(listener.isAlive());
+        assertEquals(List.of("async", "final"), ran);
+    }
+
     private static boolean connects(int port) {
-        try (Socket socket = new Socket("127.0.0.1", port)) {
+        return connects("127.0.0.1", port);
+    }
+
+    private static boolean connects(String host, int port) {
+        try (Socket socket = new Socket(host, port)) {
             return true;
         } catch (IOException e) {
             return false;
