@@ -230,6 +230,23 @@ class JdbcJobsTest {
     }
 
     @Test
+    void settingAutoCommitFalseAgainKeepsTheOpenTransaction() throws SQLException {
+        try (Connection connection = connect("tx_again", "?autoCommit=false")) {
+            final Statement statement = connection.createStatement();
+            statement.executeUpdate("CREATE TABLE account (id INT)");
+            connection.setAutoCommit(false);
+            statement.executeUpdate("INSERT INTO account VALUES (1)");
+            connection.setAutoCommit(false);
+            connection.rollback();
+            connection.setAutoCommit(true);
+            try (ResultSet rows = statement.executeQuery("SELECT COUNT(*) FROM account")) {
+                assertTrue(rows.next());
+                assertEquals(0, rows.getInt(1));
+            }
+        }
+    }
+
+    @Test
     void databaseMetaDataDescribesTheCatalogue() throws SQLException {
         try (Connection connection = connect("meta", "")) {
             final Statement statement = connection.createStatement();
