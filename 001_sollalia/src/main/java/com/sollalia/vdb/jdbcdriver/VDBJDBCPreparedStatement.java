@@ -1,6 +1,7 @@
 package com.sollalia.vdb.jdbcdriver;
 
 import com.sollalia.shaded.org.apache.commons.codec.binary.Hex;
+import com.sollalia.shaded.org.apache.commons.io.IOUtils;
 import com.sollalia.util.denodoplatform.vo.UpdateVersionUtil;
 import com.sollalia.util.denodoplatform.vo.UpdateVersionVO;
 import com.sollalia.util.logging.SollaliaLog;
@@ -739,12 +740,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         this.checkParameterIndex(parameterIndex);
 
         byte[] b = new byte[length];
-        int read = 0;
+        int read;
         try {
-            int n;
-            while (read < length && (n = x.read(b, read, length - read)) != -1) {
-                read += n;
-            }
+            read = IOUtils.read(x, b, 0, length);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -805,12 +803,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         this.checkParameterIndex(parameterIndex);
 
         byte[] b = new byte[length];
-        int read = 0;
+        int read;
         try {
-            int n;
-            while (read < length && (n = x.read(b, read, length - read)) != -1) {
-                read += n;
-            }
+            read = IOUtils.read(x, b, 0, length);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -925,12 +920,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 
         // This reads up to length characters into the buffer.
         char[] c = new char[length];
-        int read = 0;
+        int read;
         try {
-            int n;
-            while (read < length && (n = reader.read(c, read, length - read)) != -1) {
-                read += n;
-            }
+            read = IOUtils.read(reader, c, 0, length);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -1376,12 +1368,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         this.checkParameterIndex(parameterIndex);
 
         byte[] b = new byte[length];
-        int read = 0;
+        int read;
         try {
-            int n;
-            while (read < length && (n = x.read(b, read, length - read)) != -1) {
-                read += n;
-            }
+            read = IOUtils.read(x, b, 0, length);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }

@@ -1,6 +1,7 @@
 package com.sollalia.vdb.jdbcdriver;
 
 import com.sollalia.shaded.org.apache.commons.codec.binary.Hex;
+import com.sollalia.shaded.org.apache.commons.io.IOUtils;
 import com.sollalia.shaded.org.apache.commons.collections4.CollectionUtils;
 import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
 import com.sollalia.util.denodoplatform.vo.legacy.UpdateVersion8VO;
@@ -877,12 +878,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         // input. The extra false argument below skips a second check.
         checkParameterIndex(index);
         byte b[] = new byte[length];
-        int n = 0;
+        int n;
         try {
-            int r;
-            while (n < length && (r = is.read(b, n, length - n)) > 0) {
-                n += r;
-            }
+            n = IOUtils.read(is, b, 0, length);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -921,12 +919,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         throws SQLException {
         checkParameterIndex(index);
         byte b[] = new byte[length];
-        int n = 0;
+        int n;
         try {
-            int r;
-            while (n < length && (r = is.read(b, n, length - n)) > 0) {
-                n += r;
-            }
+            n = IOUtils.read(is, b, 0, length);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -999,12 +994,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         throws SQLException {
         checkParameterIndex(index);
         char[] cbuf = new char[length];
-        int n = 0;
+        int n;
         try {
-            int r;
-            while (n < length && (r = rdr.read(cbuf, n, length - n)) > 0) {
-                n += r;
-            }
+            n = IOUtils.read(rdr, cbuf, 0, length);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
@@ -1409,12 +1401,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         throws SQLException {
         checkParameterIndex(index);
         byte b[] = new byte[length];
-        int n = 0;
+        int n;
         try {
-            int r;
-            while (n < length && (r = is.read(b, n, length - n)) > 0) {
-                n += r;
-            }
+            n = IOUtils.read(is, b, 0, length);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
