@@ -118,21 +118,25 @@ public class InvalidationCache implements ICache {
     }
 
     /**
+     * The stored entry for the key, or null. A key-only CacheObject works as a probe because
+     * equals compares keys alone.
+     */
+    private CacheObject lookup(String key) {
+        CacheObject obj = new CacheObject(key);
+        synchronized (_objects) {
+            int index = getObjects().indexOf(obj);
+            return index != -1 ? (CacheObject) getObjects().get(index) : null;
+        }
+    }
+
+    /**
      * {@inheritDoc}
      */
     public Object retrieveObject(String key) throws KeyHasExpiredException,
             KeyNotFoundException {
 
         // Buscar objeto en caché
-        CacheObject obj = new CacheObject(key);
-        // A key-only CacheObject works as a probe because equals compares keys alone.
-        CacheObject cached = null;
-        synchronized (_objects) {
-            int index = getObjects().indexOf(obj);
-            if ( index != -1) {
-                cached = (CacheObject) getObjects().get(index);
-            }
-        }
+        CacheObject cached = lookup(key);
         if ( cached != null) {
             if (isValidObject(cached.getAccessTime()) ) {
                 cached.update();
@@ -161,14 +165,7 @@ public class InvalidationCache implements ICache {
             KeyNotFoundException {
 
         // Buscar objeto en caché
-        CacheObject obj = new CacheObject(key);
-        CacheObject cached = null;
-        synchronized (_objects) {
-            int index = getObjects().indexOf(obj);
-            if ( index != -1) {
-                cached = (CacheObject) getObjects().get(index);
-            }
-        }
+        CacheObject cached = lookup(key);
         if ( cached != null) {
             if (isValidObject(cached.getAccessTime()) ) {
                 // synchronize list

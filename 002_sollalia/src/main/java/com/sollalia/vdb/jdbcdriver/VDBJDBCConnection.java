@@ -665,11 +665,9 @@ public class VDBJDBCConnection implements Connection {
                     }
                 } else if (!this.autoCommit && autoCommit) {
                     try {
-                        if (autoCommit) {
-                            // Tells commit() to skip its BEGIN, since no transaction should be
-                            // open once auto-commit is back on.
-                            this.restartTransaction = false;
-                        }
+                        // Tells commit() to skip its BEGIN, since no transaction should be
+                        // open once auto-commit is back on.
+                        this.restartTransaction = false;
                         // commit() checks the old autoCommit value, still false here, so it does
                         // not throw "Auto-commit mode is enabled."; this is why the field is
                         // assigned only in the finally block.

@@ -93,9 +93,7 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
 		int index = 0;
 		for (final String query : queries) {
 
-			if (isDropDatabaseQuery(query)) {
-		    	indexesToRemove.add(Integer.valueOf(index));
-			}else if (isCacheStatusOnQuery(query)){
+			if (isCacheStatusOnQuery(query)){
 				cacheOnQueriesIndex.add(Integer.valueOf(index));
 				setCacheStatusToOn = true;
 			}
@@ -111,8 +109,7 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
 			// and match by value instead of position.
 			queries.remove(dropDBIndex.intValue());
 		}
-		// The removals above shift the drop statements, so their indexes are collected again.
-		indexesToRemove.clear();
+		// The drop statements are collected after the removals above, which shift them.
 		for (int i = 0; i < queries.size(); i++) {
 			if (isDropDatabaseQuery(queries.get(i))) {
 				indexesToRemove.add(Integer.valueOf(i));

@@ -3,6 +3,8 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view;
 import com.sollalia.util.clone.ICloneable;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 
+import java.util.Objects;
+
 /**
  * Representation of view field properties
  */
@@ -70,9 +72,7 @@ public class TableFieldPropertyVO extends VDBObject implements ICloneable<TableF
 			return false;
 		TableFieldPropertyVO prop = (TableFieldPropertyVO) o;
 		// Properties are equal when both names and values are equal; two null values are equal.
-		Object name = getName();
-		Object otherName = prop.getName();
-		if (name == null ? otherName != null : !name.equals(otherName))
+		if (!Objects.equals(getName(), prop.getName()))
 			return false;
 		if (_value != null) return _value.equals(prop.getValue());
 		return prop.getValue() == null;

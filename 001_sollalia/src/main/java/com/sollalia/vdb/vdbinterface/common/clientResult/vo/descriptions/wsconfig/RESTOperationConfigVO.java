@@ -3,6 +3,8 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wsconf
 import com.sollalia.util.clone.ICloneable;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 
+import java.util.Objects;
+
 /**
  * Configuration of one REST operation: its name and an optional custom URL pattern.
  * RESTXMLOperationConfigVO adds XML settings.
@@ -139,11 +141,7 @@ public class RESTOperationConfigVO extends VDBObject implements ICloneable<RESTO
         final RESTOperationConfigVO other = (RESTOperationConfigVO) obj;
 
         // Either instance's operationName may be null; two null names are equal, as in hashCode.
-        if (other.getOperationName() == null) {
-            if (this.operationName != null) {
-                return false;
-            }
-        } else if (!other.getOperationName().equals(this.operationName)) {
+        if (!Objects.equals(other.getOperationName(), this.operationName)) {
             return false;
         }
 

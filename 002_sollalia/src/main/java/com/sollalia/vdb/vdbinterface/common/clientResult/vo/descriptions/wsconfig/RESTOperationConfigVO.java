@@ -2,6 +2,8 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wsconf
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 
+import java.util.Objects;
+
 /**
  * Class used to store the additional information defined for the operations in the view. This basic VO class is used
  * for 'overridable' options for all the different output formats available in the REST service. It provides the basic
@@ -150,11 +152,7 @@ public class RESTOperationConfigVO extends VDBObject {
         }
 
         RESTOperationConfigVO other = (RESTOperationConfigVO) obj;
-        if (other.getOperationName() == null) {
-            if (this.operationName != null) {
-                return false;
-            }
-        } else if (!other.getOperationName().equals(this.operationName)) {
+        if (!Objects.equals(other.getOperationName(), this.operationName)) {
             return false;
         }
 

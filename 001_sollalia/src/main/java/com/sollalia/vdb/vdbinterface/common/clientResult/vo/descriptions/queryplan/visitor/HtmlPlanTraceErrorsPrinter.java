@@ -52,15 +52,12 @@ public class HtmlPlanTraceErrorsPrinter {
 		StringBuilder builder = new StringBuilder();
 		builder.append("[");
 		if (!list.isEmpty()){
-			int i = 0;
-			int size = list.size() - 1;
 			for (Object element : list) {
 				if (element != null) {
 					if (builder.length() > 1)
 						builder.append(",");
 					builder.append(convert(element));
 				}
-				i++;
 			}
 			builder.append("\n").append(tab);
 		}
