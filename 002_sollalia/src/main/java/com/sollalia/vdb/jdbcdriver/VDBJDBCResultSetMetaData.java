@@ -32,7 +32,7 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
     }
 
     /**
-     * Maps the JDBC type code to a Java class name. CHAR maps to Character. Types not listed fall
+     * Maps the JDBC type code to a Java class name. CHAR maps to String. Types not listed fall
      * back to String.
      */
     public String getColumnClassName(int index) throws SQLException {
@@ -76,7 +76,7 @@ public class VDBJDBCResultSetMetaData implements ResultSetMetaData {
             return "java.lang.String";
 
         else if (fields[index - 1].getSQLType() == java.sql.Types.CHAR)
-            return "java.lang.Character";
+            return "java.lang.String";
 
         else if (fields[index - 1].getSQLType() == java.sql.Types.BLOB)
             return "java.sql.Blob";
