@@ -68,9 +68,11 @@ public class TypeUtil {
      */
     private static boolean isCompoundType(String compoundType, String typeName,
             VDBJDBCConnection conn) {
+        VDBJDBCStatement stmt = null;
+        ResultSet rs = null;
         try {
-            VDBJDBCStatement stmt = new VDBJDBCStatement(conn);
-            ResultSet rs = stmt.executeQuery("LIST TYPES " + compoundType);
+            stmt = new VDBJDBCStatement(conn);
+            rs = stmt.executeQuery("LIST TYPES " + compoundType);
             while (rs.next()) {
                 String t = rs.getString(1);
                 if (typeName.equalsIgnoreCase(t)) {
@@ -80,6 +82,21 @@ public class TypeUtil {
             return false;
         } catch (SQLException e) {
             return false;
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (Exception e) {
+                    logger.debug("Could not close result set", e);
+                }
+            }
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (Exception e) {
+                    logger.debug("Could not close statement", e);
+                }
+            }
         }
     }
 }
