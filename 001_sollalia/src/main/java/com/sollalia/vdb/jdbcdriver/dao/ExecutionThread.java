@@ -19,13 +19,16 @@ class ExecutionThread extends Thread {
 		this.connection = connection;
 	}
 
-	public void timeoutExpired() {
+	public synchronized void timeoutExpired() {
 		stop = true;
 		if ((iterator != null) && !finished) {
 			closed = true;
 			try {
 				connection.close();
 			} catch (VDBConnectionException e) {}
+		} else if (finished) {
+			// run has already interrupted the caller thread, the one calling here; clear it.
+			Thread.interrupted();
 		}
 	}
 
@@ -40,9 +43,11 @@ class ExecutionThread extends Thread {
 	@Override
 	public void run() {
 		iterator.executeQuery();
-		finished = true;
+		synchronized (this) {
+			finished = true;
 			if (!stop) {
 				callerThread.interrupt();
+			}
 		}
 	}
 

@@ -27,7 +27,7 @@ class ExecutionThread extends Thread {
      * Closing the connection is how a running query is aborted. closed records that this happened.
      * Errors raised on close are ignored.
      */
-    public void timeoutExpired() {
+    public synchronized void timeoutExpired() {
         this.stop = true;
         if (this.iterator != null && !this.finished) {
             this.closed = true;
@@ -36,6 +36,9 @@ class ExecutionThread extends Thread {
             } catch (VDBConnectionException e) {
                 // QueryTimeout for query exceeded
             }
+        } else if (this.finished) {
+            // run has already interrupted t, the thread calling here; that interrupt is cleared.
+            Thread.interrupted();
         }
     }
 
@@ -50,9 +53,11 @@ class ExecutionThread extends Thread {
     @Override
     public void run() {
         this.iterator.executeQuery();
-        this.finished = true;
-        if (!this.stop) {
-            this.t.interrupt();
+        synchronized (this) {
+            this.finished = true;
+            if (!this.stop) {
+                this.t.interrupt();
+            }
         }
     }
 
