@@ -152,8 +152,8 @@ public class VDBJDBCRowSet implements RowSet
 	 */
 	public boolean getEscapeProcessing() throws SQLException
 	{
-		// Always false, even after setEscapeProcessing has passed a value to the statement.
-		return false;
+		// The statement's own setting; false while no command has been set.
+		return pstatement != null && pstatement.isEscapeProcessing();
 	}
 
 
