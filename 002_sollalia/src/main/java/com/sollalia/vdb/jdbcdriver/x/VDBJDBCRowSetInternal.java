@@ -46,6 +46,10 @@ public class VDBJDBCRowSetInternal implements RowSetInternal
 			Class.forName("com.sollalia.vdb.jdbcdriver.VDBJDBCDriver");
 			return DriverManager.getConnection(rs.getUrl(),rs.getUsername(),rs.getPassword());						
 		}
+		catch (SQLException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
 			_log.error("Falled to load driver JDBCVDB;" + e.getMessage());
