@@ -39,11 +39,18 @@ public class VDBJDBCRowSetReader implements RowSetReader {
 		// runs under the row set's isolation level.
 		this.con.setTransactionIsolation(rs.getTransactionIsolation());
 		this.ps = con.createStatement(rs.resultSetType, rs.resultSetConcurrency);
-        this.ps.setQueryTimeout(rs.queryTimeout);
-        // Results exist only when the executed text yields a result set; otherwise nothing is
-        // handed to rs or the caller.
-        this.ps.execute(rs.pstatement.inProgress());
-        this.resultSet = this.ps.getResultSet();
+        try {
+            this.ps.setQueryTimeout(rs.queryTimeout);
+            // Results exist only when the executed text yields a result set; otherwise nothing is
+            // handed to rs or the caller, and the statement is closed.
+            this.ps.execute(rs.pstatement.inProgress());
+            this.resultSet = this.ps.getResultSet();
+        } finally {
+            if (this.resultSet == null) {
+                this.ps.close();
+                this.ps = null;
+            }
+        }
         if (this.resultSet!= null) {
         	rs.resultSet = this.resultSet;
         	this.rowsmd = new VDBJDBCRowSetMetaData(this.resultSet.getMetaData());
