@@ -133,7 +133,7 @@ public abstract class AbstractVDBProxy implements IVDBProxy {
 
     protected IVDBManager _vdb = null;
     protected IQueryExecutor _executor = null;
-    protected boolean _cancelExecution = false;
+    protected volatile boolean _cancelExecution = false;
     protected Properties _properties = null;
     protected boolean _change = false;
     protected boolean autoReconnect = true;
@@ -372,6 +372,7 @@ public abstract class AbstractVDBProxy implements IVDBProxy {
             }
             final long chunkTimeout = getChunkTimeout();
             final long chunkSize = getChunkSize();
+            _cancelExecution = false;
             // Classic mode starts the statement, whose return value is not used, then pulls chunks
             // one call at a time. The do-while always fetches at least once.
             if (!wanOptimizedCalls) {

@@ -531,7 +531,7 @@ public class VDBProxy extends AbstractVDBProxy {
 		printer.log("Connection: established");
 		try {
 			printer.log("Executing statements: '" + statements + "'");
-			
+			_cancelExecution = false;
 			if (useSmartConnects){
 				_executor.executeStatements(statements, smartConnects);
 			} else {

@@ -82,7 +82,7 @@ public class VDBProxy {
     private IQueryExecutor queryExecutor = null;
 
     /** cancel a query execution */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     // Connection properties
     private Properties properties = null;
@@ -196,8 +196,8 @@ public class VDBProxy {
         } catch (Exception e) {
             LOG.warn(e);
         }
-        // The flag is set even when no query is running, and it is cleared only when a result loop
-        // ends. A cancel made between queries therefore stops the next exec after its first chunk.
+        // The flag is set even when no query is running. Each exec clears it before sending its
+        // statement, and it is cleared again when a result loop ends.
         this.cancelled = true;
     }
 
@@ -240,6 +240,7 @@ public class VDBProxy {
             long chunkTimeout = getChunkTimeout();
             long chunkSize = getChunkSize();
 
+            cancelled = false;
             if (queryTimeout > 0l) {
                 // UTF-8 is always supported by the JVM, so the UnsupportedEncodingException branch
                 // below is not reached in practice.
@@ -395,6 +396,7 @@ public class VDBProxy {
             printer.log("Executing statements: '" + sentences + "'");
             // The statement list has no timed variant; the query timeout applies only to fetching
             // results.
+            cancelled = false;
             queryExecutor.executeStatements(sentences);
 
             result = null;
