@@ -30,7 +30,7 @@ public class CommandsUtil {
      */
     public static final String CREATION_WRAPPER_ITP_OR_SCANNER_SENTENCE_REGEXP = "(\\s*"
             + "((CREATE(\\s+OR\\s+REPLACE)?)|ALTER\\s+[\\w|\\W]+)"
-            + "\\s+" + "WRAPPER" + "\\s+" + "[ITP|HTML]" + ")"
+            + "\\s+" + "WRAPPER" + "\\s+" + "(ITP|HTML)\\s" + ")"
         + "|" + "(\\s*"
             + "(CREATE)"
             + "\\s+" + "SCANNER" + "\\s+" + ")";
@@ -41,7 +41,7 @@ public class CommandsUtil {
      */
     public static final String CREATION_DATASOURCE_OR_WRAPPER_SENTENCE_REGEXP = "(\\s*"
             + "((CREATE(\\s+OR\\s+REPLACE)?)|ALTER\\s+[\\w|\\W]+)"
-            + "\\s+" + "WRAPPER" + "\\s+" + "[^ITP|HTML])"
+            + "\\s+" + "WRAPPER" + "\\s+" + "(?!(ITP|HTML)\\s)\\S+\\s)"
         + "|" + "(\\s*"
             + "((CREATE(\\s+OR\\s+REPLACE)?)|ALTER\\s+[\\w|\\W]+)"
             + "\\s+" + "DATASOURCE" + "\\s+" + ")";
@@ -81,9 +81,12 @@ public class CommandsUtil {
                 FileUtils.getInputStreamReader(file,
                         true));
 
-        List<String> result = readCommands(bufferedReader, true);
-
-        bufferedReader.close();
+        List<String> result;
+        try {
+            result = readCommands(bufferedReader, true);
+        } finally {
+            bufferedReader.close();
+        }
 
         return result;
 
@@ -185,6 +188,10 @@ public class CommandsUtil {
                                 StringBuffer untilStar = readUntil(reader, '*');
 
                                 sec = reader.read();
+                                while (sec == '*') {
+                                    untilStar.append('*');
+                                    sec = reader.read();
+                                }
                                 if (sec == -1) {
                                     exit = true;
                                 } else {
@@ -316,9 +323,10 @@ public class CommandsUtil {
 
         do {
 
-            command.append(readUntil(reader, ch));
+            StringBuffer part = readUntil(reader, ch);
+            command.append(part);
 
-            if (escapePendingQuotes && command.length() > 1
+            if (escapePendingQuotes && part.length() > 0 && command.length() > 1
                     && command.charAt(command.length() - 2) == '\\') {
                 done = false;
             } else {
