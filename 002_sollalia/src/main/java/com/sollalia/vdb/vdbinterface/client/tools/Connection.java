@@ -96,7 +96,7 @@ public class Connection {
 
                     // Options are read only when a password is present. The password ends at the
                     // first '&', so a literal '&' in it must be encoded as %26.
-                    int aux2 = dbParams.indexOf(OPTION_SEPARATOR);
+                    int aux2 = dbParams.indexOf(OPTION_SEPARATOR, aux);
                     if (aux2 > 0) {
                         password = dbParams.substring(aux + 1, aux2);
 
