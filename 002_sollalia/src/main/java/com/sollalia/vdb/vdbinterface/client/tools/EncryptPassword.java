@@ -60,9 +60,10 @@ public class EncryptPassword {
             formatter.printHelp(usage(), options );
             System.exit(1);
         } catch (IOException e) {
-            // A write failure prints a blank line and the stack trace, and the exit code stays 0.
+            // A write failure prints a blank line and the stack trace, and the exit code is 1.
             System.out.println("");
             e.printStackTrace();
+            System.exit(1);
         }
     }
 
