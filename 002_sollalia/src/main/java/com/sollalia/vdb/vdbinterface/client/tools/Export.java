@@ -276,7 +276,7 @@ public class Export {
 
         } else {
             // Repository mode assumes a RepositoryVO. Any other result type throws
-            // ClassCastException, which main only prints.
+            // ClassCastException, which main prints before exiting with status 1.
             RepositoryVO repositoryVO = (RepositoryVO) vdbObject;
             RepositoryUtil.createRepository(repositoryVO, repositoryPath, bom);
             ExportUtil.storeVQLPropertiesForRepository(repositoryVO.getVqlProperties(), 
@@ -551,7 +551,8 @@ public class Export {
                     // result to RepositoryVO.
                     result = connection.exec(query, printer);
                             
-                    writeOutput((VDBObject) result, serverUrl, database, 
+                    writeOutput((VDBObject) result, serverUrl, 
+                        (databaseToExport != null) ? databaseToExport : database, 
                         outputFilename, singleUser, repositoryPath, 
                         Export.isGeneratePropertiesRequested(cmd.getOptionValues(PROPERTY_OPTION)), bom);
                 }
@@ -563,9 +564,9 @@ public class Export {
             // Incompatible -P values end here, with usage shown but no examples.
             exitWithUsage(e.getMessage(), false);            
         } catch (Exception e) {
-            // Other failures only print their message; unlike the two handlers above, this one
-            // does not call System.exit.
+            // Other failures print their message and end the tool with status 1.
             System.err.println(e.getMessage());
+            System.exit(1);
         } 
     }
     
@@ -775,7 +776,7 @@ public class Export {
                     Export.checkIncompatibleProperties(includeCreateDatabase, includeNonEnvSpecific, 
                         includeEnvSpecific);         
                     
-                    name = name.replaceAll("\"", "\\\"");
+                    name = name.replaceAll("\"", "\\\\\"");
                     sb.append("\"").append(name).append("\"");
                     sb.append(" = ");      
                     // Each double quote in the value becomes backslash-quote so it stays inside
