@@ -302,6 +302,7 @@ public class Import {
     	CommandLine cli = null;
     	Options options=buildOptions();
     	ArrayList<VDBConnection> connections = new ArrayList<VDBConnection>();
+    	boolean failed = false;
         try {
     		cliParser = new PosixParser();
     		cli = cliParser.parse(options, args);
@@ -466,7 +467,7 @@ public class Import {
 	    		executeOnServers(connections, singleUser, vqls, urlConnections);
  	    		
 	    	} else { // no servers: saving VQL into the selected file
-	    		if (completeVQL != null && sourcePath != null) {
+	    		if (completeVQL != null && sourcePath != null && repositorySource != null) {
 	    				  if (LOGGER.isTraceEnabled()) {
 	    					Logger.getLogger(Import.class).trace("Repository to file selected");  
 	    				  }
@@ -498,8 +499,8 @@ public class Import {
     	    		 }
     	    		 System.out.println("\n"+importUtil.getErrors());    	    		 
     	    	} else {
-	    			// Reached when there are no servers and completeVQL is null with no import
-	    			// errors. One example: a servers file holding only comment lines gives an
+	    			// Reached when there are no servers and no repository VQL to write, with no
+	    			// import errors. One example: a servers file holding only comment lines gives an
 	    			// empty, non-null list, so the null check at line 350 passes and file mode
 	    			// ends up here.
 	    			printUsage();
@@ -510,6 +511,7 @@ public class Import {
     		exitWithUsage(e.getMessage());
 		} catch (Exception ex) {
     		System.err.println(ex.getMessage());
+    		failed = true;
         } finally {
         	// Connections are closed one by one. A close failure is printed and the remaining
         	// connections are still closed.
@@ -521,6 +523,9 @@ public class Import {
 						System.err.println(e.getMessage());
 					}
         		}
+        	}
+        	if (failed) {
+        		System.exit(1);
         	}
         }
     }
