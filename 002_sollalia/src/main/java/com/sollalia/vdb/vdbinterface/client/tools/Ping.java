@@ -207,13 +207,16 @@ public class Ping extends Thread {
                     return;
                 }
             } else if ("-l".equalsIgnoreCase(args[i])) {
+                if (i + 1 == args.length) { printUsage(); return; }
                 user = args[++i];
             } else if ("-p".equalsIgnoreCase(args[i])) {
+                if (i + 1 == args.length) { printUsage(); return; }
                 password = args[++i];
                 if (password.startsWith(ToolsUtil.ENC_PREF)) {
                     password = ToolsUtil.deCrypt(password.substring(ToolsUtil.ENC_PREF.length()));
                 }
             } else if ("-q".equalsIgnoreCase(args[i])) {
+                if (i + 1 == args.length) { printUsage(); return; }
                 query = args[++i];
             } else if ("-v".equalsIgnoreCase(args[i])) {
                 verbose = true;
