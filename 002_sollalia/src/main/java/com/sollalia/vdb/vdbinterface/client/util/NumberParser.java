@@ -293,6 +293,7 @@ public final class NumberParser {
         DecimalFormatSymbols dfs = new DecimalFormatSymbols(clientLocale);
         
         if (decimalSeparator != null && !decimalSeparator.equals("")){
+            dfs.setMonetaryDecimalSeparator(decimalSeparator.charAt(0));
             dfs.setDecimalSeparator(decimalSeparator.charAt(0));
         }
 
