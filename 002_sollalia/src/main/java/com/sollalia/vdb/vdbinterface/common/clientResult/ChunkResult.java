@@ -122,6 +122,8 @@ public class ChunkResult extends PartialResult {
               }
             } catch (Exception e) {
               logger.error("Error deserializing results: " + e.getMessage(), e);
+              results = null;
+              throw new IllegalStateException("Error deserializing results: " + e.getMessage(), e);
             }
             
             row[j] = obj;
@@ -142,6 +144,8 @@ public class ChunkResult extends PartialResult {
               }
             } catch (Exception e) {
               logger.error("Error deserializing results: " + e.getMessage(), e);
+              results = null;
+              throw new IllegalStateException("Error deserializing results: " + e.getMessage(), e);
             }
             
             row.addValue(value);
