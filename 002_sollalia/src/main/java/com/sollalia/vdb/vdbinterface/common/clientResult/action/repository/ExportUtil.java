@@ -172,7 +172,7 @@ public class ExportUtil {
             if (index != -1) {
                 type = filePath.substring(pos, index);
                 if (RepositoryUtil.containsType(RepositoryUtil.multipleDBTypes, type) && !RepositoryUtil.notExpotableIndividualy.contains(type)) {
-                    pos = index;
+                    pos = index + "/".length();
                     int end = filePath.length();
                     if (filePath.endsWith(".vql")) {
                         end -= ".vql".length();
