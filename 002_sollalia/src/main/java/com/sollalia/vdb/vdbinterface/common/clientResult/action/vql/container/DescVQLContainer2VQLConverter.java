@@ -26,7 +26,7 @@ public class DescVQLContainer2VQLConverter implements VDBObject2VQLConverter {
         if (vdbObject instanceof DescVQLContainer)
         {
             DescVQLContainer container = (DescVQLContainer) vdbObject;
-            if (container.isRemoveDuplicates())
+            if (!container.isRemoveDuplicates())
             {
                 return container.getVQLStatements();
             }
