@@ -1194,7 +1194,7 @@ public class UtilConverter {
 									                                                wrapper,
 									                                                !replaceSecurityValues);
 								}
-								passwordClause.append(paramValue).append('\'');
+								passwordClause.append(escapeSimpleQuote(paramValue)).append('\'');
 								// The keyword, even when resolved from properties, is written only
 								// for a parameter marked encrypted.
 								if(param.isEncrypted()) {

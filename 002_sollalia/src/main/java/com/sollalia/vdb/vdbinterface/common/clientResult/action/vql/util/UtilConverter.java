@@ -513,7 +513,7 @@ public class UtilConverter {
                                         else {
                                             value = param.getParamValue().toString();
                                         }
-                                        password = password + value + "'";
+                                        password = password + escapeSimpleQuote(value) + "'";
                                         // The ENCRYPTED suffix appears only for a flagged
                                         // parameter. Its text is resolved under
                                         // ".DECRYPTFILTER.PASSWORD.ENCRYPTED".
