@@ -1280,7 +1280,7 @@ public class HierarchicalView2VQLConverter implements
           // primaryKey.
           if (this.fromList.length() > 0) {
             // If the subview is a union or intersect, add the correct subviews. The queries are different for unions and intersect
-            if (childView.getType() == "INTERSECT" || childView.getType() == "MINUS" || childView.getType() == "UNION") {
+            if ("INTERSECT".equals(childView.getType()) || "MINUS".equals(childView.getType()) || "UNION".equals(childView.getType())) {
               vql.append(this.fromList);
             } else {
               vql.append(buildSelectStatement());
