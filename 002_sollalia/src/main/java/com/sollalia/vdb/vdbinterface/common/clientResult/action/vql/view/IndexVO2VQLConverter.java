@@ -25,7 +25,7 @@ public class IndexVO2VQLConverter {
 		sbVQL.append(idLevel).append("DECLARE ");
 		sbVQL.append(indexTargetToVQL(index.getIndexTarget()));
 		// The index type is written only for VIEW targets and only when it is not OTHER.
-		if(index.getIndexTarget().equals(IndexVO.IndexTarget.VIEW) && 
+		if((index.getIndexTarget() == null || index.getIndexTarget().equals(IndexVO.IndexTarget.VIEW)) && 
 				!IndexVO.IndexType.OTHER.equals(index.getIndexType())){
 			sbVQL.append(" ").append(index.getIndexType());
 		}
