@@ -44,10 +44,12 @@ public class ARNWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVis
         // Children are indented four spaces deeper than this header. The saved indent is restored
         // before the closing parenthesis, so it lines up with the header.
         String saveIndent = this.indent;
-        this.indent = this.indent + "    ";
+        // An unnamed register already indents its children and starts each one on a new line.
+        final boolean namedRegister = wrapperMetaArrayRawVOItp.getMetaRegister().getName() != null;
+        this.indent = namedRegister ? this.indent + "    " : this.indent;
         wrapperMetaArrayRawVOItp.getMetaRegister().accept(this);
         // This must be read right after accept, because visiting the next value overwrites vql.
-        sb.append('\n').append(this.vql);
+        sb.append(namedRegister ? "\n" : "").append(this.vql);
         this.indent = saveIndent;
         sb.append('\n').append(this.indent).append(")");
         final ARNWrapperMetaMainTermsVO wrapperMetaMainTermsVO = wrapperMetaArrayRawVOItp.getArnWrapperMetaMainTermsVO();
