@@ -67,14 +67,18 @@ public class DFWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVisi
 
             WrapperMetaRawValueVO wrapperMetaRawValueVO = it.next();
             // The child visit replaces this.vql, so it is read below before the next child is
-            // visited.
+            // visited. An array writes nothing, so it adds no line.
+            this.vql = "";
             wrapperMetaRawValueVO.accept(this);
+            if (this.vql.isEmpty()) {
+                continue;
+            }
 
-            sbVQL.append('\n').append(this.vql);
-            // columns are separated by commas (all except the last one)
-            if (it.hasNext()) {
+            // columns are separated by commas (none before the first one)
+            if (sbVQL.length() > 0) {
                 sbVQL.append(",");
             }
+            sbVQL.append('\n').append(this.vql);
         }
 
         this.vql = sbVQL.toString();

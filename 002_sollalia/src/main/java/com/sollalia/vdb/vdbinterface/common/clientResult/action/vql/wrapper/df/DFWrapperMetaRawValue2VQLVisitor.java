@@ -47,10 +47,13 @@ public class DFWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVisi
         StringBuilder sb = new StringBuilder();
 
         for (Iterator<WrapperMetaRawValueVO> iterator = wrapperMetaRegisterRawVO.getMetaRawValues().iterator(); iterator.hasNext();) {
+            this.vql = "";
             iterator.next().accept(this);
-            sb.append('\n').append(this.vql);
-            if (iterator.hasNext())
+            if (this.vql.isEmpty())
+                continue;
+            if (sb.length() > 0)
                 sb.append(",");
+            sb.append('\n').append(this.vql);
         }
 
         this.vql = sb.toString();
