@@ -109,9 +109,8 @@ public class SalesforceObject2VQL implements VDBObject2VQLConverter {
                 for (Map.Entry<String, String> sentenceParam : wrapperVO.getSoqlSentenceParams().entrySet()) {
                     sb.append(sentenceParam.getKey()).append(" DEFAULTVALUE ");
                     sb.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(sentenceParam.getValue()));
+                    sb.append(' ');
                 }
-
-                sb.append(' ');
             }
         }
 

@@ -150,10 +150,10 @@ public class LDAPObject2VQL implements VDBObject2VQLConverter {
             vql.append("DESCRIPTION" + "=" + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(LDAPDataSourceVO.getElementDescription(), generateProperties));
         }
 
-        ret.add(vql.toString());
-
         // Para añadir el source configuration
         vql.append(SourceConfigurationVO2VQL.toVQL(LDAPDataSourceVO.getModifiedSourceConfigurationVO()));
+
+        ret.add(vql.toString());
 
         // CHOWN is only issued for a tower LDAP admin user. The owner must be set and must not be
         // the **NO_OWNER** marker, which is compared ignoring case.
@@ -231,6 +231,9 @@ public class LDAPObject2VQL implements VDBObject2VQLConverter {
                 vql.append(" " + "{" + i++ + "}");
                 StringBuffer sb2 = new StringBuffer();
                 for (Map.Entry<String, String> aux : LDAPWrapperVO.getLdapexpression_varpairs().entrySet()) {
+                    if (sb2.length() > 0) {
+                        sb2.append(' ');
+                    }
                     sb2.append(aux.getKey() + " DEFAULTVALUE " + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(aux.getValue()));
                 }
                 arguments.add(" " + sb2.toString() + " ");
