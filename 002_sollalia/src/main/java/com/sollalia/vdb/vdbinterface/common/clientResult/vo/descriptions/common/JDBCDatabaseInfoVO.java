@@ -25,6 +25,13 @@ public class JDBCDatabaseInfoVO extends VDBObject{
         this.databaseName = databaseName;
         this.schemaName = schemaName;
     }
+
+    public String getDatabaseName() {
+        return databaseName;
+    }
+    public String getSchemaName() {
+        return schemaName;
+    }
     
     public String getProductName() {
         return productName;
