@@ -108,6 +108,7 @@ public class SimpleConditionVO extends ConditionVO {
 		
 		result.setName(getName());
 		result.setOperatorName(getOperatorName());
+		result.setBooleanValueExpr(isBooleanValueExpr());
 		
 		if (getRigths() != null) {
 			List<FunctionParameterVO> rs = new LinkedList<FunctionParameterVO>();
