@@ -58,7 +58,7 @@ public class ARNDataSourceVO extends DataSourceVO {
 		}
 
 		if (this.password != null) {
-			credentials += "PASSWORD: '" + this.password + "'\n";
+			credentials += "PASSWORD: '********'\n";
 		}
 
 		// The name and ARN URI lines are always printed, even when null, followed by any

@@ -99,7 +99,7 @@ public class GSDataSourceVO extends DataSourceVO {
 				append(", User= ").
 				append(this.getProxyUser()).
 				append(", Password= ").
-				append(this.getProxyPassword()); 
+				append(this.getProxyPassword() != null ? "********" : null); 
 		}
 		return "DataSource name: '" + super.getName() + "'\n" 
 				+ "GSURI: '" + this.getGSLocation()+ "'\n"

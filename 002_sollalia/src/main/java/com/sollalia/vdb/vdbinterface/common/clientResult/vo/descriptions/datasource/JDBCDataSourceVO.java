@@ -359,7 +359,7 @@ public class JDBCDataSourceVO extends DataSourceVO {
 		String result = "Datasource name: '" + super.getName() + "'\n"
 				+ "Driver Class name: '" + this.driverClassName + "'\n"
 				+ "Conn. URI: '" + this.uri + "'\n" + "User Name: '"
-				+ this.userName + "'\n" + "User Password: '" + this.userPwd
+				+ this.userName + "'\n" + "User Password: '" + (this.userPwd != null ? "********" : null)
 				+ "'\n" + "Classpath: '" + this.classpathList + "'\n" + "DatabaseName: '" + this.databaseName + "'\n" 
 				+ "DatabaseVersion: '" + this.databaseVersion + "'\n" + "SourceConfiguration: '" + this.getSourceConfigurationVO() + "'\n";
 		result += "Pool init size: '" + this.initialSize + "'\n" + "Pool maxIdle: '"+this.maxIdle + "'\n" + "Pool minIdle: '"+this.minIdle + "'\n";
