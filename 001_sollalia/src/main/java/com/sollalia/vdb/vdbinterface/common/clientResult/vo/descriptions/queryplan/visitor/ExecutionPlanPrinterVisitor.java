@@ -2409,12 +2409,11 @@ public class ExecutionPlanPrinterVisitor implements
                     .append(executionPlanVO.getSimplificationEnd().getTime()
                         - executionPlanVO.getSimplificationStart().getTime());
             }
-            // Start and end are formatted without a null check, so an active simplification needs
-            // both timestamps set.
+            // A missing start or end prints "-".
             sb.append("\n\t").append(auxTab).append("staticOptimizationStart = ")
-                .append(dateFormatter.format(executionPlanVO.getSimplificationStart()));
+                .append(executionPlanVO.getSimplificationStart() != null ? dateFormatter.format(executionPlanVO.getSimplificationStart()) : "-");
             sb.append("\n\t").append(auxTab).append("staticOptimizationEnd = ")
-                .append(dateFormatter.format(executionPlanVO.getSimplificationEnd()));
+                .append(executionPlanVO.getSimplificationEnd() != null ? dateFormatter.format(executionPlanVO.getSimplificationEnd()) : "-");
             sb.append("\n").append(auxTab).append(")");
         }
 

@@ -379,7 +379,7 @@ public class ExecutionPlanPrinterVisitor implements ExecutionPlanVisitor, Wrappe
         StringBuffer sb = new StringBuffer();
         sb.append(this.getPrefix(vo, this.indent));
         String indentProp = "\n\t" + this.indent;
-        sb.append(indentProp).append(this.indent);
+        sb.append(indentProp);
         // subviewAlias appears only when non-null; flattenedField is always printed.
         if (vo.getSubViewAlias() != null) {
             sb.append("subviewAlias = ").append(vo.getSubViewAlias()).append(indentProp);
@@ -1679,9 +1679,9 @@ public class ExecutionPlanPrinterVisitor implements ExecutionPlanVisitor, Wrappe
                     .append(vo.getSimplificationEnd().getTime() - vo.getSimplificationStart().getTime());
             }
             sb.append("\n\t").append(extendedIndent).append("staticOptimizationStart = ")
-                    .append(this.dateFormat.format(vo.getSimplificationStart()));
+                    .append(vo.getSimplificationStart() != null ? this.dateFormat.format(vo.getSimplificationStart()) : "-");
             sb.append("\n\t").append(extendedIndent).append("staticOptimizationEnd = ")
-                    .append(this.dateFormat.format(vo.getSimplificationEnd()));
+                    .append(vo.getSimplificationEnd() != null ? this.dateFormat.format(vo.getSimplificationEnd()) : "-");
             sb.append("\n").append(extendedIndent).append(")");
         }
         
