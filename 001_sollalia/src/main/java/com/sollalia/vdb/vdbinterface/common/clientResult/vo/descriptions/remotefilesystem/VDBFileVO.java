@@ -157,6 +157,7 @@ public class VDBFileVO extends VDBObject{
 		try {
 			this.pixels = VDBFileVO.getArrayFromImage(icon.getImage(), this.width, this.height);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			this.pixels = null;
 		}
 	}

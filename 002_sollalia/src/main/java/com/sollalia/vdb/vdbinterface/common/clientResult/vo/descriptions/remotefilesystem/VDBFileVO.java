@@ -180,6 +180,7 @@ public class VDBFileVO extends VDBObject
 		}
 		catch (InterruptedException e)
 		{
+	      Thread.currentThread().interrupt();
 	      _pixels = null;
 		}
 	}
