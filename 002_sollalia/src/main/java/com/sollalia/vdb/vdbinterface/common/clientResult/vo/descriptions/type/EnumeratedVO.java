@@ -68,8 +68,9 @@ public class EnumeratedVO extends TypeVO {
 		if (object instanceof EnumeratedVO) {
 			EnumeratedVO enumerated = (EnumeratedVO) object;
 			// Comparison uses List.equals, which checks order and ignores the name. For example,
-			// [a, b] and [b, a] are not equal. This side's values must be non-null.
-			return this.getValues().equals(enumerated.getValues());
+			// [a, b] and [b, a] are not equal. A null value list equals only another null list.
+			return this.getValues() == null ? enumerated.getValues() == null
+					: this.getValues().equals(enumerated.getValues());
 		}
 		return false;
 	}
