@@ -122,11 +122,11 @@ public class RegisterVO extends TypeVO
     }
 
     /**
-     * Throws NullPointerException if no element has ever been added.
+     * Null if there is no element with that name, also before the first add.
      */
     public RegisterValueVO getElement(String name)
     {
-        return this.elementsByName.get(name);
+        return this.elementsByName == null ? null : this.elementsByName.get(name);
     }
 
     /**

@@ -108,7 +108,7 @@ public class RegisterVO extends TypeVO {
      */
     public void addElement(RegisterValueVO e){
         // All three collections are created together on the first add. Before that they are all
-        // null, so getElement, setElement and getElementByMapping need at least one element to
+        // null, so setElement and getElementByMapping need at least one element to
         // have been added.
         if (this.elements == null) {
             this.elements = new LinkedList<RegisterValueVO>();
@@ -135,7 +135,7 @@ public class RegisterVO extends TypeVO {
      * @return RegisterValueVO elemento (null si no existe)
      */
     public RegisterValueVO getElement(String elementName) {
-        return this.elementsMap.get(elementName);
+        return this.elementsMap == null ? null : this.elementsMap.get(elementName);
     } 
     
     /**
