@@ -286,6 +286,9 @@ public class HierarchicalViewVO extends VDBObject {
 	public List<ViewVO> getSubViews(String viewName, ViewWrapperVO.ViewType type){
 		List<ViewVO> views = new LinkedList<ViewVO>();
 		ViewVO view = getSubView(viewName, type);
+		if (view == null) {
+			return views;
+		}
 		
 		// Dispatch is on the type string, and each cast depends on that string matching the class.
 		// Unlisted types such as FLATTEN yield an empty list. Entries are null where a wrapper's
