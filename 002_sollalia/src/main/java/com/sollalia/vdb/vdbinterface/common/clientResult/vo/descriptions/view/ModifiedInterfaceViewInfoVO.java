@@ -119,7 +119,7 @@ public class ModifiedInterfaceViewInfoVO extends ModifiedViewInfoVO {
 			}
 			
 			if (CollectionUtils.isNotEmpty(fieldsWithIncompatibleTypes)) {
-				sb.append("The following fields have types that are not compatible with the interface: ");
+				sb.append("\nThe following fields have types that are not compatible with the interface: ");
 				sb.append(StringUtils.join(fieldsWithIncompatibleTypes, ", ")).append(".");
 			}
 
