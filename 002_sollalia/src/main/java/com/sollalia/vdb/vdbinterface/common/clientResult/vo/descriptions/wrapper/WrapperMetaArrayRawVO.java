@@ -335,6 +335,8 @@ public class WrapperMetaArrayRawVO implements WrapperMetaRawValueVO {
 		fieldCopy.setIsCursorField(this.isCursorField);
 		fieldCopy.setMaxLength(this.maxLength);
 		fieldCopy.setParameterIndex(this.parameterIndex);
+		fieldCopy.setResultSetIndex(this.resultSetIndex);
+		fieldCopy.setExtern(this.external);
 		fieldCopy.setAutoIncrement(this.autoIncrement);
 		
 		return fieldCopy;
