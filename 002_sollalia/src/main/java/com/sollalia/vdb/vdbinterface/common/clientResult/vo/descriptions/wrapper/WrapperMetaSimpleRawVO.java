@@ -482,6 +482,13 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 		metaSimpleRawVO.setGeneratedColumn(this.generatedColumn);
 
 		metaSimpleRawVO.setURIParam(this.uriParam);
+		metaSimpleRawVO.setExtern(this.extern);
+		metaSimpleRawVO.setSqlFragment(this.sqlFragment);
+		metaSimpleRawVO.setPrimaryKey(this.primaryKey);
+		metaSimpleRawVO.setFkNames(this.fkNames == null ? null : new LinkedHashSet<String>(this.fkNames));
+		metaSimpleRawVO.setIndexesNames(this.indexesNames == null ? null : new LinkedHashSet<String>(this.indexesNames));
+		metaSimpleRawVO.setRemark(this.remark);
+		metaSimpleRawVO.setResultSetIndex(this.resultSetIndex);
 
 		return metaSimpleRawVO;
 	}
