@@ -9,7 +9,9 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper
 
 import java.io.Serializable;
 import java.sql.DatabaseMetaData;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -68,10 +70,10 @@ public class JDBCProcedureFlatteningOptions implements Serializable {
      */
     public static void applyFlatteningOptions(JDBCProcedureFlatteningOptions flatteningOptions,
             WrapperMetaRegisterRawVO metaRegister) {
-        // Hash sets drop duplicate queueing of the same column, but added columns come back in no
-        // particular order.
+        // Sets drop duplicate queueing of the same column, and added columns keep the order in
+        // which they were queued.
         Set<WrapperMetaRawValueVO> toRemove = new HashSet<WrapperMetaRawValueVO>();
-        Set<WrapperMetaRawValueVO> toAdd = new HashSet<WrapperMetaRawValueVO>();
+        Set<WrapperMetaRawValueVO> toAdd = new LinkedHashSet<WrapperMetaRawValueVO>();
 
         for (WrapperMetaRawValueVO column : metaRegister.getMetaRawValues()) {
 
@@ -191,7 +193,7 @@ public class JDBCProcedureFlatteningOptions implements Serializable {
                     	newColumn.setMapping(column.getMapping());
                     	newColumn.setType(String.class);
                     	newColumn.setParameterIndex(column.getParameterIndex());
-                    	newColumn.setPropertiesMap(column.getPropertiesMap());
+                    	newColumn.setPropertiesMap(null != column.getPropertiesMap() ? new HashMap<String, String>(column.getPropertiesMap()) : null);
                     	if (column instanceof WrapperMetaArrayProcedureColumnRawVO
                     	    && (((String) column.getPropertiesMap().get("sourcetypename"))
                     	        .equalsIgnoreCase(PLSQL_TABLE_TYPE))) {
@@ -199,7 +201,8 @@ public class JDBCProcedureFlatteningOptions implements Serializable {
                     	    // that of the first inner column
                     		WrapperMetaRegisterRawVO metaRegisterMember = ((WrapperMetaArrayProcedureColumnRawVO) column).getMetaRegister();
                     		// Only the first inner column supplies source type id and size.
-                    		WrapperMetaRawValueVO firstColumn = null != metaRegisterMember.getMetaRawValues() ?
+                    		WrapperMetaRawValueVO firstColumn = null != metaRegisterMember && null != metaRegisterMember.getMetaRawValues()
+                    		        && !metaRegisterMember.getMetaRawValues().isEmpty() ?
                     		        (WrapperMetaRawValueVO) metaRegisterMember.getMetaRawValues().get(0) : null;
                             if (null != firstColumn) {
 	                    		(newColumn.getPropertiesMap()).put("sourcetypeid", firstColumn.getPropertiesMap().get("sourcetypeid"));
