@@ -26,9 +26,7 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
     public static final int NO_PAGINATION = -1;
     
     /**
-     * This list is fixed-size and shared by every instance that keeps the default. To change the
-     * supported representations, pass a new list to setSupportedRepresentations rather than adding
-     * to or removing from the list returned.
+     * This list is fixed-size. Each new instance starts with its own copy of it.
      */
     public static final List<Representation> DEFAULT_REPRESENTATIONS = 
     		Arrays.asList(Representation.HTML, Representation.XML, Representation.JSON);
@@ -217,7 +215,7 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
      */
     public RESTfulServiceConfigurationVO(){
     	_associations = new ArrayList<AssociationInfo>();
-    	_supportedRepresentations = DEFAULT_REPRESENTATIONS;
+    	_supportedRepresentations = new ArrayList<Representation>(DEFAULT_REPRESENTATIONS);
     	_displayRESTfulReferences = true;
     	_representNULLValuesAsEmptyElements = false;
     	_maxRowsPerPage = NO_PAGINATION;
@@ -367,7 +365,7 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
     public int hashCode() {
         final int prime = 31;
         int result = super.hashCode();
-        result = prime * result + ((_associations == null) ? 0 : _associations.hashCode());
+        result = prime * result + ((_associations == null) ? 0 : associationFields(_associations).hashCode());
         result = prime * result + ((_corsConfig == null) ? 0 : _corsConfig.hashCode());
         result = prime * result + ((_customCSS == null) ? 0 : _customCSS.hashCode());
         result = prime * result + ((_customNameSpace == null) ? 0 : _customNameSpace.hashCode());
@@ -398,7 +396,8 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
             if (other._associations != null) {
                 return false;
             }
-        } else if (!_associations.equals(other._associations)) {
+        } else if (other._associations == null
+                || !associationFields(_associations).equals(associationFields(other._associations))) {
             return false;
         }
         if (_corsConfig == null) {
@@ -520,6 +519,16 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
         } catch (CloneNotSupportedException cnse) { // cannot happen
             return null;
         }
+    }
+
+    private static List<List<String>> associationFields(List<AssociationInfo> list) {
+        List<List<String>> result = new ArrayList<List<String>>(list.size());
+        for (AssociationInfo info : list) {
+            result.add(info == null ? null : Arrays.asList(info.getAssociationDatabase(), info.getAssociationName(),
+                    info.getLeftRoleName(), info.getLeftViewName(), info.getLeftDatabaseName(),
+                    info.getRightRoleName(), info.getRightViewName(), info.getRightDatabaseName()));
+        }
+        return result;
     }
 
 }

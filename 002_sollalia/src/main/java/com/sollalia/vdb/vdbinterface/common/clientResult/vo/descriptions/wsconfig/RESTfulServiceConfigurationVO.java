@@ -85,7 +85,7 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
     /*
      * List of supported representations
      */
-    private List<Representation> supportedRepresentations = DEFAULT_REPRESENTATIONS;
+    private List<Representation> supportedRepresentations = new ArrayList<Representation>(DEFAULT_REPRESENTATIONS);
 
     /**
      * Expected default representation
@@ -253,7 +253,7 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
      */
     public void setSupportedRepresentations(List<Representation> representations) {
         // Kept as given and set independently of the default representation. The initial value is
-        // the shared DEFAULT_REPRESENTATIONS list.
+        // a copy of the DEFAULT_REPRESENTATIONS list.
         this.supportedRepresentations = representations;
     }
 
@@ -349,7 +349,7 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
         // top of the VDBObject hash.
         final int prime = 31;
         int result = super.hashCode();
-        result = prime * result + ((associations == null) ? 0 : associations.hashCode());
+        result = prime * result + ((associations == null) ? 0 : associationFields(associations).hashCode());
         result = prime * result + ((corsConfig == null) ? 0 : corsConfig.hashCode());
         result = prime * result + ((customCSS == null) ? 0 : customCSS.hashCode());
         result = prime * result + ((customNameSpace == null) ? 0 : customNameSpace.hashCode());
@@ -384,7 +384,8 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
             if (other.associations != null) {
                 return false;
             }
-        } else if (!associations.equals(other.associations)) {
+        } else if (other.associations == null
+                || !associationFields(associations).equals(associationFields(other.associations))) {
             return false;
         }
         if (corsConfig == null) {
@@ -498,6 +499,15 @@ public class RESTfulServiceConfigurationVO extends VDBObject implements Cloneabl
         } catch (final CloneNotSupportedException e) {
             return null;
         }
+    }
+
+    private static List<List<String>> associationFields(List<AssociationInfo> list) {
+        List<List<String>> result = new ArrayList<List<String>>(list.size());
+        for (AssociationInfo info : list) {
+            result.add(info == null ? null : Arrays.asList(info.getAssociationName(), info.getLeftRoleName(),
+                    info.getLeftViewName(), info.getRightRoleName(), info.getRightViewName()));
+        }
+        return result;
     }
 
     /**
