@@ -156,6 +156,7 @@ public class ServiceOperationVO extends VDBObject implements Cloneable {
 		result.setSchemaName(this.schemaName);
 		result.schemaDatabase = this.schemaDatabase;
 		result.setVqlSentence(this.vqlSentence);
+		result.setVqlSentencePattern(this.vqlSentencePattern);
 		result.setWrapperType(this.wrapperType);
 		result.setServiceReturn((this.serviceReturn == null) ? null
 				: (ServiceReturnVO) this.serviceReturn.copy());
