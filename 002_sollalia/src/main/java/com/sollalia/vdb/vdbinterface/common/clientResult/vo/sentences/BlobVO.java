@@ -72,8 +72,8 @@ public class BlobVO extends SimpleVO {
 		// The boxed array is built once and returned on every later call, so callers share and can
 		// change the same array.
 		if (boxedData == null) {
-    		boxedData = new Byte[data.length];
-    		for (int i = 0; i < data.length; i++) {
+    		boxedData = new Byte[data == null ? 0 : data.length];
+    		for (int i = 0; i < boxedData.length; i++) {
     			boxedData[i] = new Byte(data[i]);
     		}
     	}
@@ -131,8 +131,8 @@ public class BlobVO extends SimpleVO {
 	 */
 	public void serialize(DataOutputStream stream) throws IOException {
 		serializeString(getValue(), stream);
-		stream.writeInt(data.length);
-		stream.write(data);
+		stream.writeInt(data == null ? 0 : data.length);
+		stream.write(data == null ? new byte[0] : data);
 		
 		boolean hasContentType = (contentType != null);
 		stream.writeBoolean(hasContentType);
