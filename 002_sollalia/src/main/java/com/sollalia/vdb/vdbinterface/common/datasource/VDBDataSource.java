@@ -63,6 +63,8 @@ public class VDBDataSource extends GenericDataSource {
 	protected boolean _poolEnabled = DEFAULT_POOL_STATUS;
 
 	protected boolean reuseSockets = true;
+
+	private Thread shutdownHook = null;
     
     @Deprecated
     public VDBDataSource(String dataSourceName, String description, String serverUrl,
@@ -452,7 +454,7 @@ public class VDBDataSource extends GenericDataSource {
 
     /**
      * Clears the pool when a connection parameter changes, so later borrows go through the
-     * factory, which the caller updates right after.
+     * factory, which the caller has already updated.
      */
     protected synchronized void invalidateConnections() throws DataSourceException {
         if (LOG.isDebugEnabled()) {
@@ -485,11 +487,11 @@ public class VDBDataSource extends GenericDataSource {
 
     public synchronized void setDbURI(String value)
             throws DataSourceException {
-        invalidateConnections();
         serverUrl = value;
         if(connectionFactory != null) {
             connectionFactory.setDbURI(value);
         }
+        invalidateConnections();
     }
 
     public long getQueryTimeout() {
@@ -497,11 +499,11 @@ public class VDBDataSource extends GenericDataSource {
     }
 
     public synchronized void setQueryTimeout(long value) throws DataSourceException {
-        invalidateConnections();
         queryTimeout = value;
         if(connectionFactory != null){
             connectionFactory.setQueryTimeout(value);
         }
+        invalidateConnections();
     }
 
     public String getUserName() {
@@ -509,11 +511,11 @@ public class VDBDataSource extends GenericDataSource {
     }
 
     public synchronized void setUserName(String value) throws DataSourceException {
-        invalidateConnections();
         userName = value;
         if(connectionFactory != null) {
             connectionFactory.setLogin(value);
         }
+        invalidateConnections();
     }
 
     public String getUserPwd() {
@@ -521,11 +523,11 @@ public class VDBDataSource extends GenericDataSource {
     }
 
     public synchronized void setUserPwd(String value) throws DataSourceException {
-        invalidateConnections();
         password = value;
         if(connectionFactory != null) {
             connectionFactory.setPassword(value);
         }
+        invalidateConnections();
     }
     
     public long getChunkSize() {
@@ -576,6 +578,14 @@ public class VDBDataSource extends GenericDataSource {
      * Failures while closing are logged and swallowed.
      */
     public void close() {
+    	if (shutdownHook != null) {
+    		try {
+    			Runtime.getRuntime().removeShutdownHook(shutdownHook);
+    		} catch (IllegalStateException e) {
+    			// JVM is already shutting down; the hook will run anyway.
+    		}
+    		shutdownHook = null;
+    	}
     	if (_pool != null) {
     		try {
     			_pool.close();
@@ -594,9 +604,9 @@ public class VDBDataSource extends GenericDataSource {
 	}
     
     private void registerShutdownHook(){
-    	// The hook thread references this instance, so it stays reachable until the JVM exits.
-    	// Each constructor call adds one more hook.
-    	Runtime.getRuntime().addShutdownHook(new Thread() {
+    	// The hook thread references this instance, so it stays reachable until close() or JVM exit.
+    	// Each instance adds one hook, and close() removes it.
+    	shutdownHook = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -607,7 +617,8 @@ public class VDBDataSource extends GenericDataSource {
 					//NOP
 				}				
 			}
-		});
+		};
+    	Runtime.getRuntime().addShutdownHook(shutdownHook);
     }
     
     @Override
