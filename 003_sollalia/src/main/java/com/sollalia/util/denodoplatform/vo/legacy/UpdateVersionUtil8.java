@@ -322,7 +322,7 @@ public class UpdateVersionUtil8 {
 			if (updateToCompareDate.after(knownVersionDate) && updateToCompareDate.before(knwonVersionDateUpLimit)) {
 				// knownVersion < UpdateToCompare < (knownVersion + 11)
 				long diffInMillies = Math.abs(updateToCompareDate.getTime() - knownVersionDate.getTime());
-				long diff = TimeUnit.DAYS.convert(diffInMillies, TimeUnit.MILLISECONDS);
+				long diff = Math.round((double) diffInMillies / TimeUnit.DAYS.toMillis(1));
 				version.setExtraordinaryUpdate((int) diff);
 				version.setUpdate(knownVersion.getUpdate(true));
 				break;
@@ -397,8 +397,8 @@ public class UpdateVersionUtil8 {
 		for(UpdateNumber updateNumber : UpdateNumber.values()) {
 			// Any substring of a known id also counts as base. A bare 20210209 matches P1's "8.0
 			// 20210209".
-			if((updateNumber.getId() != null && updateNumber.getId().equals(update))
-					|| updateNumber.getId().contains(update))	{
+			if(updateNumber.getId() != null && update != null
+					&& (updateNumber.getId().equals(update) || updateNumber.getId().contains(update)))	{
 				return true;
 			}
 		}
