@@ -59,15 +59,15 @@ public class JDBC42DateTimeManager extends JDBCDateTimeManager {
             }
             // Use Instant to get JDBC objects only if calendar == null
             else if (calendar == null && java.sql.Date.class.isAssignableFrom(clazz)) {
-                // Unlike the java.time branches, a null from these JDBC conversions is returned as
-                // is, with no fallback to super.
-                return getSqlDate(instantValue, vo, clazz, value);
+                // As in the java.time branches, a null from these JDBC conversions falls back to
+                // super.
+                result = getSqlDate(instantValue, vo, clazz, value);
             }
             else if (calendar == null && Timestamp.class.isAssignableFrom(clazz)) {
-                return getSqlTimestamp(instantValue, vo, clazz, value);
+                result = getSqlTimestamp(instantValue, vo, clazz, value);
             }
             else if (calendar == null && Time.class.isAssignableFrom(clazz)) {
-                return getSqlTime(instantValue, vo, clazz, value);
+                result = getSqlTime(instantValue, vo, clazz, value);
             }
         }
 

@@ -98,17 +98,17 @@ public class JDBC42DateTimeManager extends JDBCDateTimeManager {
 
             } else if (clientCalendar == null && java.sql.Date.class.isAssignableFrom(targetClass)) {
 
-                // The java.sql helpers' result is returned as is, so a null for an unlisted type
-                // name never reaches the base class.
-                return getSqlDate(instant, type, targetClass, value);
+                // A null from the java.sql helpers for an unlisted type name falls to the base
+                // class.
+                out = getSqlDate(instant, type, targetClass, value);
 
             } else if (clientCalendar == null && Timestamp.class.isAssignableFrom(targetClass)) {
 
-                return getSqlTimestamp(instant, type, targetClass, value);
+                out = getSqlTimestamp(instant, type, targetClass, value);
 
             } else if (clientCalendar == null && Time.class.isAssignableFrom(targetClass)) {
 
-                return getSqlTime(instant, type, targetClass, value);
+                out = getSqlTime(instant, type, targetClass, value);
             }
         }
 
