@@ -99,6 +99,7 @@ public class SessionVO extends VDBObject {
             newArray[newArray.length - 1] = feature;
             this.features = newArray;
         }
+        this.setOfFeatures = null;
     }
 
     /**
