@@ -104,6 +104,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
      */
     private List<Object[]> batchParametersList;
 
+    /** Quote flags in effect when each queued row was added, one per row of batchParametersList. */
+    private List<boolean[]> batchQuotesList;
+
     /**Array with pieces of SQL for use in toString */
     private String[] templateStrings = null;
     /** The parameter metadata */
@@ -273,6 +276,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         this.parametersQuotes = new boolean[v.size() - 1];
         this.setParams = new boolean[v.size() - 1];
         this.batchParametersList = new ArrayList<Object[]>();
+        this.batchQuotesList = new ArrayList<boolean[]>();
         
         for (int i = 0; i < this.parameters.length; i++) {
             this.parameters[i] = null;
@@ -392,6 +396,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 		// The row is a new array, so later setXxx calls write to this.parameters and leave queued
 		// rows unchanged.
 		this.batchParametersList.add(params2Append);
+		this.batchQuotesList.add(this.parametersQuotes.clone());
 	}
 
     private boolean isBatchLegacy() throws SQLException {
@@ -448,7 +453,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 					&& !this.batchParametersList.isEmpty()) {
 				batchValuesSb.append(BATCH_VALUES).append(" (");
 				boolean first = true;
+				int row = 0;
 				for (Object[] batchParams : this.batchParametersList) {
+					final boolean[] rowQuotes = this.batchQuotesList.get(row++);
 					if (batchParams.length > 0) {
 						if (!first) {
 							batchValuesSb.append(',');
@@ -461,10 +468,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 							String value = null;
 							if (null != batchParams[i]) {
 								value = batchParams[i].toString();
-								// Quoting uses the flags left by the most recent setXxx calls, so
-								// a column is quoted the same way in every row. A null value is
-								// appended as the text "null".
-								if (null != value && this.parametersQuotes[i]) {
+								// Quoting uses the flags in effect when the row was added. A null
+								// value is appended as the text "null".
+								if (null != value && rowQuotes[i]) {
 									value = UtilConverter
 											.surroundAndEscapeLiteral(value);
 								}
@@ -555,6 +561,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
     @Override
     public void clearBatch() throws SQLException {
     	super.clearBatch();
+    	this.batchQuotesList.clear();
     	        // Start with an empty list. If it is immutable, replace it
         try {
             this.batchParametersList.clear();
@@ -831,7 +838,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
                     array.append("ROW(").append(getStringLiteral(o)).append("),");
                 }
 
-                array.deleteCharAt(array.length() - 1);
+                if (rows.length > 0) {
+                    array.deleteCharAt(array.length() - 1);
+                }
                 array.append('}');
                 return array.toString();
             }
