@@ -121,6 +121,8 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 
     private Object[] parameters = null;
     private List<Object[]> batchParametersList;
+    /** Quote flags in effect when each queued row was added, one per row of batchParametersList. */
+    private List<boolean[]> batchQuotesList;
     private String[] templateStrings = null;
     private ParameterMetaData pm = null;
 
@@ -237,6 +239,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         this.setParams = new boolean[parts.size() - 1];
 
         this.batchParametersList = new ArrayList<Object[]>();
+        this.batchQuotesList = new ArrayList<boolean[]>();
 
         // Clearing the parameter values array with null values:
         for (int i = 0; i < this.parameters.length; i++) {
@@ -361,6 +364,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
         }
 
         this.batchParametersList.add(values);
+        this.batchQuotesList.add(this.parametersQuotes.clone());
     }
 
     /**
@@ -427,10 +431,11 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 
                 // The legacy format inlines every row as literal text, e.g. " Batch_Values
                 // ((1,<quoted a>),(2,null))". A null value is appended by StringBuilder as the
-                // word null. Quoting follows parametersQuotes as it was last set, not as it was
-                // when each row was queued.
+                // word null. Quoting follows parametersQuotes as it was when each row was queued.
                 batchValuesBuilder.append(BATCH_VALUES).append(" (");
+                int row = 0;
                 for (Object[] batchParameters : this.batchParametersList) {
+                    final boolean[] rowQuotes = this.batchQuotesList.get(row++);
                     final int batchParametersLength = batchParameters.length;
 
                     // Some parameters have been added for this prepared statement
@@ -448,7 +453,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
                             String bpValue = null;
                             if (batchParameters[i] != null) {
                                 bpValue = batchParameters[i].toString();
-                                if (bpValue != null && this.parametersQuotes[i]) {
+                                if (bpValue != null && rowQuotes[i]) {
                                     bpValue = UtilConverter.surroundAndEscapeLiteral(bpValue);
                                 }
                             }
@@ -544,6 +549,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
     @Override
     public void clearBatch() throws SQLException {
         super.clearBatch();
+        this.batchQuotesList.clear();
         // If the list does not support clear, a fresh list replaces it.
         try {
             this.batchParametersList.clear();
