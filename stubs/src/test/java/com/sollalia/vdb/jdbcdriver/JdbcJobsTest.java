@@ -407,4 +407,13 @@ class JdbcJobsTest {
             assertEquals(12, rows.getByte(2));
         }
     }
+
+    @Test
+    void charColumnIsDescribedAsAString() throws SQLException {
+        try (Connection connection = connect("chars", "");
+                ResultSet rows = connection.createStatement().executeQuery("SELECT CAST('ab' AS CHAR(2))")) {
+            assertEquals(Types.CHAR, rows.getMetaData().getColumnType(1));
+            assertEquals(String.class.getName(), rows.getMetaData().getColumnClassName(1));
+        }
+    }
 }
