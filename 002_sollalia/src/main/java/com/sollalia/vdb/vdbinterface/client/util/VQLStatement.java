@@ -7,6 +7,7 @@ import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnectionException;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -72,7 +73,7 @@ public class VQLStatement {
      * when executing the statement.
      */
     public void setParameters(List parameters) {
-        this.replacedQuery = new String(this.query);
+        Map<String, String> values = new HashMap<String, String>();
         for (int i = parameters.size(); i > 0; i--) {
             String value = (String) parameters.get(i - 1); 
             if(value != null){
@@ -82,8 +83,9 @@ public class VQLStatement {
             }else{
             	value = "";
             }
-            this.replacedQuery = this.replacedQuery.replaceAll("\\?" + i, "'" + escapeReplacement(value) + "'");
+            values.put(String.valueOf(i), "'" + value + "'");
         }
+        this.replacedQuery = replaceMarks(this.query, values, false);
     }
 
     /** 
@@ -92,7 +94,7 @@ public class VQLStatement {
      */
 
     public void setParameters(Map parameters) {
-        this.replacedQuery = new String(this.query);
+        Map<String, String> values = new HashMap<String, String>();
     
         for (String key : (Set<String>) parameters.keySet()) {
             String value = (String) parameters.get(key);
@@ -103,8 +105,9 @@ public class VQLStatement {
             }else{
             	value = "";
             }
-            this.replacedQuery = this.replacedQuery.replaceAll("\\?" + key + "(?!\\d)", "'" + escapeReplacement(value) + "'");
+            values.put(key, "'" + value + "'");
         }
+        this.replacedQuery = replaceMarks(this.query, values, true);
     }
 
     public String getReplacedQuery() {
@@ -209,23 +212,29 @@ public class VQLStatement {
     }
 
     /**
-     * Escapes '\' and '$' so that the value can be used as a regex replacement.
+     * Replaces, in one pass over the original query, each '?' followed by the longest matching key
+     * with that key's value, so text already put in is never scanned again. With digitBoundary, a
+     * key followed by a digit does not match: "?1" leaves "?10" alone.
      */
-    private static String escapeReplacement(String s) {
-
-        if (s.indexOf('\\') == -1 && s.indexOf('$') == -1)
-            return s;               // common case
+    private static String replaceMarks(String query, Map<String, String> values, boolean digitBoundary) {
         StringBuffer sbuf = new StringBuffer();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\') {
-                sbuf.append('\\');
-                sbuf.append('\\');
-            } else if (c == '$') {
-                sbuf.append('\\');
-                sbuf.append('$');
+        int i = 0;
+        while (i < query.length()) {
+            String best = null;
+            if (query.charAt(i) == '?') {
+                for (String key : values.keySet()) {
+                    int end = i + 1 + key.length();
+                    if (query.startsWith(key, i + 1) && (best == null || key.length() > best.length())
+                            && !(digitBoundary && end < query.length() && Character.isDigit(query.charAt(end)))) {
+                        best = key;
+                    }
+                }
+            }
+            if (best == null) {
+                sbuf.append(query.charAt(i++));
             } else {
-                sbuf.append(c);
+                sbuf.append(values.get(best));
+                i += 1 + best.length();
             }
         }
         return sbuf.toString();
