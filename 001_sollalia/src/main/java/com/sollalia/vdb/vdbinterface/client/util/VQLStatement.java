@@ -9,6 +9,7 @@ import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnectionException;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class VQLStatement {
     @SuppressWarnings("unchecked")
     public void setParameters(List listaParametros) {
 
-        replacedQuery = new String(query);
+        final Map<String, String> values = new HashMap<String, String>();
 
         for (int i = listaParametros.size(); i > 0; i--) {
 
@@ -74,14 +75,15 @@ public class VQLStatement {
 
             parameter = parameter != null ? parameter.replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'") : "";
 
-            replacedQuery = replacedQuery.replaceAll("\\?" + i, "'" + escapeForReplacement(parameter) + "'");
+            values.put(String.valueOf(i), "'" + parameter + "'");
         }
+        replacedQuery = replaceMarks(query, values, false);
     }
 
     @SuppressWarnings("unchecked")
     public void setParameters(Map listaParametros) {
 
-        replacedQuery = new String(query);
+        final Map<String, String> values = new HashMap<String, String>();
 
         for (Iterator<String> it = listaParametros.keySet().iterator(); it.hasNext();) {
 
@@ -91,8 +93,9 @@ public class VQLStatement {
 
             parameter = parameter != null ? parameter.replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'") : "";
 
-            replacedQuery = replacedQuery.replaceAll("\\?" + idx + "(?!\\d)", "'" + escapeForReplacement(parameter) + "'");
+            values.put(idx, "'" + parameter + "'");
         }
+        replacedQuery = replaceMarks(query, values, true);
     }
 
     public String getReplacedQuery() {
@@ -214,27 +217,32 @@ public class VQLStatement {
     }
 
     /*
-     * Escapes backslashes and dollar signs so the value can be used
-     * as a literal replacement in String.replaceAll().
+     * Replaces, in one pass over the original query, each '?' followed by the longest matching key
+     * with that key's value, so text already put in is never scanned again. With digitBoundary, a
+     * key followed by a digit does not match: "?1" leaves "?10" alone.
      */
-    private static String escapeForReplacement(String original) {
-        if (original.indexOf('\\') == -1 && original.indexOf('$') == -1) {
-            return original;
-        }
-        StringBuffer escapedString = new StringBuffer();
-        for (int i = 0; i < original.length(); i++) {
-            char ch = original.charAt(i);
-            if (ch == '\\') {
-                escapedString.append('\\');
-                escapedString.append('\\');
-            } else if (ch == '$') {
-                escapedString.append('\\');
-                escapedString.append('$');
+    private static String replaceMarks(String query, Map<String, String> values, boolean digitBoundary) {
+        final StringBuilder result = new StringBuilder();
+        int i = 0;
+        while (i < query.length()) {
+            String best = null;
+            if (query.charAt(i) == '?') {
+                for (String key : values.keySet()) {
+                    final int end = i + 1 + key.length();
+                    if (query.startsWith(key, i + 1) && (best == null || key.length() > best.length())
+                            && !(digitBoundary && end < query.length() && Character.isDigit(query.charAt(end)))) {
+                        best = key;
+                    }
+                }
+            }
+            if (best == null) {
+                result.append(query.charAt(i++));
             } else {
-                escapedString.append(ch);
+                result.append(values.get(best));
+                i += 1 + best.length();
             }
         }
-        return escapedString.toString();
+        return result.toString();
     }
 
 }
