@@ -92,6 +92,23 @@ class ClientLibraryJobsTest {
     }
 
     @Test
+    void vqlStatementKeepsAMarkInsideAValueAsText() throws Exception {
+        final VDBConnection connection = open("shop");
+        try {
+            final VQLStatement statement = connection.createVQLStatement();
+            statement.setPreparedStatement("SELECT ?1 AS a, ?2 AS b FROM item WHERE id = 1");
+            statement.setParameters(Arrays.asList("x", "?1"));
+            assertEquals("SELECT 'x' AS a, '?1' AS b FROM item WHERE id = 1", statement.getReplacedQuery());
+            final VDBResultSetIterator rows = statement.executeQuery();
+            assertTrue(rows.hasNext());
+            assertEquals("[x, ?1]", ((ChunkRow) rows.next()).getValues().toString());
+            assertFalse(rows.hasNext());
+        } finally {
+            connection.close();
+        }
+    }
+
+    @Test
     void standardPrinterMakesATableAndAServerErrorReachesTheCallerAsItsMessage() throws Exception {
         final VDBConnection connection = open("shop");
         try {
