@@ -127,6 +127,20 @@ class ClientLibraryJobsTest {
     }
 
     @Test
+    void cancelWithNothingRunningDoesNotCutTheNextResultShort() throws Exception {
+        final Properties properties = properties("shop", "admin", "admin");
+        properties.setProperty("chunkSize", "1");
+        final VDBConnection connection = new VDBDataSource(properties).getConnection();
+        try {
+            connection.cancel();
+            assertEquals(3, ((StandardTableVO) connection.exec("SELECT name FROM item", new StandardPrinter()))
+                    .getRows().size());
+        } finally {
+            connection.close();
+        }
+    }
+
+    @Test
     void changedPasswordLogsInAndTheOldOneFails() throws Exception {
         VDBProxy.ping("//localhost:" + server.getPort());
         final Properties change = properties("shop", "carol", "old");
