@@ -123,6 +123,19 @@ class ToolsJobsTest {
     }
 
     @Test
+    void importWithAPropertiesFileAndNoServerLeftInTheServersFileKeepsItsInputFile() throws Exception {
+        final Path file = tmp.resolve("shop.vql");
+        final String vql = "CREATE TABLE customer I18N `default` ( id:int );\n";
+        Files.write(file, vql.getBytes(StandardCharsets.UTF_8));
+        final Path properties = Files.write(tmp.resolve("shop.properties"), "host=localhost\n".getBytes(StandardCharsets.UTF_8));
+        final Path servers = Files.write(tmp.resolve("servers.txt"),
+                ("# " + server("copy") + "?admin@admin\n").getBytes(StandardCharsets.UTF_8));
+
+        Import.main(new String[] {"-f", file.toString(), "-pf", properties.toString(), "-s", servers.toString()});
+        assertEquals(vql, new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+    }
+
+    @Test
     void pingAnswersForARunningServerAndExitsWithOneForAStoppedOne() throws Exception {
         assertEquals(0, ping("-q", "SELECT id FROM customer", "-l", "admin", "-p", password, server("shop")));
         final StandInServer stopped = new StandInServer("localhost", 0, "jdbc:h2:mem:tools-stopped",
