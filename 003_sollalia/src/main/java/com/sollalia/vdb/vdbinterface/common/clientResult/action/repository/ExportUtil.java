@@ -22,6 +22,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -577,7 +578,9 @@ public class ExportUtil {
             String propertiesFileName = getPrivilegesFileName(key);
             if (propertiesFileName != null) {
                 try {
-                    privilegesByPath.put(new File(outputFileStr, propertiesFileName.toLowerCase()), vqlPrivileges.clone());
+                    VQLPrivilegesVO elementPrivileges = vqlPrivileges.clone();
+                    elementPrivileges.getPrivilegesMap().keySet().retainAll(Collections.singleton(entry.getKey()));
+                    privilegesByPath.put(new File(outputFileStr, propertiesFileName.toLowerCase()), elementPrivileges);
                 } catch (CloneNotSupportedException e) {
                     logger.error("Error cloning privileges object ", e);
                 }
