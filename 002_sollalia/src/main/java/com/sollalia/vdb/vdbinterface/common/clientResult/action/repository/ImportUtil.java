@@ -31,11 +31,11 @@ public class ImportUtil {
     private static final Logger LOG = Logger.getLogger(ImportUtil.class.getName());
     /**
      * Group 1 is the name inside ${...}: at least two characters, not starting with '{' and not
-     * ending with '}'. The match also consumes one character after the closing brace, so a
-     * variable is found only when something follows it. readFile ends every line with '\n', which
-     * covers a variable at the end of a line.
+     * ending with '}'. The match also requires one character after the closing brace, without
+     * consuming it, so a variable is found only when something follows it. readFile ends every
+     * line with '\n', which covers a variable at the end of a line.
      */
-    private static final Pattern VARIABLE_PATTERN = Pattern.compile("\\$\\{([^\\{].*?[^}])}[^}]");
+    private static final Pattern VARIABLE_PATTERN = Pattern.compile("\\$\\{([^\\{].*?[^}])}(?=[^}])");
 
     static final String CONNECT_SENTENCE = "CONNECT DATABASE @DBNAME ;";
     static final String DBNAME = "@DBNAME";
@@ -780,11 +780,11 @@ public class ImportUtil {
             // Not found. Empty properties are used
         }
         Properties p = new Properties();
-        if (fileInputStream != null) {
-            p.load(fileInputStream);
-        }
 
         try {
+            if (fileInputStream != null) {
+                p.load(fileInputStream);
+            }
             return new StringBuilder(applyProperties(vqlFile, p, vql));
         } finally {
             if (fileInputStream != null) {
@@ -898,8 +898,8 @@ public class ImportUtil {
     		}
     		newProps.append(vql.substring(oldIdx, m.start()));
     		newProps.append(var);
-    		// Resume right after the closing brace rather than at m.end(), so the extra character
-    		// consumed by the pattern is kept. For "host=${db_host}\n" the output is "host=" +
+    		// Resume right after the closing brace, so the character that follows it is
+    		// kept. For "host=${db_host}\n" the output is "host=" +
     		// value + "\n".
     		oldIdx = m.end(1) + 1;
     	}
@@ -947,7 +947,7 @@ public class ImportUtil {
      * @param absPath
      *                Repository path of the specified element, without extension
      * @param legacyRepositoryLayout
-     * @return the error message if the dependencies file was not found, null otherwise
+     * @return the error message if the dependencies file was not found or could not be read, null otherwise
      */
     private String processDependencies(String absPath, boolean legacyRepositoryLayout) {
         String absDepPath = RepositoryUtil.getAbsolutePath(repositoryPath,absPath
@@ -983,6 +983,7 @@ public class ImportUtil {
             } catch (IOException ioe) {
                 String errorMsg = "#Error: error while reading dependencies file "
                     + depFile + ".";
+                errors = errorMsg;
                 LOG.error(errorMsg, ioe);
             } finally {
                 if (br != null) {
