@@ -1373,12 +1373,11 @@ public class ImportUtil {
             } catch (FileNotFoundException e) {
                 String errorMsg = "#Error: dependencies file " + dependenciesFile + " not found. ";
                 logger.error(errorMsg, e);
-                // Only a missing file returns an error text. Read errors are logged and null is
-                // returned.
                 return errorMsg;
             } catch (IOException e) {
                 String errorMsg = "#Error: error while reading dependencies file " + dependenciesFile + '.';
                 logger.error(errorMsg, e);
+                return errorMsg;
             } finally {
                 if (br != null) {
                     try {
