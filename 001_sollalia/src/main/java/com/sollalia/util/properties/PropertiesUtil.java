@@ -20,10 +20,11 @@ public final class PropertiesUtil {
 
     /**
      * Matches ${name} where the name has at least two characters, does not start with { and does
-     * not end with }. The closing } must be followed by one more character that is not }. Group 1
-     * is the name. Escaped text such as $${{x}} never matches, because { follows "${".
+     * not end with }. The closing } must be followed by one more character that is not }, which is
+     * not consumed. Group 1 is the name. Escaped text such as $${{x}} never matches, because {
+     * follows "${".
      */
-    private static final Pattern PROPERTIES_PATTERN = Pattern.compile("\\$\\{([^\\{].*?[^}])}[^}]");
+    private static final Pattern PROPERTIES_PATTERN = Pattern.compile("\\$\\{([^\\{].*?[^}])}(?=[^}])");
     /**
      * Same as above, with an optional single quote captured before (group 1) and after (group 3).
      * Group 2 is the name.
