@@ -239,9 +239,6 @@ public class SubSelect2VQLConverter {
 				|| baseTable.isCommonTableExpression()
 				|| baseTable instanceof StoredProcedureViewVO) {
 			// TRUE BASE TABLE
-			if (this.fromBuffer.length() > 0) {
-				this.fromBuffer.append(", ");
-			}
 			this.fromBuffer.append(baseTableIdentifier);
 			if (baseTable != null && baseTable instanceof StoredProcedureViewVO) {
 				this.appendProcedureParameters(this.fromBuffer,
@@ -255,8 +252,9 @@ public class SubSelect2VQLConverter {
 			UtilConverter.appendBrackets(this.fromBuffer, compactSelectConverter
 					.toVQL(baseTable, views, storedProcedures,
 							this.hierarchicalView));
-		} else if (baseTable.getType().equals("JOIN")) {
-			// JOIN
+		} else if (baseTable.getType().equals("JOIN") || baseTable instanceof IntersectViewVO || baseTable instanceof MinusViewVO
+				|| (baseTable instanceof UnionViewVO && !((UnionViewVO) baseTable).isFromORConditions())) {
+			// JOIN OR SET OPERATION
 			this.fromBuffer.append(this.buildView(baseTable, views,
 					storedProcedures));
 		} else {
@@ -297,7 +295,7 @@ public class SubSelect2VQLConverter {
 		this.needsSelectPrefix = false;
 
 		// Conditions of nested selects are ANDed into one WHERE clause.
-		if (this.whereBuffer.length() > 0) {
+		if (this.whereBuffer.length() > 0 && viewVO.getCondition() != null) {
 			whereBuffer.append(" AND ");
 		}
 
@@ -435,7 +433,8 @@ public class SubSelect2VQLConverter {
 				this.appendProcedureParameters(this.fromBuffer,
 						(StoredProcedureViewVO) baseTable);
 			}
-		} else if (baseTable instanceof JoinViewVO) {
+		} else if (baseTable instanceof JoinViewVO || baseTable instanceof IntersectViewVO || baseTable instanceof MinusViewVO
+				|| (baseTable instanceof UnionViewVO && !((UnionViewVO) baseTable).isFromORConditions())) {
 			this.fromBuffer.append(this.buildView(baseTable, views,
 					storedProcedures));
 		} else {
@@ -713,10 +712,11 @@ public class SubSelect2VQLConverter {
 							(StoredProcedureViewVO) subView);
 				}
 			} else {
-				// This call goes through toVQL, which resets this instance's clause buffers before
-				// building the branch.
-				unionBuffer.append(this.toVQL(subView, views, storedProcedures,
-						this.hierarchicalView));
+				// A separate converter builds the branch, so this instance's clause buffers are
+				// left as they are.
+				unionBuffer.append(new SubSelect2VQLConverter(false,
+						this.generateProperties, this.viewPlan).toVQL(subView,
+						views, storedProcedures, this.hierarchicalView));
 			}
 		}
 		StringBuffer unionViewBuffer = new StringBuffer();
