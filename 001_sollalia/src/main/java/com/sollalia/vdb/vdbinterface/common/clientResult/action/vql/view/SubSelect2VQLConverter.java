@@ -234,8 +234,8 @@ public class SubSelect2VQLConverter {
 				&& !(bView instanceof StoredProcedureViewVO)) {
 			// Projections and aggregations have their own select lists. Folding them into these
 			// buffers would mix their columns into this one, so they are rendered as a bracketed
-			// sub-select by a new converter. A join's text is appended to FROM, and any other view
-			// is merged into the current buffers.
+			// sub-select by a new converter. A join's or set operation's text is appended to FROM,
+			// and any other view is merged into the current buffers.
 			if (bView.getType().equals("PROJECT")
 				|| bView.getType().equals("GROUPBY")
 			) {
@@ -243,15 +243,13 @@ public class SubSelect2VQLConverter {
 				UtilConverter.appendBrackets(this.fromBuffer,
 						subselect2vqlConverter.toVQL(bView, viewsMap, storedProcedureMap, hvo));
 
-			} else if (bView.getType().equals("JOIN")) {
+			} else if (bView.getType().equals("JOIN") || bView instanceof IntersectViewVO || bView instanceof MinusViewVO
+					|| (bView instanceof UnionViewVO && !((UnionViewVO) bView).isFromORConditions())) {
 				this.fromBuffer.append(this.process(bView, viewsMap, storedProcedureMap));
 			} else {
 				this.process(bView, viewsMap, storedProcedureMap);
 			}
 		} else {
-			if (this.fromBuffer.length() > 0) {
-				this.fromBuffer.append(", ");
-			}
 			this.fromBuffer.append(baseTable);
 		}
 
@@ -275,7 +273,7 @@ public class SubSelect2VQLConverter {
 		this.forceSelect = false;
 		// Conditions from folded selections are ANDed, so an outer and an inner filter both apply
 		// to the single WHERE.
-		if (this.whereBuffer.length() > 0) {
+		if (this.whereBuffer.length() > 0 && selectView.getCondition() != null) {
 			this.whereBuffer.append(" AND ");
 		}
 
@@ -387,9 +385,10 @@ public class SubSelect2VQLConverter {
 					subselect2vqlConverter.toVQL(subView, viewsMap, storedProcedureMap, hvo));
 		} else if (subView != null && !subView.isPublic() && !subView.isCommonTableExpression()
 				&& !(subView instanceof StoredProcedureViewVO)) {
-			// Only a join's returned text belongs in FROM. Other inlined views write into the
-			// shared buffers, and their returned string is discarded.
-			if (subView instanceof JoinViewVO) {
+			// Only a join's or set operation's returned text belongs in FROM. Other inlined views
+			// write into the shared buffers, and their returned string is discarded.
+			if (subView instanceof JoinViewVO || subView instanceof IntersectViewVO || subView instanceof MinusViewVO
+					|| (subView instanceof UnionViewVO && !((UnionViewVO) subView).isFromORConditions())) {
 				this.fromBuffer.append(this.process(subView, viewsMap, storedProcedureMap));
 			} else {
 				this.process(subView, viewsMap, storedProcedureMap);
@@ -636,10 +635,10 @@ public class SubSelect2VQLConverter {
 				vql.append(aux);
 			} else if (subView != null && !subView.isPublic() && !subView.isCommonTableExpression()
 					&& !(subView instanceof StoredProcedureViewVO)) {
-				// This calls the public toVQL on this same converter, which reinitialises every
-				// clause buffer. Each inlined branch therefore starts from empty clauses, and
-				// whatever this converter held before is discarded.
-				String subViewVql = toVQL(subView, viewsMap, storedProcedureMap, hvo);
+				// A separate converter builds the branch from empty clauses, so the clauses this
+				// converter holds are kept.
+				String subViewVql = new SubSelect2VQLConverter(false, this.generateProperties, this.viewPlan, this.dbName,
+						this.properties).toVQL(subView, viewsMap, storedProcedureMap, hvo);
 				// Joins render only as a fragment, so they need a SELECT * FROM prefix to stand as
 				// a branch.
 				if (Objects.equals(subView.getType(), "JOIN")) {
