@@ -529,7 +529,7 @@ public class DescVQLContainer extends VDBObject {
 			}
 			
 			List listTmp = VDBObject2VQLConverterUtil.toVQL(objectListToAdd,
-					dropElements, replaceExisting, overwriteTarget, options, vqlProperties, null);
+					dropElements, replaceExisting, overwriteTarget, options, vqlProperties, sourceName);
 
 			if (removeDuplicates) {
 				vqlStatements.addAll(properPositionId, removeDuplicateStatements(listTmp));
