@@ -550,8 +550,7 @@ public class DescVQLContainer extends VDBObject {
     } 
     
     /**
-     * This overload ignores dbToRename and always passes null. It neither checks nor registers
-     * elements in the shared registry.
+     * This overload neither checks nor registers elements in the shared registry.
      */
     public void addObjectList(int position, List<? extends VDBObject> voList, boolean includeCaptions, boolean includeDescription,
             String dbToRename) {
@@ -583,7 +582,7 @@ public class DescVQLContainer extends VDBObject {
                     	isVqlCommentaryVOValidForJarsAndResourcesExportation(vo)) {
                         tmpStatement.addAll(VDBObject2VQLConverterUtil.toVQL(vo, dropElements(properties),
                                 replaceExistingElements(properties), chownSentence, properties,
-                                this.VQLProperties, null));
+                                this.VQLProperties, dbToRename));
                     }
                 }     
             } else if (VDBObject2VQLConverterUtil.isExportOnlyResources()) {
@@ -593,7 +592,7 @@ public class DescVQLContainer extends VDBObject {
                     if (vo instanceof ResourceVO || isVqlCommentaryVOValidForJarsAndResourcesExportation(vo)) {
                         tmpStatement.addAll(VDBObject2VQLConverterUtil.toVQL(vo, dropElements(properties),
                                 replaceExistingElements(properties), chownSentence, properties,
-                                this.VQLProperties, null));
+                                this.VQLProperties, dbToRename));
                     }
                 }    
             } else if (VDBObject2VQLConverterUtil.isMigrationCompabitilityMode() && !VDBObject2VQLConverterUtil.isMigrationCompabitilityModeIncludeResources() ) {
@@ -603,12 +602,12 @@ public class DescVQLContainer extends VDBObject {
                     if (!(vo instanceof ResourceVO)) {
                         tmpStatement.addAll(VDBObject2VQLConverterUtil.toVQL(vo, dropElements(properties),
                                 replaceExistingElements(properties), chownSentence, properties,
-                                this.VQLProperties, null));
+                                this.VQLProperties, dbToRename));
                     }
                 }  
             } else {
                 tmpStatement = VDBObject2VQLConverterUtil.toVQL(voList, includeCaptions, includeDescription,
-                        chownSentence, this.properties, this.VQLProperties, null);
+                        chownSentence, this.properties, this.VQLProperties, dbToRename);
             }
             
             if (removeDuplicates) {
