@@ -46,12 +46,12 @@ public class NodeVO extends VDBObject implements Comparable<NodeVO>, MDBObject {
     @Override
     public int compareTo(NodeVO arg0) {
 
-        int result = -1;
+        int result = 0;
 
         if (this.getPrettyName() != null) {
-            result = this.getPrettyName().compareTo(arg0.getPrettyName());
+            result = arg0.getPrettyName() == null ? 1 : this.getPrettyName().compareTo(arg0.getPrettyName());
         } else if (arg0.getPrettyName() != null) {
-            result = arg0.getPrettyName().compareTo(this.getPrettyName());
+            result = -1;
         }
 
         if (result != 0) {
@@ -59,9 +59,9 @@ public class NodeVO extends VDBObject implements Comparable<NodeVO>, MDBObject {
         }
 
         if (this.getName() != null) {
-            result = this.getName().compareTo(arg0.getName());
+            result = arg0.getName() == null ? 1 : this.getName().compareTo(arg0.getName());
         } else if (arg0.getName() != null) {
-            result = arg0.getName().compareTo(this.getName());
+            result = -1;
         }
 
         if (result != 0) {
