@@ -103,9 +103,9 @@ public class NodeVO extends VDBObject implements Comparable<NodeVO>, MDBObject {
         }
 
         if (getName() != null) {
-            nodeEq = getName().compareTo(o.getName());
+            nodeEq = o.getName() == null ? 1 : getName().compareTo(o.getName());
         } else if (o.getName() != null) {
-            nodeEq = o.getName().compareTo(getName());
+            nodeEq = -1;
         }
         if (nodeEq != 0) {
             return nodeEq;
