@@ -1,5 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wsconfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +49,8 @@ public class RESTOutputTypeVO extends ServiceOutputTypeVO {
     public Object clone() {
         final RESTOutputTypeVO restxmlOutputTypeVO = new RESTOutputTypeVO();
 
-        restxmlOutputTypeVO.setRestOutputConfigurations(restOutputConfigurations);
+        restxmlOutputTypeVO.setRestOutputConfigurations(restOutputConfigurations == null ? null
+                : new ArrayList<RESTXMLOperationConfigVO>(restOutputConfigurations));
         return restxmlOutputTypeVO;
     }
 
