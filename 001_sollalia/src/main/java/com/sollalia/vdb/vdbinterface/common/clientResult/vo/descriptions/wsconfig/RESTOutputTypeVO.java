@@ -1,5 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wsconfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class RESTOutputTypeVO extends ServiceOutputTypeVO {
@@ -43,8 +44,9 @@ public class RESTOutputTypeVO extends ServiceOutputTypeVO {
 
         final RESTOutputTypeVO copy = new RESTOutputTypeVO();
 
-        // The copy shares this same list reference, so list changes show up in both objects.
-        copy.setRestOutputConfigurations(this.restOutputConfigurations);
+        // The copy gets its own list, so list changes in one object do not show up in the other.
+        copy.setRestOutputConfigurations(this.restOutputConfigurations == null ? null
+                : new ArrayList<RESTXMLOperationConfigVO>(this.restOutputConfigurations));
 
         return copy;
     }
