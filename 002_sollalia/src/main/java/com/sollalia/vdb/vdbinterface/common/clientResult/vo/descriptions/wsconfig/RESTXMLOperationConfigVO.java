@@ -133,6 +133,7 @@ public class RESTXMLOperationConfigVO extends RESTOperationConfigVO {
         clone.setCustomNamespace(this.customNamespace);
         clone.setCustomURLPattern(super.getCustomURLPattern());
         clone.setPrettyOutput(this.prettyOutput);
+        clone.setRestXsltConfiguration(this.restXsltConfiguration);
 
         return clone;
     }
