@@ -99,12 +99,12 @@ public class RESTXMLOperationConfigVO extends RESTOperationConfigVO {
 
         final RESTXMLOperationConfigVO copy = new RESTXMLOperationConfigVO();
 
-        // The copy takes the name, namespace, URL pattern and pretty flag. restXsltConfiguration
-        // stays null in the copy.
+        // The copy takes the name, namespace, URL pattern, pretty flag and XSLT configuration.
         copy.setOperationName(super.getOperationName());
         copy.setCustomNamespace(this.customNamespace);
         copy.setCustomURLPattern(super.getCustomURLPattern());
         copy.setPrettyOutput(this.prettyOutput);
+        copy.setRestXsltConfiguration(this.restXsltConfiguration);
 
         return copy;
     }
