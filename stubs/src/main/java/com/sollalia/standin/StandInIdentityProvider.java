@@ -180,7 +180,7 @@ public class StandInIdentityProvider {
             }
             final DOMValidateContext context = new DOMValidateContext(this.keys.getPublic(), signatureElements.item(0));
             final XMLSignature signature = this.signatures.unmarshalXMLSignature(context);
-            final Reference reference = (Reference) signature.getSignedInfo().getReferences().get(0);
+            final Reference reference = signature.getSignedInfo().getReferences().get(0);
             if (signature.getSignedInfo().getReferences().size() != 1
                     || !("#" + response.getAttribute("ID")).equals(reference.getURI()) || !signature.validate(context)) {
                 throw new SecurityException("the signature does not hold");
