@@ -52,7 +52,7 @@ public class ArrayLiteralVO extends LiteralVO {
 		// Each element is copied, so the new array shares no literals with this one.
 		List<LiteralVO> values = new LinkedList<LiteralVO>();
 		for (LiteralVO value : getValues()) {
-			values.add((LiteralVO) value.copy());
+			values.add(value.copy());
 		}
 		return new ArrayLiteralVO(values);
 	}
