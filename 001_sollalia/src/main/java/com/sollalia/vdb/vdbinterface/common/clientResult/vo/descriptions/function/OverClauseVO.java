@@ -91,7 +91,7 @@ public class OverClauseVO implements Serializable {
 	            // Field items are copied through FieldVO.copy and cast back so the copy still
 	            // answers true to isFieldName.
 	            if(orderByFieldVO.isFieldName()){
-	                copyGroupByClause.add(new OrderByFieldVO((FieldVO)((FieldVO)orderByFieldVO.getFieldVO()).copy(), orderByFieldVO.getSortOrder()));
+	                copyGroupByClause.add(new OrderByFieldVO((FieldVO)orderByFieldVO.getFieldVO().copy(), orderByFieldVO.getSortOrder()));
 	            }else{
 	                copyGroupByClause.add(new OrderByFieldVO(orderByFieldVO.getExpressionVO().copy(), orderByFieldVO.getSortOrder()));
 	            }
