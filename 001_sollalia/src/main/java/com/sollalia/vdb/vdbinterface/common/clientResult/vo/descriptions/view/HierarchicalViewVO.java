@@ -88,7 +88,7 @@ public class HierarchicalViewVO extends VDBObject {
 		commonTableExpressionNames.clear();
 		if (rootView.getCommonTableExpressions() != null) {
 			for (final String cteName : rootView.getCommonTableExpressions().keySet()) {
-				final ViewWrapperVO viewWrapperVO = (ViewWrapperVO) rootView.getCommonTableExpressions().get(cteName);
+				final ViewWrapperVO viewWrapperVO = rootView.getCommonTableExpressions().get(cteName);
 				commonTableExpressionNames.put(viewWrapperVO.getName(), cteName);
 			}
 		}
