@@ -167,20 +167,20 @@ public class SearchMethodBaseVO extends SearchMethodVO
         copy.setView(this.getView());
         
         if(this.getWrapper() != null){
-            copy.setWrapper((SearchMethodWrapperVO) this.getWrapper().copy());  
+            copy.setWrapper(this.getWrapper().copy());  
         }
 
         if(this.getAlternativeWrappers() != null){
             altWrappers = new ArrayList<SearchMethodWrapperVO>(this.getAlternativeWrappers().size());
             for (SearchMethodWrapperVO element : this.getAlternativeWrappers()) {
-                altWrappers.add((SearchMethodWrapperVO) element.copy());
+                altWrappers.add(element.copy());
             }
             copy.setAlternativeWrappers(altWrappers);
         }
         
         if(this.getCapacities() != null){
             for (SearchMethodCapacityVO capacity : this.getCapacities()) {
-                copy.addCapacity((SearchMethodCapacityVO) capacity.copy());
+                copy.addCapacity(capacity.copy());
             }
         }
         
@@ -198,7 +198,7 @@ public class SearchMethodBaseVO extends SearchMethodVO
         // null in the copy.
         if(this.getConstraints() != null){
             for (SearchMethodCapacityVO constraint : this.getConstraints()) {
-                copy.addConstraint((SearchMethodCapacityVO) constraint.copy());
+                copy.addConstraint(constraint.copy());
             }
         }
         
