@@ -237,7 +237,7 @@ public class SearchMethodVO extends VDBObject {
 			Iterator iter = this.getCapacities().iterator();
 			while (iter.hasNext()) {
 				SearchMethodCapacityVO element = (SearchMethodCapacityVO)iter.next();
-				copy.addCapacity((SearchMethodCapacityVO)element.copy());
+				copy.addCapacity(element.copy());
 			}
 		}
 		
