@@ -64,7 +64,7 @@ public class SearchMethodViewPlanListVO extends VDBObject  {
 			Iterator iter = this.getViewPlans().iterator();
 			while (iter.hasNext()) {
 				SearchMethodViewPlanVO element = (SearchMethodViewPlanVO)iter.next();
-				copy.addViewPlan((SearchMethodViewPlanVO)element.copy());
+				copy.addViewPlan(element.copy());
 			}
 		}
 		
