@@ -79,8 +79,7 @@ public class VQLPropertiesVO implements Serializable {
             ArrayList<Object> arrayList = new ArrayList<Object>(this.keySet());
             // Sorts by natural ordering, so keys must be mutually comparable here too.
             arrayList.sort(null);
-            Enumeration<Object> elements = Collections.enumeration(arrayList);
-            return elements;
+            return Collections.enumeration(arrayList);
         }
 
     }
