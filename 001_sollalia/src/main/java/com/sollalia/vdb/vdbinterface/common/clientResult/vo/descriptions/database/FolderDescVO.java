@@ -52,10 +52,9 @@ public class FolderDescVO extends FoldableDescVO implements Comparable<FolderDes
         if (this.path != null && this.name != null) {
             final int lastIndexOf = this.path.toLowerCase().lastIndexOf(
                     this.name.toLowerCase());
-            final String pathWithProperCase = this.path.substring(0,
+            return this.path.substring(0,
                     lastIndexOf)
                     + this.name;
-            return pathWithProperCase;
         }
         return null;
     }
