@@ -92,7 +92,7 @@ public class Util {
         mergeMapsNullSafe(dependentUnresolvedElements, pullResultVO1.getDependentUnresolvedElements(), pullResultVO2.getDependentUnresolvedElements(), unionSets);
         wasExecuted = pullResultVO1.wasExecuted || pullResultVO2.wasExecuted; // If one of the pulls was executed, then the result was executed
 
-        DVCSPullResultVO mergedPullResultVO = new DVCSPullResultVO(
+        return new DVCSPullResultVO(
                 wasExecuted,
                 conflictingFiles,
                 conflictingElements,
@@ -105,8 +105,6 @@ public class Util {
                 unsuccessfullyImportedElementsMap,
                 warnings
         );
-
-        return mergedPullResultVO;
     }
 
 
