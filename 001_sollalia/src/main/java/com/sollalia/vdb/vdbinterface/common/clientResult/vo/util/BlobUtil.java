@@ -18,10 +18,8 @@ public class BlobUtil {
     public static String getStringFromOptimSerialized(Object nativeObject) {
         String contentType = getContentTypeFromOptimSerialized(nativeObject);
         byte[] bytes = getBytesFromOptimSerialized(nativeObject);
-        String stringResult = "[BINARY DATA" + ((contentType == null) ? "" : ":" + contentType) + "] - "
+        return "[BINARY DATA" + ((contentType == null) ? "" : ":" + contentType) + "] - "
                 + bytes.length + " bytes";
-
-        return stringResult;
 
     }
 
