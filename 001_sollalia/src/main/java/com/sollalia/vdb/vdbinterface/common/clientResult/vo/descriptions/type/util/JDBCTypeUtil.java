@@ -114,8 +114,7 @@ public class JDBCTypeUtil {
   }
 
   /**
-   * Case-insensitive. Null gives 0, and unrecognised names fall back to DEFAULT_TEXT_SIZE. The
-   * literals match the DEFAULT_* constants: int 10, long 19, decimal 38, double 15, float 7.
+   * Case-insensitive. Null gives 0, and unrecognised names fall back to DEFAULT_TEXT_SIZE.
    */
   public static int getTypePrecision(final String type) {
     final int precission;
@@ -125,29 +124,29 @@ public class JDBCTypeUtil {
     }
     final String typeName = type.toLowerCase();
     if("int".equals(typeName) || "integer".equals(typeName)|| "smallint".equals(typeName)|| "tinyint".equals(typeName)) {
-      precission = 10;
+      precission = DEFAULT_INTEGER_SIZE;
     } else if ("long".equals(typeName) || "bigint".equals(typeName)) {
-      precission = 19;
+      precission = DEFAULT_LONG_SIZE;
     } else if ("decimal".equals(typeName) || "numeric".equals(typeName)) {
-      precission = 38;
+      precission = DEFAULT_NUMERIC_P;
     } else if("double".equals(typeName)) {
-      precission = 15;
+      precission = DEFAULT_DOUBLE_SIZE;
     } else if ("float".equals(typeName) || "real".equals(typeName)) {
-      precission = 7;
+      precission = DEFAULT_FLOAT_SIZE;
     } else if (isTextType(typeName)) {
       precission = MAX_TEXT_LENGTH;
     } else if ("blob".equals(typeName) || "binary".equals(typeName) || "varbinary".equals(typeName) || "longvarbinary".equals(typeName)) {
       precission = Integer.MAX_VALUE;
     } else if (TypeVO.isDateTimeType(typeName)  || "timestamp_with_timezone".equals(typeName) || "time_with_timezone".equals(typeName)) {
-      precission = 7;
+      precission = DEFAULT_DATE_SIZE;
     } else if ("intervalyearmonth".equals(typeName) || "intervaldaysecond".equals(typeName) || "interval_year_month".equals(typeName) || "interval_day_second".equals(typeName)) {
       precission = 7;
     } else if ("boolean".equals(typeName) || "bit".equals(typeName)) {
-      precission = 1;
+      precission = DEFAULT_BOOLEAN_SIZE;
     } else if (typeName != null && typeName.startsWith("register") || "struct".equals(typeName)) {
-      precission = 0;
+      precission = DEFAULT_STRUCT_SIZE;
     } else if (typeName != null && typeName.startsWith("array")) {
-      precission = 0;
+      precission = DEFAULT_ARRAY_SIZE;
     }  else {
       precission = DEFAULT_TEXT_SIZE;
     }
@@ -166,7 +165,7 @@ public class JDBCTypeUtil {
     }
     final String typeName = type.toLowerCase();
     if ("decimal".equals(typeName) || "numeric".equals(typeName)) {
-      scale = 20;
+      scale = DEFAULT_NUMERIC_S;
     } else  {
       scale = 0;
     }
