@@ -296,13 +296,13 @@ public class ExecutionPlanPrinterVisitor implements
 	 */
 	public static String getIDUAccessPlanTypeToString(final int type) {
 		 switch(type){
-        case -1:
+        case IDUAccessPlanVO.VIEW:
        	 	return "VIEW";
-        case 0:
+        case IDUAccessPlanVO.BASE_VIEW:
 	   		 return "BASE";
-        case 1:
+        case IDUAccessPlanVO.PROJECT_VIEW:
 	        return "PROJECTION";
-        case 2:		
+        case IDUAccessPlanVO.SELECT_VIEW:		
 	        return "SELECTION";
         default: return null;
 		}
@@ -313,39 +313,39 @@ public class ExecutionPlanPrinterVisitor implements
 	 */
 	public static String getWrapperPlanTypeToString(final int type) {
 		 switch(type){
-			case 1:
+			case WrapperPlanVO.DF_WRAPPER_PLAN:
 		       	return "DF";
-			case 2:
+			case WrapperPlanVO.XML_WRAPPER_PLAN:
 		        return "XML";
-			case 3:
+			case WrapperPlanVO.JDBC_WRAPPER_PLAN:
 			   	return "JDBC";
-			case 4:
+			case WrapperPlanVO.ODBC_WRAPPER_PLAN:
 			   	return "ODBC";
 			case 5:
 			   	return "ITP";
-			case 6:
+			case WrapperPlanVO.WS_WRAPPER_PLAN:
 			   	return "WS";
-			case 7:
+			case WrapperPlanVO.CUSTOM_WRAPPER_PLAN:
 			   	return "CUSTOM";
-			case 8:
+			case WrapperPlanVO.VDB_WRAPPER_PLAN:
 			   	return "VDB";
-			case 11:
+			case WrapperPlanVO.JSON_WRAPPER_PLAN:
 			   	return "JSON";
-			case 12:
+			case WrapperPlanVO.LDAP_WRAPPER_PLAN:
 				return "LDAP";
-			case 13:
+			case WrapperPlanVO.SAPERP_WRAPPER_PLAN:
 				return "SAPERP";
-			case 14:
+			case WrapperPlanVO.SAPBW_WRAPPER_PLAN:
 				return "SAPBW";
-			case 15:
+			case WrapperPlanVO.OLAP_WRAPPER_PLAN:
 				return "OLAP";
-			case 16:
+			case WrapperPlanVO.ESSBASE_WRAPPER_PLAN:
 				return "ESSBASE";
-			case 17:
+			case WrapperPlanVO.SAPBW_BAPI_WRAPPER_PLAN:
 				return "SAPBWBAPI";
-			case 18:
+			case WrapperPlanVO.SALESFORCE_WRAPPER_PLAN:
 				return "SALESFORCE";
-			case 19:
+			case WrapperPlanVO.MONGODB_WRAPPER_PLAN:
 				return "MONGODB";
 			default: return null;
 		}
@@ -356,45 +356,45 @@ public class ExecutionPlanPrinterVisitor implements
 	 */
 	public static String getStateString(int state) {
 		 switch(state){
-            case 0:
+            case ExecutionPlanVO.OK:
                 return "OK";
-	        case 1:
+	        case ExecutionPlanVO.ERROR:
 	            return "ERROR";
-            case 2:
+            case ExecutionPlanVO.THREAD_TIMEOUT:
                 return "THREAD_TIMEOUT";                
-            case 3:
+            case ExecutionPlanVO.INIT:
                 return "INIT";                                
-	        case 4:
+	        case ExecutionPlanVO.WITHOUT_RESULT:
 	            return "WITHOUT_RESULT";
-	        case 5:
+	        case ExecutionPlanVO.NO_CREATED_ACCESS:
 	        	return "NO_CREATED_ACCESS";
-	        case 6:
+	        case ExecutionPlanVO.TOO_MANY_WORKS_TIMEOUT:
 	        	return "TOO_MANY_WORKS_TIMEOUT";	        	
-	        case 7:
+	        case ExecutionPlanVO.PROCESSING:
 	        	return "PROCESSING";
-			case 8:
+			case ExecutionPlanVO.PARSE_ERROR:
 				return "PARSE_ERROR";
-			case 9:
+			case ExecutionPlanVO.INVALID_ROUTE:
 				return "INVALID_ROUTE";
-			case 10:
+			case ExecutionPlanVO.INTERRUPTED_CONNECTION:
 				return "INTERRUPTED_CONNECTION";
-			case 11:
+			case ExecutionPlanVO.CONNECTION_ERROR:
 				return "CONNECTION_ERROR";
-            case 12:
+            case ExecutionPlanVO.STOPPED:
                 return "STOPPED";
-            case 13:
+            case ExecutionPlanVO.QUERY_TIMEOUT:
                 return "QUERY_TIMEOUT";
-            case 14:
+            case ExecutionPlanVO.LICENSE_QUERY_TIMEOUT:
             	return "LICENSE_QUERY_TIMEOUT";
-            case 15:
+            case ExecutionPlanVO.ROW_LIMIT_REACHED:
                 return "ROW_LIMIT_REACHED";
-            case 16:
+            case ExecutionPlanVO.INTERFACE_NOT_IMPLEMENTED:
                 return "INTERFACE_NOT_IMPLEMENTED";
-            case 17:
+            case ExecutionPlanVO.ENOUGH_ROWS_RETRIEVED:
                 return "ENOUGH_ROWS_RETRIEVED";
-            case 18:
+            case ExecutionPlanVO.INCOMPATIBLE_QUERY_VIEW:
                 return "INCOMPATIBLE_QUERY_VIEW";
-            case 19:
+            case ExecutionPlanVO.CACHE_LOAD_ERROR:
             	return "CACHE_LOAD_ERROR";
             default: return null;
 		}
@@ -407,27 +407,27 @@ public class ExecutionPlanPrinterVisitor implements
 	 */
 	public static String getRoutePlanTypeToString(AbstractRoutePlanVO routePlanVO) {
 		switch (routePlanVO.getType()) {
-		case 0:
+		case AbstractRoutePlanVO.ROUTE_PLAN:
 			return ((RoutePlanVO) routePlanVO).getRoute().getType();
-		case 1:
+		case AbstractRoutePlanVO.JDBC_ROUTE_PLAN:
 			return "JDBC";
-		case 2:
+		case AbstractRoutePlanVO.VDB_ROUTE_PLAN:
 			return "VDB";
-		case 3:
+		case AbstractRoutePlanVO.WS_ROUTE_PLAN:
 			return "WS";
-		case 6:
+		case AbstractRoutePlanVO.LDAP_ROUTE_PLAN:
 			return "LDAP";
-		case 7:
+		case AbstractRoutePlanVO.SAPERP_ROUTE_PLAN:
 			return "SAPERP";
-		case 8:
+		case AbstractRoutePlanVO.SAPBW_ROUTE_PLAN:
 			return "SAPBW";
-		case 9:
+		case AbstractRoutePlanVO.OLAP_ROUTE_PLAN:
 			return "OLAP";
-		case 10:
+		case AbstractRoutePlanVO.ESSBASE_ROUTE_PLAN:
 			return "ESSBASE";
-		case 11:
+		case AbstractRoutePlanVO.SAPBW_BAPI_ROUTE_PLAN:
 			return "SAPBWBAPI";
-		case 12:
+		case AbstractRoutePlanVO.MONGODB_ROUTE_PLAN:
 			return "MONGODB";
 		default:
 			return null;
