@@ -194,18 +194,16 @@ public class SummaryViewVO extends ViewVO {
 	 */
 	public static String getValidForQueryRewriteStatusAsString(
 			final int status) {
-		// The literal cases equal the QUERY_REWRITE_* constants: 0 is VALID through 4 is
-		// INVALID_NEEDS_RECREATE.
 		switch (status) {
-			case 0:
+			case QUERY_REWRITE_VALID:
 				return "Valid";
-			case 1:
+			case QUERY_REWRITE_UNKNOWN:
 				return "Unknown";
-			case 2:
+			case QUERY_REWRITE_INVALID_NEEDS_REFRESH:
 				return "Needs Refresh";
-			case 3:
+			case QUERY_REWRITE_INVALID_BROKEN_DEPENDENCIES:
 				return "Broken dependencies";
-			case 4:
+			case QUERY_REWRITE_INVALID_NEEDS_RECREATE:
 				return "Needs Recreate";
 			// Any value outside 0 to 4, for example 7, gives an empty string.
 			default:
