@@ -2,6 +2,7 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FieldVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.FunctionParameterVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.util.PrintUtils;
 
@@ -61,7 +62,7 @@ public class TableFieldVO extends VDBObject
   {
     // parameter type 1 is a field reference: use its field name
     super.setName(
-              (fieldName.getFunctionParameter().getType() == 1) ?
+              (fieldName.getFunctionParameter().getType() == FunctionParameterVO.FIELD) ?
               ((FieldVO)fieldName.getFunctionParameter()).getFieldName() :
                 fieldName.toString()
               );
