@@ -7,8 +7,8 @@ public class IntervalUtil {
     /**
      * Default precision keeps up to nine fractional digits, with no forced minimum.
      */
-    public static String toSqlDaySecondIntervalLiteral(long micros) {
-        return toSqlDaySecondIntervalLiteral(micros, 0, 9);
+    public static String toSqlDaySecondIntervalLiteral(long intervalNanos) {
+        return toSqlDaySecondIntervalLiteral(intervalNanos, 0, 9);
     }
 
     /**
@@ -16,12 +16,12 @@ public class IntervalUtil {
      * 90061500000000 gives "1 01:01:01.5". The sign applies to the whole literal, and days are not
      * padded.
      */
-    public static String toSqlDaySecondIntervalLiteral(long micros, int minDigits, int maxDigits) {
-        long millis = micros;
-        String prefix = (millis < 0) ? "-" : "";
-        long millisAbs = Math.abs(millis);
-        long remainingSeconds = millisAbs / 1000000000L;
-        long nanoSeconds = millisAbs % 1000000000L;
+    public static String toSqlDaySecondIntervalLiteral(long intervalNanos, int minDigits, int maxDigits) {
+        long totalNanos = intervalNanos;
+        String prefix = (totalNanos < 0) ? "-" : "";
+        long totalNanosAbs = Math.abs(totalNanos);
+        long remainingSeconds = totalNanosAbs / 1000000000L;
+        long nanoSeconds = totalNanosAbs % 1000000000L;
 
         long remainingMinutes = remainingSeconds / 60L;
         remainingSeconds = remainingSeconds % 60L;
