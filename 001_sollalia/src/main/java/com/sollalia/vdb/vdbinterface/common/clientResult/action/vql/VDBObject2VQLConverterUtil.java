@@ -564,26 +564,26 @@ public class VDBObject2VQLConverterUtil {
 	 * map or a missing key gives false. Keys are matched exactly as map keys.
 	 */
 	public static boolean includeTags(Map<String, String> clausemap) {
-		return clausemap != null && "YES".equalsIgnoreCase((String) (clausemap.get("includetagdependencies")));
+		return clausemap != null && "YES".equalsIgnoreCase(clausemap.get("includetagdependencies"));
 	}
 
 	public static boolean includeOnlySelectOrCall(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("__includecallprocedureclause")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("__includecallprocedureclause")));
+				&& "YES".equalsIgnoreCase(clausemap.get("__includecallprocedureclause"));
 	}
 
 	public static boolean includeJars(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includejars")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includejars")));
+				&& "YES".equalsIgnoreCase(clausemap.get("includejars"));
 	}
 
 	public static boolean includeResources(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includeresources")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includeresources")));
+				&& "YES".equalsIgnoreCase(clausemap.get("includeresources"));
 	}
 
 	public static boolean includeInternalIds(Map<String, String> clausemap) {
-		return clausemap != null && "YES".equalsIgnoreCase((String) (clausemap.get("includeinternalid")));
+		return clausemap != null && "YES".equalsIgnoreCase(clausemap.get("includeinternalid"));
 	}
 
 	/**
@@ -592,27 +592,27 @@ public class VDBObject2VQLConverterUtil {
 	 */
 	public static boolean includeI18nMaps(Map<String, String> clausemap) {
 		return clausemap == null || !clausemap.containsKey("includei18nmaps")
-				|| !"no".equalsIgnoreCase((String) (clausemap.get("includei18nmaps")));
+				|| !"no".equalsIgnoreCase(clausemap.get("includei18nmaps"));
 	}
 
 	public static boolean includeStatistics(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includestatistics")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includestatistics")));
+				&& "YES".equalsIgnoreCase(clausemap.get("includestatistics"));
 	}
 
 	public static boolean includeUserPrivileges(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includeuserprivileges")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includeuserprivileges")));
+				&& "YES".equalsIgnoreCase(clausemap.get("includeuserprivileges"));
 	}
 
 	public static boolean includeCustomComponents(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includecustomcomponents")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includecustomcomponents")));
+				&& "YES".equalsIgnoreCase(clausemap.get("includecustomcomponents"));
 	}
 
 	public static boolean includeCreateDB(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includecreatedatabase")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includecreatedatabase")));
+				&& "YES".equalsIgnoreCase(clausemap.get("includecreatedatabase"));
 	}
 
 	/**
@@ -628,7 +628,7 @@ public class VDBObject2VQLConverterUtil {
 		else
 			search = "YES";
 		if (clausemap.containsKey("includedependencies")
-				&& search.equalsIgnoreCase((String) (clausemap.get("includedependencies")))) {
+				&& search.equalsIgnoreCase(clausemap.get("includedependencies"))) {
 			return !defaultValue;
 		}
 		return defaultValue;
@@ -668,7 +668,7 @@ public class VDBObject2VQLConverterUtil {
 		else
 			search = "YES";
 		if (clausemap.containsKey("includedeployments")
-				&& search.equalsIgnoreCase((String) (clausemap.get("includedeployments")))) {
+				&& search.equalsIgnoreCase(clausemap.get("includedeployments"))) {
 			return !defaultValue;
 		}
 		return defaultValue;
@@ -680,12 +680,12 @@ public class VDBObject2VQLConverterUtil {
 
 	public static boolean includeFolderContents(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includecontents")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includecontents")));
+				&& "YES".equalsIgnoreCase(clausemap.get("includecontents"));
 	}
 
 	public static boolean isCreateOrReplace(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("replaceexistingelements")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("replaceexistingelements")));
+				&& "YES".equalsIgnoreCase(clausemap.get("replaceexistingelements"));
 	}
 
 	/**
@@ -693,32 +693,32 @@ public class VDBObject2VQLConverterUtil {
 	 */
 	public static boolean isDropElements(Map<String, String> clausemap) {
 		return clausemap == null || !clausemap.containsKey("dropelements")
-				|| !"no".equalsIgnoreCase((String) (clausemap.get("dropelements")));
+				|| !"no".equalsIgnoreCase(clausemap.get("dropelements"));
 	}
 
 	public static boolean isDropUsersRoles(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("dropusersroles")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("dropusersroles")));
+				&& "YES".equalsIgnoreCase(clausemap.get("dropusersroles"));
 	}
 
 	public static boolean isNotSpecificElements(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includenonenvspecificelements")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includenonenvspecificelements")));
+				&& "YES".equalsIgnoreCase(clausemap.get("includenonenvspecificelements"));
 	}
 
 	public static boolean isSpecificElements(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includeenvspecificelements")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includeenvspecificelements")));
+				&& "YES".equalsIgnoreCase(clausemap.get("includeenvspecificelements"));
 	}
 
 	public static boolean isWithDropTypesWrappers(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("withdroptypeswrappers")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("withdroptypeswrappers")));
+				&& "YES".equalsIgnoreCase(clausemap.get("withdroptypeswrappers"));
 	}
 
 	public static boolean isGenerateProperties(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includeproperties")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includeproperties")));
+				&& "YES".equalsIgnoreCase(clausemap.get("includeproperties"));
 	}
 
 	/**
@@ -726,12 +726,12 @@ public class VDBObject2VQLConverterUtil {
 	 */
 	public static boolean isIncludeVcsConfiguration(Map<String, String> clausemap) {
 		return clausemap == null || !clausemap.containsKey("includevcsconfiguration")
-				|| !"no".equalsIgnoreCase((String) (clausemap.get("includevcsconfiguration")));
+				|| !"no".equalsIgnoreCase(clausemap.get("includevcsconfiguration"));
 	}
 
 	public static boolean isRecursiveDependencies(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("recursivedependencies")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("recursivedependencies")));
+				&& "YES".equalsIgnoreCase(clausemap.get("recursivedependencies"));
 	}
 
 	/**
@@ -739,7 +739,7 @@ public class VDBObject2VQLConverterUtil {
 	 */
 	public static boolean includeJMSListeners(Map<String, String> clausemap) {
 		return clausemap == null || !clausemap.containsKey("includejmslisteners")
-				|| !"no".equalsIgnoreCase((String) (clausemap.get("includejmslisteners")));
+				|| !"no".equalsIgnoreCase(clausemap.get("includejmslisteners"));
 	}
 
 	/**
@@ -747,7 +747,7 @@ public class VDBObject2VQLConverterUtil {
 	 */
 	public static boolean includeKafkaListeners(Map<String, String> clausemap) {
 		return clausemap == null || !clausemap.containsKey("includekafkalisteners")
-				|| !"no".equalsIgnoreCase((String) (clausemap.get("includekafkalisteners")));
+				|| !"no".equalsIgnoreCase(clausemap.get("includekafkalisteners"));
 	}
 
 	/**
@@ -760,17 +760,17 @@ public class VDBObject2VQLConverterUtil {
 
 	public static boolean cluster(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("cluster")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("cluster")));
+				&& "YES".equalsIgnoreCase(clausemap.get("cluster"));
 	}
 	
 	public static boolean avoidGlobalElements(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("avoidglobalelements")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("avoidglobalelements")));
+				&& "YES".equalsIgnoreCase(clausemap.get("avoidglobalelements"));
 	}
 	
 	public static boolean isIncludeVcsUndeployments(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includevcsundeployments")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includevcsundeployments")));
+				&& "YES".equalsIgnoreCase(clausemap.get("includevcsundeployments"));
 	}
 
 	public static boolean isExcludeVcsSynchronizedElements(Map<String, String> clausemap) {
@@ -813,17 +813,17 @@ public class VDBObject2VQLConverterUtil {
 
 	public static boolean useClearPassword(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("__clearpassword")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("__clearpassword")));
+				&& "YES".equalsIgnoreCase(clausemap.get("__clearpassword"));
 	}
 
 	public static boolean isForLogging(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("vql_for_logging")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("vql_for_logging")));
+				&& "YES".equalsIgnoreCase(clausemap.get("vql_for_logging"));
 	}
 
 	public static boolean noChangeResourceContents(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("no_change_resource_contents")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("no_change_resource_contents")));
+				&& "YES".equalsIgnoreCase(clausemap.get("no_change_resource_contents"));
 	}
 
 	/**
@@ -888,11 +888,11 @@ public class VDBObject2VQLConverterUtil {
 
 	public static boolean includeHiddenViews(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("includehiddenviews")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("includehiddenviews")));	}
+				&& "YES".equalsIgnoreCase(clausemap.get("includehiddenviews"));	}
 
 	public static boolean solutionManagerRevisionEncryption(Map<String, String> clausemap) {
 		return clausemap != null && clausemap.containsKey("solutionmanagerrevisionencryption")
-				&& "YES".equalsIgnoreCase((String) (clausemap.get("solutionmanagerrevisionencryption")));
+				&& "YES".equalsIgnoreCase(clausemap.get("solutionmanagerrevisionencryption"));
 	}
 
 	/**
