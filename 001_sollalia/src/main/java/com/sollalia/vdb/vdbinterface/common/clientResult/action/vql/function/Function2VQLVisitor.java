@@ -228,7 +228,7 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
 
             sb.append("case");
             for (int i = 0; i < l; i++) {
-                value = (FunctionParameterValueVO) function.getParameters().get(i);
+                value = function.getParameters().get(i);
                 // In conditional form the parameters alternate condition and result, with an
                 // optional final else. For example, [c1, r1, c2, r2, e] gives "case WHEN c1 THEN
                 // r1 WHEN c2 THEN r2 ELSE e END". An even count has no ELSE.
@@ -273,10 +273,10 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
 
             sb.append(openBracket).append(modifier);
 
-            ((FunctionParameterValueVO) function.getParameters().get(1)).accept(this);
+            function.getParameters().get(1).accept(this);
             sb.append(this.functionVQL).append(" AS ");
 
-            ((FunctionParameterValueVO) function.getParameters().get(2)).accept(this);
+            function.getParameters().get(2).accept(this);
             // Drops the first and last characters of the rendered type so its literal delimiters
             // are not printed. A rendering shorter than two characters throws.
             sb.append(this.functionVQL.substring(1, this.functionVQL.length() - 1));
@@ -289,11 +289,11 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
 
             sb.append(openBracket).append(modifier);
 
-            ((FunctionParameterValueVO) function.getParameters().get(0)).accept(this);
+            function.getParameters().get(0).accept(this);
             // Renders "position(a IN b)" and needs at least two parameters.
             sb.append(this.functionVQL).append(" IN ");
 
-            ((FunctionParameterValueVO) function.getParameters().get(1)).accept(this);
+            function.getParameters().get(1).accept(this);
             sb.append(this.functionVQL);
 
             sb.append(closeBracket);
@@ -305,16 +305,16 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
 
             sb.append(openBracket).append(modifier);
 
-            ((FunctionParameterValueVO) function.getParameters().get(0)).accept(this);
+            function.getParameters().get(0).accept(this);
             // Renders "substr(s FROM 2)", or "substr(s FROM 2 FOR 3)" when a third parameter
             // exists.
             sb.append(this.functionVQL).append(" FROM ");
 
-            ((FunctionParameterValueVO) function.getParameters().get(1)).accept(this);
+            function.getParameters().get(1).accept(this);
             sb.append(this.functionVQL);
 
             if (function.getParameters().size() > 2) {
-                ((FunctionParameterValueVO) function.getParameters().get(2)).accept(this);
+                function.getParameters().get(2).accept(this);
                 sb.append(" FOR ").append(this.functionVQL);
             }
 
@@ -329,7 +329,7 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
                 param = new FunctionParameterValueVO();
                 param.addValue(new SimpleLiteralVO(((DateTimeLiteralFunctionVO) function).getOriginalLiteral()));
             } else {
-                param = (FunctionParameterValueVO) function.getParameters().get(1);
+                param = function.getParameters().get(1);
             }
             param.accept(this);
             sb.append(this.functionVQL);
@@ -337,17 +337,17 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
         } else if (function instanceof IntervalLiteralFunctionVO) {
             sb.append("INTERVAL ");
 
-            ((FunctionParameterValueVO) function.getParameters().get(0)).accept(this);
+            function.getParameters().get(0).accept(this);
             sb.append(this.functionVQL);
             sb.append(" ");
             // The unit is the first value of parameter 1 and must be a non-null simple literal. It
             // is uppercased and left unquoted, as in "INTERVAL 5 DAY".
-            sb.append(((SimpleLiteralVO) ((FunctionParameterValueVO) function.getParameters().get(1)).getValues().get(0)).getValue().toUpperCase());
+            sb.append(((SimpleLiteralVO) function.getParameters().get(1).getValues().get(0)).getValue().toUpperCase());
 
         } else if (function instanceof OppositeFunctionVO) {
             // opposite function is written as -(expression)
             sb.append("-(");
-            ((FunctionParameterValueVO) function.getParameters().get(0)).accept(this);
+            function.getParameters().get(0).accept(this);
             sb.append(this.functionVQL).append(")");
         } else {
 
