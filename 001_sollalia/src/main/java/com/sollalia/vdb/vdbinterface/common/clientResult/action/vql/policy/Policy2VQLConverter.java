@@ -44,7 +44,7 @@ public class Policy2VQLConverter implements VDBObject2VQLConverter {
 	@Override
 	public List<String> toVQL(VDBObject object, boolean drop, boolean replace, boolean includePrivileges, HashMap<String, String> converterProperties) throws InvalidVDBObjectException {
 		// Delegates with no VQL properties and no database name.
-		return this.toVQL((VDBObject)object, drop, replace, includePrivileges, converterProperties, (VQLPropertiesVO)null, (String)null);
+		return this.toVQL(object, drop, replace, includePrivileges, converterProperties, (VQLPropertiesVO)null, (String)null);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class Policy2VQLConverter implements VDBObject2VQLConverter {
 			// the singular GLOBAL_SECURITY_POLICY statements. Any other size takes the plural
 			// path.
 			if (((PoliciesVO)object).getPolicies() != null && ((PoliciesVO)object).getPolicies().size() == 1) {
-				vo = (PolicyVO)((PoliciesVO)object).getPolicies().get(0);
+				vo = ((PoliciesVO)object).getPolicies().get(0);
 			} else {
 				multipleObjects = true;
 				listObjects = ((PoliciesVO)object).getPolicies() != null ? ((PoliciesVO)object).getPolicies() : Collections.<PolicyVO>emptyList();
@@ -331,7 +331,7 @@ public class Policy2VQLConverter implements VDBObject2VQLConverter {
 					Entry<String, List<Map<String, String>>> customPolicy = (Entry)customPrivileges.getCustomPolicies().entrySet().iterator().next();
 					if (CollectionUtils.isNotEmpty((Collection)customPolicy.getValue())) {
 						builder.append(spaces).append("    ");
-						PrivilegesUtilConverter.appendCustomPolicy(builder, quoteIdentifiers, new Function2VQLVisitor(), (String)customPolicy.getKey(), (Map)((List)customPolicy.getValue()).get(0));
+						PrivilegesUtilConverter.appendCustomPolicy(builder, quoteIdentifiers, new Function2VQLVisitor(), customPolicy.getKey(), (Map)((List)customPolicy.getValue()).get(0));
 					}
 				}
 				break;
@@ -449,7 +449,7 @@ public class Policy2VQLConverter implements VDBObject2VQLConverter {
 
 				// The Boolean is appended as its string form, so a null value is written as
 				// "null".
-				vql.append(UtilConverter.getIdentifier((String)entry.getKey())).append(" ENABLED=").append(entry.getValue());
+				vql.append(UtilConverter.getIdentifier(entry.getKey())).append(" ENABLED=").append(entry.getValue());
 			}
 
 			vql.append(')');
