@@ -8,9 +8,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.Invalid
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VQLPropertiesVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureCommandVqlVO;
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureDeclarationParameterVqlVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureExceptionDefinitionVO;
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureParameterVqlVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureVO;
 
 import java.util.HashMap;
@@ -235,9 +233,9 @@ public class StoredProcedure2VQLConverter implements VDBObject2VQLConverter {
 			String paramsSpec;
 	
 			for(int i = 0; i < procedure.getParamsList().size(); i++) {
-				paramsName = ((StoredProcedureParameterVqlVO) procedure.getParamsList().get(i)).getName();
-				paramsType = ((StoredProcedureParameterVqlVO) procedure.getParamsList().get(i)).getType();
-				paramsSpec = ((StoredProcedureParameterVqlVO) procedure.getParamsList().get(i)).getSpecification();
+				paramsName = procedure.getParamsList().get(i).getName();
+				paramsType = procedure.getParamsList().get(i).getType();
+				paramsSpec = procedure.getParamsList().get(i).getSpecification();
 				// The spec IN_OUT is written as IN OUT and other specs are written unchanged, so
 				// name x, spec IN_OUT and type int give "x IN OUT int".
 				if ("IN_OUT".equals(paramsSpec)) {
@@ -260,14 +258,14 @@ public class StoredProcedure2VQLConverter implements VDBObject2VQLConverter {
 				String declarationsName;
 				String declarationsType;
 				for(int i = 0; i < procedure.getDeclarationList().size(); i++) {
-					declarationsName = ((StoredProcedureDeclarationParameterVqlVO) procedure.getDeclarationList().get(i)).getName();
-					declarationsType = ((StoredProcedureDeclarationParameterVqlVO) procedure.getDeclarationList().get(i)).getType();
+					declarationsName = procedure.getDeclarationList().get(i).getName();
+					declarationsType = procedure.getDeclarationList().get(i).getType();
 					// A CURSOR declaration writes its select command as a literal. A ROWTYPE
 					// declaration names a cursor, so r with cursor c gives "r c%ROWTYPE;".
 					if ("CURSOR".equals(declarationsType)) {
-						sp.append("    CURSOR " + declarationsName + " " + "IS " + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(((StoredProcedureDeclarationParameterVqlVO) procedure.getDeclarationList().get(i)).getSelectCommand()) + ";" + '\n');
+						sp.append("    CURSOR " + declarationsName + " " + "IS " + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(procedure.getDeclarationList().get(i).getSelectCommand()) + ";" + '\n');
 					} else if (declarationsType.equals("ROWTYPE")) {
-						sp.append("    " + ((StoredProcedureDeclarationParameterVqlVO) procedure.getDeclarationList().get(i)).getName() + " " + ((StoredProcedureDeclarationParameterVqlVO) procedure.getDeclarationList().get(i)).getCursorName() + "%ROWTYPE;" + '\n');
+						sp.append("    " + procedure.getDeclarationList().get(i).getName() + " " + procedure.getDeclarationList().get(i).getCursorName() + "%ROWTYPE;" + '\n');
 					} else {
 						sp.append("    " + declarationsName + " " + declarationsType + ";" + '\n');
 					}
@@ -309,7 +307,7 @@ public class StoredProcedure2VQLConverter implements VDBObject2VQLConverter {
 						sp.append("    WHEN " + exception.getExceptionName()+ " THEN"+'\n');
 						visitorToVql = new CommandVOToVqlVisitor();
 						for (int j=0; j<exception.getCommands().size(); j++) {
-							((StoredProcedureCommandVqlVO) exception.getCommands().get(j)).accept(visitorToVql);
+							exception.getCommands().get(j).accept(visitorToVql);
 							commandString = visitorToVql.getResult();
 							sp.append("        " + commandString + '\n');
 						}
@@ -317,7 +315,7 @@ public class StoredProcedure2VQLConverter implements VDBObject2VQLConverter {
 						sp.append("    WHEN OTHERS THEN"+'\n');
 						visitorToVql = new CommandVOToVqlVisitor();
 						for (int j=0; j<exception.getCommands().size(); j++) {
-							((StoredProcedureCommandVqlVO) exception.getCommands().get(j)).accept(visitorToVql);
+							exception.getCommands().get(j).accept(visitorToVql);
 							commandString = visitorToVql.getResult();
 							sp.append("        " + commandString + '\n');
 						}
