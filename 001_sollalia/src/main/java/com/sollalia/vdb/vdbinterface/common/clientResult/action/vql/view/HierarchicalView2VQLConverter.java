@@ -548,7 +548,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 		boolean viewAliasFound = false;		
 		Iterator<ProjectFunctionVO> iterator = view.getProjectFields().iterator();
 		while (iterator.hasNext()){
-			ProjectFunctionVO projectFunction = (ProjectFunctionVO) iterator.next();
+			ProjectFunctionVO projectFunction = iterator.next();
 			String existingSTName = null;
 			if (projectFunction.getFunctionParameter() instanceof FieldVO) {
 				FieldVO parameterVO = (FieldVO) projectFunction.getFunctionParameter();				
@@ -877,7 +877,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 		if (!finish) {
 			Iterator<ProjectFunctionVO> iterator = view.getProjectFields().iterator();
 			while (iterator.hasNext()){
-				ProjectFunctionVO projectFunction = (ProjectFunctionVO) iterator.next();
+				ProjectFunctionVO projectFunction = iterator.next();
 				String alias = projectFunction.getAlias();
 				FunctionParameterVO functionParameter = projectFunction.getFunctionParameter();
 				selectBuffer.append(functionVisitor.toVQL(functionParameter, generateProperties));
@@ -897,7 +897,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 		}
 		Iterator<FunctionParameterVO> it = view.getGroupByFields().iterator();
 		while (it.hasNext()){
-			FunctionParameterVO function = (FunctionParameterVO) it.next();
+			FunctionParameterVO function = it.next();
 			groupByBuffer.append(functionVisitor.toVQL(function, generateProperties));
 			if (it.hasNext()){
 				groupByBuffer.append(", ");
@@ -1216,7 +1216,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 			fromJoinView.append(" USING (");
             Iterator<FieldVO> it = view.getUsingFields().iterator();
             while (it.hasNext()) {
-                FieldVO fieldVO = (FieldVO) it.next();
+                FieldVO fieldVO = it.next();
                 fromJoinView.append(functionVisitor.toVQL(fieldVO, generateProperties));
                 if (it.hasNext()) {
                     fromJoinView.append(", ");
@@ -1253,7 +1253,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 			str.append(" ( ");						
 			Iterator<ProjectFunctionVO> itFlatten = flattenCondition.iterator(); 
 			while(itFlatten.hasNext()){
-				ProjectFunctionVO projectFlatten = (ProjectFunctionVO) itFlatten.next();		
+				ProjectFunctionVO projectFlatten = itFlatten.next();		
 				FunctionParameterVO functionParameter = projectFlatten.getFunctionParameter();				
 				str.append(functionVisitorWithoutBrackets.toVQL(functionParameter, generateProperties));
 				if (projectFlatten.getAlias()!=null) {
@@ -1622,7 +1622,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 				str.append(" ( ");						
 				Iterator<ProjectFunctionVO> itFlatten = flattenCondition.iterator(); 
 				while(itFlatten.hasNext()){
-					ProjectFunctionVO projectFlatten = (ProjectFunctionVO) itFlatten.next();		
+					ProjectFunctionVO projectFlatten = itFlatten.next();		
 					FunctionParameterVO functionParameter = projectFlatten.getFunctionParameter();				
 					str.append(functionVisitorWithoutBrackets.toVQL(functionParameter, generateProperties));
 					if (projectFlatten.getAlias()!=null) {
@@ -2593,7 +2593,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 
 			Iterator<OrderByFieldVO> iterator = view.getOrderByFields().iterator();
 			while (iterator.hasNext()) {
-				OrderByFieldVO orderByField = (OrderByFieldVO) iterator.next();
+				OrderByFieldVO orderByField = iterator.next();
 				orderByBuffer.append(new Function2VQLVisitor().toVQL(orderByField.getExpressionVO(), generateProperties));
 
 				if (orderByField.isAscendingSort()) {
