@@ -244,11 +244,11 @@ public class OLAPObject2VQL implements VDBObject2VQLConverter{
             String prop = (String) iter.next();
             builder.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(prop)).append("=")
                     .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(
-                            (String) ds.getProperties().get(prop), generateProperties));
+                            ds.getProperties().get(prop), generateProperties));
             while (iter.hasNext()) {
                 prop = (String) iter.next();
                 builder.append(", ").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(prop)).append("=")
-                    .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP((String) ds.getProperties().get(prop), generateProperties));
+                    .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(ds.getProperties().get(prop), generateProperties));
             }
             builder.append(")");
         }
