@@ -109,7 +109,7 @@ public class SAPBWBapiWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawVa
 		// the outer indent, every child line starts with four spaces.
 		Iterator<WrapperMetaRawValueVO> metaRegisterRawVOIteraror = rawVo.getMetaRawValues().iterator();
 		while (metaRegisterRawVOIteraror.hasNext()) {
-			WrapperMetaRawValueVO rawValueToProcess = (WrapperMetaRawValueVO) metaRegisterRawVOIteraror
+			WrapperMetaRawValueVO rawValueToProcess = metaRegisterRawVOIteraror
 					.next();
 			rawValueToProcess.accept(this);
 			sbVisitor.append('\n').append(this.indentText).append(this.vql);			
@@ -182,7 +182,7 @@ public class SAPBWBapiWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawVa
 		}
 		
 
-		if (((WrapperMetaSimpleRawVO)rawVo).isVariable()) {
+		if (rawVo.isVariable()) {
 			sbVisitor.append(" VARIABLE");
 			
 			// VAR_TYPE, REF_DIM and REF_HRY are written only for variables, even when they are set
