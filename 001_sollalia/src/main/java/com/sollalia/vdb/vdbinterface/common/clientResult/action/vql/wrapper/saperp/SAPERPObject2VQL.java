@@ -239,14 +239,14 @@ public class SAPERPObject2VQL implements VDBObject2VQLConverter {
 			sb.append('\n').append("    ").append("PROPERTIES").append(" (");
 			Iterator<String> it = ds.getProperties().keySet().iterator();
 			
-			String firstKey = (String) it.next();
+			String firstKey = it.next();
 			sb.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(firstKey))
-					.append("=").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP((String) ds.getProperties().get(firstKey), generateProperties));
+					.append("=").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(ds.getProperties().get(firstKey), generateProperties));
 			
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				sb.append(", ").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(key))
-						.append("=").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP((String) ds.getProperties().get(key), generateProperties));
+						.append("=").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(ds.getProperties().get(key), generateProperties));
 			}
 			sb.append(")");
 		}
