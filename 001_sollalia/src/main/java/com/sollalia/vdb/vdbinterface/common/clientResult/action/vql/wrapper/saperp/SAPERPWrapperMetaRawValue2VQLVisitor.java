@@ -72,7 +72,7 @@ public class SAPERPWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValue
 		this.indentText = this.indentText + "    ";
 		
 		 for (Iterator<WrapperMetaRawValueVO> iterator = rawValue.getMetaRawValues().iterator(); iterator.hasNext();) {
-			 WrapperMetaRawValueVO metaRawValue = (WrapperMetaRawValueVO) iterator.next();
+			 WrapperMetaRawValueVO metaRawValue = iterator.next();
 			 metaRawValue.accept(this);
 			 vql.append('\n').append(this.indentText).append(this.vql);
 			 // A comma goes between siblings, never after the last one.
