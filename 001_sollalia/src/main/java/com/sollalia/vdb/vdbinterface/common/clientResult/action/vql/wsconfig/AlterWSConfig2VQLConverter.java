@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Turns an AlterWSConfigVO into ALTER statements. It produces one statement per service operation,
@@ -88,7 +87,7 @@ public class AlterWSConfig2VQLConverter implements VDBObject2VQLConverter {
                     .append('\n');
 
             alterStringBuilder.append("    SET ");
-            operation = (ServiceOperationVO) i.next();
+            operation = i.next();
 
             // Generate REST resources or SOAP operations
             if (configType.equals(WSConfigTypeVO.REST_5_0)) {
@@ -146,7 +145,7 @@ public class AlterWSConfig2VQLConverter implements VDBObject2VQLConverter {
         aux.append(" FIELDS (");
 
         for (final Iterator<ServiceParameterVO> i = serviceOperation.getServiceParameters().iterator(); i.hasNext();) {
-            final ServiceParameterVO serviceParameterVO = (ServiceParameterVO) i.next();
+            final ServiceParameterVO serviceParameterVO = i.next();
             aux.append("\n        ").append(
                     UtilConverter.getIdentifier(serviceParameterVO.getName(), generateProperties));
             aux.append(" : ").append(
@@ -257,7 +256,7 @@ public class AlterWSConfig2VQLConverter implements VDBObject2VQLConverter {
         // parameters
         final Function2VQLVisitor function2VQLVisitor = new Function2VQLVisitor();
         for (final Iterator<ServiceParameterVO> i = serviceOperation.getServiceParameters().iterator(); i.hasNext();) {
-            final ServiceParameterVO serviceParameterVO = (ServiceParameterVO) i.next();
+            final ServiceParameterVO serviceParameterVO = i.next();
 
             aux.append("            ");
             if (serviceParameterVO.isSetParameter()) {
@@ -318,7 +317,7 @@ public class AlterWSConfig2VQLConverter implements VDBObject2VQLConverter {
             // Fields follow the iteration order of getEntries and are separated by commas, each on
             // its own line. A field with a null type, or in a non-VIEW/QUERY schema, is written by
             // name only.
-            for (Map.Entry<String, TypeVO> entry : (Set<Map.Entry<String, TypeVO>>) arrayRegisterVO.getEntries()) {
+            for (Map.Entry<String, TypeVO> entry : arrayRegisterVO.getEntries()) {
                 if (!first) {
                     aux.append(",");
                 } else {
