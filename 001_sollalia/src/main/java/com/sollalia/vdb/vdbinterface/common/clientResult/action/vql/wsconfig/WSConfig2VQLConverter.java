@@ -796,12 +796,12 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
                         firstEntry = false;
                     }
                     soapClause.append('\n');
-                    soapClause.append("    ").append("    ").append("    ").append("    ").append(UtilConverter.getIdentifier((String) registerEntry.getKey(), generateProperties));
+                    soapClause.append("    ").append("    ").append("    ").append("    ").append(UtilConverter.getIdentifier(registerEntry.getKey(), generateProperties));
                     // Register entry types are written only for views and queries and only when
                     // non-null; otherwise just the identifier appears.
                     if (registerEntry.getValue() != null && (isView || isQuery)) {
                         soapClause.append(" : ")
-                                .append(UtilConverter.surroundAndEscapeLiteral(((TypeVO) registerEntry.getValue()).getName(), generateProperties));
+                                .append(UtilConverter.surroundAndEscapeLiteral(registerEntry.getValue().getName(), generateProperties));
                     }
                 }// for register (end)
                 soapClause.append("\n            ) ");
@@ -816,7 +816,7 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
 
     private static void buildRSSMappingsVQL(StringBuilder soapClause, RSSOutputTypeVO outputType,
                                             boolean generateProperties, String mappingPrefix, boolean comma) {
-        RSSOutputTypeVO rssOutputTypeVO = (RSSOutputTypeVO) outputType;
+        RSSOutputTypeVO rssOutputTypeVO = outputType;
         Iterator<RSSOutputTypeMappingVO> iter = rssOutputTypeVO.getMappings().iterator();
         while (iter.hasNext()) {
             RSSOutputTypeMappingVO mappingVO = iter.next();
