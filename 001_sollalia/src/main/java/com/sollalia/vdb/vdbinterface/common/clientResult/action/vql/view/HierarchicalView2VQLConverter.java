@@ -2163,8 +2163,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 
 	public static String getSubViewSelect(HierarchicalViewVO hvo, Map<String, String> properties) throws InvalidVDBObjectException {
 		StringBuffer withBuffer = buildWithBuffer(hvo.getRootView(), hvo, hvo.getSubViews(), hvo.getStoredProcedureViews(), false, hvo.getRootView().getDatabase());
-		String selectSentence = withBuffer.toString() + getSubSelectString(hvo, null, properties);
-		return selectSentence;
+		return withBuffer.toString() + getSubSelectString(hvo, null, properties);
 	}
 	
 	/**
