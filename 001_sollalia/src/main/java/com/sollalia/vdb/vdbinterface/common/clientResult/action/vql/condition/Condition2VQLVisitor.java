@@ -91,7 +91,7 @@ public class Condition2VQLVisitor implements VDBObject2VQLConverter, ConditionVi
 	    final StringBuffer sb = new StringBuffer();
         final FunctionParameterVO left = simpleCondition.getLeft();
         // type 0: function
-        if (left.getType() == 0){
+        if (left.getType() == FunctionParameterVO.FUNCTION){
             final FunctionVO leftFunction = (FunctionVO)left;
             // Brackets only for more than one field: "a in (...)" versus "(a, b) in (...)".
             final boolean fieldBrackets = (leftFunction.getParameters().size()>1);
@@ -117,7 +117,7 @@ public class Condition2VQLVisitor implements VDBObject2VQLConverter, ConditionVi
             for (; rightIter.hasNext();){
                 final FunctionParameterVO right = rightIter.next();
                 // type 2: register literal
-                if (right.getType() == 2) {
+                if (right.getType() == FunctionParameterVO.REGISTERLITERAL) {
                     final RegisterLiteralVO registerLiteralVO = (RegisterLiteralVO)right;
                     // Each tuple is bracketed only when it has several fields, giving "((1, 'x'),
                     // (2, 'y'))" or "(1, 2)".
@@ -156,7 +156,7 @@ public class Condition2VQLVisitor implements VDBObject2VQLConverter, ConditionVi
 		StringBuffer sb = new StringBuffer();
 		
 		final FunctionParameterVO left = simpleCondition.getLeft();
-		if (left.getType() == 0 && ("groupfields".equals(left.getName()))){
+		if (left.getType() == FunctionParameterVO.FUNCTION && ("groupfields".equals(left.getName()))){
 		    // This corresponds to a special syntax for GROUPBY operators:
 		    //    Constraint has the form:
 		    //      groupfields(F1, ... Fn) <operator> (registerLiteral[V1, ... Vn], ... registerLiteral[W1, ... Wn])
@@ -204,9 +204,9 @@ public class Condition2VQLVisitor implements VDBObject2VQLConverter, ConditionVi
 		            //Add modifier for ALL (1) / ANY (3)
 		            if (simpleCondition.getRigths() != null && simpleCondition.getRigths().size() == 1 && simpleCondition.getRigths().get(0) instanceof SubSelectFunctionVO) {
 		                isSubSelect = true;
-		                if (((SubSelectFunctionVO)simpleCondition.getRigths().get(0)).getModifier() == 1) {
+		                if (((SubSelectFunctionVO)simpleCondition.getRigths().get(0)).getModifier() == FunctionVO.MODIFIER_ALL) {
 		                    sb.append(' ').append("ALL");
-		                }else if (((SubSelectFunctionVO)simpleCondition.getRigths().get(0)).getModifier() == 3) {
+		                }else if (((SubSelectFunctionVO)simpleCondition.getRigths().get(0)).getModifier() == FunctionVO.MODIFIER_ANY) {
 		                    sb.append(' ').append("ANY");
 		                }
 		            }
