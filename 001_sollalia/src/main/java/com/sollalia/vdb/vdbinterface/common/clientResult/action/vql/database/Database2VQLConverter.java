@@ -487,9 +487,9 @@ public final class Database2VQLConverter implements VDBObject2VQLConverter {
      * @return A String that indicates the status(DEFAULT, ON, or OFF)
      */
     private static String databaseVaultStatusStr(final int status) {
-        if (status == 2) {
+        if (status == SpecificVaultConfigVO.OFF) {
             return "OFF";
-        } else if (status == 1) {
+        } else if (status == SpecificVaultConfigVO.ON) {
             return "ON";
         } else {
             return "DEFAULT";
