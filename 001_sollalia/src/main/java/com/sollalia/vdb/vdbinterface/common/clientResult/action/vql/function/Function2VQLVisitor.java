@@ -162,10 +162,10 @@ public class Function2VQLVisitor implements VDBObject2VQLConverter, FunctionVisi
 
         // Modifier 1 gives "ALL " and 2 gives "DISTINCT ". Any other value adds nothing. The
         // trailing space is part of the text.
-        if (function.getModifier() != 0) {
-            if (function.getModifier() == 1) {
+        if (function.getModifier() != FunctionVO.MODIFIER_NONE) {
+            if (function.getModifier() == FunctionVO.MODIFIER_ALL) {
                 modifier = "ALL ";
-            } else if (function.getModifier() == 2) {
+            } else if (function.getModifier() == FunctionVO.MODIFIER_DISTINCT) {
                 modifier = "DISTINCT ";
             }
         }
