@@ -63,10 +63,10 @@ public class JMSListener2VQLConverter implements VDBObject2VQLConverter {
         // Vendor code 1 maps to ACTIVEMQ and 2 to WEBSPHEREMQ. Any other value, including 0, falls
         // back to JNDI.
         switch (jmsListenerVO.getJmsVendor()) {
-            case 1:
+            case JMSListenerVO.ACTIVEMQ_VENDOR:
                 jmsProvider = "ACTIVEMQ";
                 break;
-            case 2:
+            case JMSListenerVO.WEBSPHEREMQ_VENDOR:
                 jmsProvider = "WEBSPHEREMQ";
                 break;
             default:
