@@ -230,13 +230,13 @@ public class Policy2VQLConverter implements VDBObject2VQLConverter {
 			return "=";
 		} else {
 			switch(operator) {
-			case 1:
+			case PolicyAudienceVO.OP_EQ:
 				return "=";
-			case 2:
+			case PolicyAudienceVO.OP_IN:
 				return "in";
-			case 3:
+			case PolicyAudienceVO.OP_CONTAINS:
 				return "contains";
-			case 4:
+			case PolicyAudienceVO.OP_LIKE:
 				return "like";
 			default:
 				return "=";
@@ -285,22 +285,22 @@ public class Policy2VQLConverter implements VDBObject2VQLConverter {
 			// The tagged-columns clause is checked on its own and can appear together with one
 			// views clause below. Code 5 is tested first in the else-if chain, so it shuts out all
 			// the views clauses.
-			if (policyElements.contains(1) && elements.getColumnTags() != null && !elements.getColumnTags().isEmpty()) {
+			if (policyElements.contains(PolicyElementsVO.COLUMNS_TAGGED) && elements.getColumnTags() != null && !elements.getColumnTags().isEmpty()) {
 				sorted = new TreeSet(elements.getColumnTags());
 				identifierKeyValueList(builder, "COLUMNS TAGGED " + (elements.isAnyColumnTags() ? "ANY" : "ALL"), spaces + "    ", sorted);
 			}
 
 			// Only one of codes 5, 3, 6 and 4 is written, in that priority order.
-			if (policyElements.contains(5) && elements.getColumnTags() != null && !elements.getColumnTags().isEmpty()) {
+			if (policyElements.contains(PolicyElementsVO.COLUMNS_NOT_TAGGED) && elements.getColumnTags() != null && !elements.getColumnTags().isEmpty()) {
 				sorted = new TreeSet(elements.getColumnTags());
 				identifierKeyValueList(builder, "COLUMNS NOT TAGGED ", spaces + "    ", sorted);
-			} else if (policyElements.contains(3) && elements.getViewTags() != null && !elements.getViewTags().isEmpty()) {
+			} else if (policyElements.contains(PolicyElementsVO.VIEWS_TAGGED) && elements.getViewTags() != null && !elements.getViewTags().isEmpty()) {
 				sorted = new TreeSet(elements.getViewTags());
 				identifierKeyValueList(builder, "VIEWS TAGGED " + (elements.isAnyViewTags() ? "ANY " : "ALL "), spaces + "    ", sorted);
-			} else if (policyElements.contains(6) && elements.getViewTags() != null && !elements.getViewTags().isEmpty()) {
+			} else if (policyElements.contains(PolicyElementsVO.VIEWS_NOT_TAGGED) && elements.getViewTags() != null && !elements.getViewTags().isEmpty()) {
 				sorted = new TreeSet(elements.getViewTags());
 				identifierKeyValueList(builder, "VIEWS NOT TAGGED ", spaces + "    ", sorted);
-			} else if (policyElements.contains(4)) {
+			} else if (policyElements.contains(PolicyElementsVO.ALL_VIEWS)) {
 				builder.append(spaces).append("    ").append("ALL VIEWS");
 			}
 
