@@ -85,7 +85,7 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
         // True when the view declares at least one search method.
         final boolean isCacheActivatedWithNoSearchMethods = CollectionUtils.isNotEmpty(baseViewVO.getSearchMethods());
         // Cache mode 2 is full cache.
-        final boolean isActiveFullCache = baseViewVO.getCacheMode() == 2 && !isCacheActivatedWithNoSearchMethods;
+        final boolean isActiveFullCache = baseViewVO.getCacheMode() == ViewVO.CACHE_MODE_FULL && !isCacheActivatedWithNoSearchMethods;
         // Create VIEW statement.
         final String typeTemporary = "TEMPORARY";
         final String typeMaterialized = "MATERIALIZED";
@@ -358,7 +358,7 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
     public static String cacheStatusToVQL(final ViewVO viewVO) {
         final StringBuilder caceStatus = new StringBuilder("CACHE ");
         switch (viewVO.getCacheMode()) {
-            case 2:
+            case ViewVO.CACHE_MODE_FULL:
                 caceStatus.append("FULL");
                 // Incremental full cache adds the quoted query condition after the INCREMENTAL
                 // keyword.
@@ -371,7 +371,7 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
                     }
                 }
                 break;
-            case 1:
+            case ViewVO.CACHE_MODE_PARTIAL:
                 caceStatus.append("PARTIAL");
                 if (viewVO.isCacheExact()) {
                     caceStatus.append(" EXACT");
@@ -380,7 +380,7 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
                     caceStatus.append(" PRELOAD");
                 }
                 break;
-            case 0:
+            case ViewVO.CACHE_MODE_OFF:
                 caceStatus.append("OFF");
                 break;
             default:
