@@ -579,7 +579,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 			// last such field, and it decides below whether the alias is restored after a
 			// bracketed sub view.
 			if (functionParameter != null 
-					&& functionParameter.getType() == 1) {
+					&& functionParameter.getType() == FunctionParameterVO.FIELD) {
 				String viewNameFromFunction = ((FieldVO) functionParameter).getViewName();
 				viewAliasFound = view.getSubViewAlias() != null && StringUtils.equals(view.getSubViewAlias(), viewNameFromFunction);
 			}
@@ -1104,7 +1104,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 		int joinType = view.getJoinType();
 		// Join type 5 is a comma join, with no keyword and no NATURAL. Types 0 to 4 map to INNER,
 		// LEFT OUTER, RIGHT OUTER, FULL OUTER and CROSS JOIN.
-		if (joinType == 5) {
+		if (joinType == JoinViewVO.IMPLICIT_CROSS_JOIN_TYPE) {
 			//In this case there is no join keyword
 			fromJoinView.append(", ");
 		}
@@ -1113,15 +1113,15 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 				fromJoinView.append(" NATURAL");
 			}
 			
-			if (joinType == 0) {
+			if (joinType == JoinViewVO.INNER_JOIN_TYPE) {
 				fromJoinView.append(" INNER JOIN ");
-			} else if (joinType == 1) {
+			} else if (joinType == JoinViewVO.LEFT_OUTER_JOIN_TYPE) {
 				fromJoinView.append(" LEFT OUTER JOIN ");
-			} else if (joinType == 2) {
+			} else if (joinType == JoinViewVO.RIGHT_OUTER_JOIN_TYPE) {
 				fromJoinView.append(" RIGHT OUTER JOIN ");
-			} else if (joinType == 3) {
+			} else if (joinType == JoinViewVO.FULL_OUTER_JOIN_TYPE) {
 				fromJoinView.append(" FULL OUTER JOIN ");
-			} else if (joinType == 4) {
+			} else if (joinType == JoinViewVO.EXPLICIT_CROSS_JOIN_TYPE) {
 				fromJoinView.append(" CROSS JOIN ");
 			}
 		}
@@ -1825,7 +1825,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 		boolean createAlterIndexes = view.hasSomeIndex();
 		StringBuilder sb = new StringBuilder();
 
-		if (view.getCacheMode() != 0 && !(view instanceof BaseViewVO)) {
+		if (view.getCacheMode() != ViewVO.CACHE_MODE_OFF && !(view instanceof BaseViewVO)) {
 			sb.append(" ").append(BaseView2VQLConverter.cacheStatusToVQL(view));
 
 			Long batchSizeInCache = view.getBatchSizeInCache();
@@ -2202,7 +2202,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 									aliasBaseViewWrapper);							
 							if (project.getProjectFields().size() == 1) {
 								ProjectFunctionVO fieldVO = project.getProjectFields().get(0);
-								if (fieldVO.getFunctionParameter().getType() == 1
+								if (fieldVO.getFunctionParameter().getType() == FunctionParameterVO.FIELD
 										&& "*".equals(((FieldVO)fieldVO.getFunctionParameter()).getFieldName())) {
 									addAliases = false;
 								}
@@ -2214,7 +2214,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
 								Iterator<ProjectFunctionVO> projectFields = project.getProjectFields().iterator();
 								while (projectFields.hasNext()) {
 									ProjectFunctionVO fieldVO = projectFields.next();
-									if (fieldVO.getFunctionParameter().getType() == 1) {
+									if (fieldVO.getFunctionParameter().getType() == FunctionParameterVO.FIELD) {
 										FieldVO field = (FieldVO) fieldVO.getFunctionParameter();	
 										if (field.getSubFields().isEmpty()) {
 											String alias = fieldVO.getAlias();
