@@ -487,21 +487,21 @@ public class SubSelect2VQLConverter {
 		int joinType = joinView.getJoinType();
 		// Join type 5 writes a bare comma instead of a JOIN keyword. NATURAL is therefore only
 		// added for types 0 to 4.
-		if (joinType == 5) {
+		if (joinType == JoinViewVO.IMPLICIT_CROSS_JOIN_TYPE) {
 			joinStringBuffer.append(",");
 		} else {
 			if (joinView.isNaturalJoin()) {
 				joinStringBuffer.append(" NATURAL");
 			}
-			if (joinType == 0) {
+			if (joinType == JoinViewVO.INNER_JOIN_TYPE) {
 				joinStringBuffer.append(" INNER JOIN");
-			} else if (joinType == 1) {
+			} else if (joinType == JoinViewVO.LEFT_OUTER_JOIN_TYPE) {
 				joinStringBuffer.append(" LEFT OUTER JOIN");
-			} else if (joinType == 2) {
+			} else if (joinType == JoinViewVO.RIGHT_OUTER_JOIN_TYPE) {
 				joinStringBuffer.append(" RIGHT OUTER JOIN");
-			} else if (joinType == 3) {
+			} else if (joinType == JoinViewVO.FULL_OUTER_JOIN_TYPE) {
 				joinStringBuffer.append(" FULL OUTER JOIN");
-			} else if (joinType == 4) {
+			} else if (joinType == JoinViewVO.EXPLICIT_CROSS_JOIN_TYPE) {
 				joinStringBuffer.append(" CROSS JOIN");
 			}
 		}
