@@ -788,7 +788,7 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
         }
         // -1 means no isolation level is set, and in that case ISOLATIONLEVEL is omitted.
         int transacionIsolation = jdbcDataSourceVO.getTransactionIsolation();
-        if (transacionIsolation != -1) {
+        if (transacionIsolation != JDBCDataSourceVO.DEFAULT_TRANSACTION_ISOLATION) {
             sb.append('\n').append("    ").append("ISOLATIONLEVEL = ")
             .append(UtilConverter.getTransactionIsolationAsText(transacionIsolation));
         }
@@ -1692,7 +1692,7 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
         StringBuilder sb = new StringBuilder();
         SpecificVaultConfigVO vaultConfig = jdbcDataSourceVO.getSpecificVaultConfigVO();
         // status 1 is ON
-        if ((vaultConfig != null) && (vaultConfig.getStatus() == 1)) {
+        if ((vaultConfig != null) && (vaultConfig.getStatus() == SpecificVaultConfigVO.ON)) {
             // This block is only reached with status 1, so vaultStatusStr always returns ON here.
             // The provider section is left empty when no provider is set.
             sb.append('\n').append("    ").append("CREDENTIALS_VAULT (").append('\n').append("    ").append("    ").append("STATUS = ")
@@ -1712,10 +1712,10 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
      * 2 maps to OFF, 1 to ON, and any other value to DEFAULT.
      */
     private static String vaultStatusStr(int status) {
-        if (status == 2) {
+        if (status == SpecificVaultConfigVO.OFF) {
             return "OFF";
         }
-        if (status == 1) {
+        if (status == SpecificVaultConfigVO.ON) {
             return "ON";
         }
         return "DEFAULT";
