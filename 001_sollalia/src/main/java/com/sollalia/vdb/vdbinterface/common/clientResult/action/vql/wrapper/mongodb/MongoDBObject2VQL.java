@@ -532,7 +532,7 @@ public class MongoDBObject2VQL
         final StringBuilder datasourceVaultConfigurationBuilder = new StringBuilder();
         final SpecificVaultConfigVO vaultConfigVO = authenticationVO.getSpecificVaultConfigVO();
         // status 1 means the vault is ON
-        if (vaultConfigVO != null && vaultConfigVO.getStatus() == 1) {
+        if (vaultConfigVO != null && vaultConfigVO.getStatus() == SpecificVaultConfigVO.ON) {
             datasourceVaultConfigurationBuilder.append('\n').append("        ").append("CREDENTIALS_VAULT").append(" (").append('\n');
             // Under the status-1 guard this always prints ON.
             datasourceVaultConfigurationBuilder.append("            ").append("STATUS = ").append(vaultStatusStr(vaultConfigVO.getStatus())).append('\n');
@@ -618,9 +618,9 @@ public class MongoDBObject2VQL
 
     // 2 means OFF, 1 means ON, anything else is the default
     private static String vaultStatusStr(int status) {
-        if (status == 2) {
+        if (status == SpecificVaultConfigVO.OFF) {
             return "OFF";
-        } else if (status == 1) {
+        } else if (status == SpecificVaultConfigVO.ON) {
             return "ON";
         } else {
             return "DEFAULT";
