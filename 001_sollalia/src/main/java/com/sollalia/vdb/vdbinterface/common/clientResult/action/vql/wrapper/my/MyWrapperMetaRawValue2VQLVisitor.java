@@ -202,16 +202,16 @@ public class MyWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVisi
 
 		// Values outside 0–3 add no sortability keyword.
 		switch (wrapperMetaRawValueVO.getSortable()) {
-		case 0:
+		case WrapperMetaRawValueVO.NOT_SORTABLE:
 			constraints.append(" NOT SORTABLE");
 			break;
-		case 1:
+		case WrapperMetaRawValueVO.ASCENDING_SORT:
 			constraints.append(" SORTABLE ASC");
 			break;
-		case 2:
+		case WrapperMetaRawValueVO.DESCENDING_SORT:
 			constraints.append(" SORTABLE DESC");
 			break;
-		case 3:
+		case WrapperMetaRawValueVO.ASC_AND_DESC_SORT:
 			constraints.append(" SORTABLE");
 			break;
 		default:
