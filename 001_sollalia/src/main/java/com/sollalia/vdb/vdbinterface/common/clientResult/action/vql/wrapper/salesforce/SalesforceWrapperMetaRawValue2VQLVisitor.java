@@ -76,16 +76,16 @@ public class SalesforceWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawV
 
         // 0 = not sortable, 1 = ascending, 2 = descending, 3 = sortable
         switch(vo2.getSortable()){
-            case 0:
+            case WrapperMetaRawValueVO.NOT_SORTABLE:
                 tempVql.append(" NOT SORTABLE");
                 break;
-            case 1:
+            case WrapperMetaRawValueVO.ASCENDING_SORT:
                 tempVql.append(" SORTABLE ASC");
                 break;
-            case 2:
+            case WrapperMetaRawValueVO.DESCENDING_SORT:
                 tempVql.append(" SORTABLE DESC");
                 break;
-            case 3:
+            case WrapperMetaRawValueVO.ASC_AND_DESC_SORT:
                 tempVql.append(" SORTABLE");
                 break;
             // Sortable values outside 0..3 print no sortable clause at all.
