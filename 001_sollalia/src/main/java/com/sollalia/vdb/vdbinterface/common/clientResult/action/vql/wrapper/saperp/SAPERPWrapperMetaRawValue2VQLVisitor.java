@@ -123,7 +123,7 @@ public class SAPERPWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValue
 	private String getInlineConstraints(WrapperMetaRawValueVO rawValue){
 		StringBuffer vql = new StringBuffer();
 		// raw type 0 is a simple value
-		if (rawValue.getRawType() == 0 && ((WrapperMetaSimpleRawVO)rawValue).isExtern()) {
+		if (rawValue.getRawType() == WrapperMetaRawValueVO.SIMPLE && ((WrapperMetaSimpleRawVO)rawValue).isExtern()) {
 			vql.append(" EXTERN");
 		}
 		
@@ -133,16 +133,16 @@ public class SAPERPWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValue
 		}
 		//Sortability
 		switch (rawValue.getSortable()) {
-		case 0:
+		case WrapperMetaRawValueVO.NOT_SORTABLE:
 			vql.append(" NOT SORTABLE");
 			break;
-		case 1:
+		case WrapperMetaRawValueVO.ASCENDING_SORT:
 			vql.append(" SORTABLE ASC");
 			break;
-		case 2:
+		case WrapperMetaRawValueVO.DESCENDING_SORT:
 			vql.append(" SORTABLE DESC");
 			break;
-		case 3:
+		case WrapperMetaRawValueVO.ASC_AND_DESC_SORT:
 			vql.append(" SORTABLE");
 			break;
 		default:
