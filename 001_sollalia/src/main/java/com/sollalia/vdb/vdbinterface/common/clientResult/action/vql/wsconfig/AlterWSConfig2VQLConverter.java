@@ -188,13 +188,13 @@ public class AlterWSConfig2VQLConverter implements VDBObject2VQLConverter {
         // Codes 10, 11 and 12 map to INSERT, UPDATE and DELETE; any other code is written as
         // SELECT.
         switch (serviceOperation.getOperationType()) {
-            case 10:
+            case ServiceOperationVO.INSERT:
                 aux.append("INSERT");
                 break;
-            case 11:
+            case ServiceOperationVO.UPDATE:
                 aux.append("UPDATE");
                 break;
-            case 12:
+            case ServiceOperationVO.DELETE:
                 aux.append("DELETE");
                 break;
             default:
@@ -210,13 +210,13 @@ public class AlterWSConfig2VQLConverter implements VDBObject2VQLConverter {
         // VIEW. The two flags decide later whether parameter and output field types are written,
         // which happens only for VIEW and QUERY.
         switch (serviceOperation.getSchemaType()) {
-            case 21:
+            case ServiceOperationVO.STOREDPROCEDURE_SCHEMA:
                 aux.append("PROCEDURE ");
                 break;
-            case 22:
+            case ServiceOperationVO.WRAPPER_SCHEMA:
                 aux.append("WRAPPER ").append(serviceOperation.getWrapperType()).append(" ");
                 break;
-            case 23:
+            case ServiceOperationVO.QUERY_SCHEMA:
                 isQuerySchema = true;
                 aux.append("QUERY ");
                 break;
