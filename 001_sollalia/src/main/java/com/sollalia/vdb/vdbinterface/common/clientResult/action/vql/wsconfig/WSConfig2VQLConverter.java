@@ -468,7 +468,7 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
                 SOAPOutputTypeVO soapOutputTypeVO = (SOAPOutputTypeVO) outputType;
                 soapClause.append("    ").append("    ").append("( STYLE ");
                 // Style 0 is RPC; every other value is DOCUMENT.
-                if (soapOutputTypeVO.getStyle() == 0) {
+                if (soapOutputTypeVO.getStyle() == SOAPOutputTypeVO.RPC_STYLE) {
                     soapClause.append("RPC ");
                 } else {
                     soapClause.append("DOCUMENT");
@@ -501,10 +501,10 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
                     // Vendor 1 is ACTIVEMQ and 2 is WEBSPHEREMQ. Any other value, including 0,
                     // falls back to JNDI.
                     switch (jmsVendor) {
-                        case 1:
+                        case SOAPJMSConfigurationVO.ACTIVEMQ_VENDOR:
                             jmsVendorStr = "ACTIVEMQ";
                             break;
-                        case 2:
+                        case SOAPJMSConfigurationVO.WEBSPHEREMQ_VENDOR:
                             jmsVendorStr = "WEBSPHEREMQ";
                             break;
                         default:
@@ -664,13 +664,13 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
             // Operation types 10, 11 and 12 map to INSERT, UPDATE and DELETE; any other code is
             // written as SELECT.
             switch (operation.getOperationType()) {
-                case 10:
+                case ServiceOperationVO.INSERT:
                     soapClause.append("INSERT");
                     break;
-                case 11:
+                case ServiceOperationVO.UPDATE:
                     soapClause.append("UPDATE");
                     break;
-                case 12:
+                case ServiceOperationVO.DELETE:
                     soapClause.append("DELETE");
                     break;
                 default:
@@ -685,16 +685,16 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
             // view. isView and isQuery later decide whether parameter and register types are
             // written.
             switch (operation.getSchemaType()) {
-                case 21:
+                case ServiceOperationVO.STOREDPROCEDURE_SCHEMA:
                     soapClause.append("PROCEDURE ");
                     isView = false;
                     break;
-                case 22:
+                case ServiceOperationVO.WRAPPER_SCHEMA:
                     // addition of the wrapper type name
                     soapClause.append("WRAPPER ").append(operation.getWrapperType()).append(' ');
                     isView = false;
                     break;
-                case 23:
+                case ServiceOperationVO.QUERY_SCHEMA:
                     soapClause.append("QUERY ");
                     isQuery = true;
                     isView = false;
@@ -825,13 +825,13 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
             // Code 21 is written STOREDPROCEDURE here, whereas operation schemas write the same
             // code as PROCEDURE.
             switch (mappingVO.getSchemaType()) {
-                case 21:
+                case RSSOutputTypeMappingVO.STOREDPROCEDURE_SCHEMA:
                     soapClause.append("STOREDPROCEDURE ");
                     break;
-                case 22:
+                case RSSOutputTypeMappingVO.WRAPPER_SCHEMA:
                     soapClause.append("WRAPPER ");
                     break;
-                case 23:
+                case RSSOutputTypeMappingVO.QUERY_SCHEMA:
                     soapClause.append("QUERY ");
                     break;
                 default:
@@ -1127,7 +1127,7 @@ public class WSConfig2VQLConverter implements VDBObject2VQLConverter {
             }
         }
         // MAX_ROWS_PER_PAGE
-        if (restfulConfigVO.getMaxRowsPerPage() != -1) {
+        if (restfulConfigVO.getMaxRowsPerPage() != RESTfulServiceConfigurationVO.NO_PAGINATION) {
             optionSectionApplies = addOptionParameter(word, optionSectionApplies);
             word.append("MAX_ROWS_PER_PAGE").append(" = ").
                     append(restfulConfigVO.getMaxRowsPerPage());
