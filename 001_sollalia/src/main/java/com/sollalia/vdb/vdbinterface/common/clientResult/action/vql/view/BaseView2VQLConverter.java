@@ -83,9 +83,9 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
         final String as = replace ? " OR REPLACE" : "";
         
         // True when the view declares at least one search method.
-        final boolean isCacheActivatedWithNoSearchMethods = CollectionUtils.isNotEmpty(baseViewVO.getSearchMethods());
+        final boolean hasSearchMethods = CollectionUtils.isNotEmpty(baseViewVO.getSearchMethods());
         // Cache mode 2 is full cache.
-        final boolean isActiveFullCache = baseViewVO.getCacheMode() == ViewVO.CACHE_MODE_FULL && !isCacheActivatedWithNoSearchMethods;
+        final boolean isActiveFullCache = baseViewVO.getCacheMode() == ViewVO.CACHE_MODE_FULL && !hasSearchMethods;
         // Create VIEW statement.
         final String typeTemporary = "TEMPORARY";
         final String typeMaterialized = "MATERIALIZED";
