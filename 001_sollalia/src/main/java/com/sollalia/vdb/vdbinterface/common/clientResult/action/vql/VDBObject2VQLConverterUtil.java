@@ -420,14 +420,14 @@ public class VDBObject2VQLConverterUtil {
     	// Pre-sizes the builder with each command length plus 3 for ";\n\n". Example: "A" and "BB"
     	// give 1+3+2+3 = 9, the exact length of "A;\n\nBB;\n\n". Comment lines get no terminator,
     	// so each one overestimates by 3.
-    	int v=0;
+    	int capacity=0;
         Iterator<String> iter = lcommands.iterator();
         while(iter.hasNext()){
         	String cmd = iter.next();
-        	v += cmd.length()+3;
+        	capacity += cmd.length()+3;
         }
         
-        StringBuilder vqlText = new StringBuilder(v);
+        StringBuilder vqlText = new StringBuilder(capacity);
         iter = lcommands.iterator();
         while(iter.hasNext()){
         	String cmd = iter.next();
