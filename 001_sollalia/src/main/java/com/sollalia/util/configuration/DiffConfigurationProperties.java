@@ -112,9 +112,9 @@ public class DiffConfigurationProperties {
             );
             for (Map.Entry<String, String> entry: props.entrySet()) {
                 if (entries.contains(entry.getKey())) {
-                    String key = (String) entry.getKey();
+                    String key = entry.getKey();
                     key = I18nMessagesProperties.saveConvert(key, false);
-                    String value = (String) entry.getValue();
+                    String value = entry.getValue();
                     // Keys are always converted with false. Values use true only when the file's
                     // charset name equals "UTF-8".
                     value = I18nMessagesProperties.saveConvert(value, isUTF8);
@@ -249,11 +249,11 @@ public class DiffConfigurationProperties {
         diffMap.put(Modification.ADDED, newEntries);
         // Checking whether entries have been removed or modified
         for(Map.Entry<String, String> entry: lastMessages.entrySet()) {
-            String key = (String) entry.getKey();
+            String key = entry.getKey();
             if (thisMessages.containsKey(key)) {
                 String value = thisMessages.get(key);
                 if (!StringUtils.equals(
-                        (String) entry.getValue(),
+                        entry.getValue(),
                         value
                 )) {
                     modifiedEntries.add(key);
@@ -272,7 +272,7 @@ public class DiffConfigurationProperties {
             // Modified keys are still in thisMessages and are excluded here, so each key lands in
             // exactly one set.
             if (!modifiedEntries.contains(entry.getKey())) {
-                newEntries.add((String) entry.getKey());
+                newEntries.add(entry.getKey());
             }
         }
         return diffMap;
