@@ -22,7 +22,7 @@ public class ServerResourceUtil {
         Double cpuLoad;
 
         try {
-            OperatingSystemMXBean operatingSystemMXBean = (OperatingSystemMXBean) ManagementFactory
+            OperatingSystemMXBean operatingSystemMXBean = ManagementFactory
                     .getPlatformMXBean(OperatingSystemMXBean.class);
             cpuLoad = operatingSystemMXBean.getProcessCpuLoad();
         } catch (IllegalArgumentException | NoClassDefFoundError e) {
