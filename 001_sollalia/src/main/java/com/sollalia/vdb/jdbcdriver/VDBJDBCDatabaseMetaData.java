@@ -315,7 +315,7 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
         List<Object[]> rows = new ArrayList<Object[]>();
         if (selectsDatabase(catalog, schemaPattern)) {
             for (String name : list("LIST PROCEDURES", procedureNamePattern)) {
-                rows.add(row(name, null, null, null, null, (int) procedureReturnsResult, name));
+                rows.add(row(name, null, null, null, null, procedureReturnsResult, name));
             }
         }
         return result(PROCEDURES, rows);
@@ -341,7 +341,7 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
                     int precision = JDBCTypeUtil.getTypePrecision(type);
                     rows.add(row(procedure, parameter[0], direction, dataType, JDBCTypeUtil.getSQLTypeName(dataType),
                         precision, JDBCTypeUtil.getTypeLength(type), JDBCTypeUtil.getTypeScale(type), 10,
-                        (int) procedureNullableUnknown, null, null, null, null,
+                        procedureNullableUnknown, null, null, null, null,
                         JDBCTypeUtil.getCharOctetLength(precision, type), position, "", procedure));
                 }
             }
@@ -357,7 +357,7 @@ public class VDBJDBCDatabaseMetaData implements DatabaseMetaData {
             boolean text = TypeVO.TEXT.equals(type) || TypeVO.XML.equals(type);
             int scale = JDBCTypeUtil.getTypeScale(type);
             rows.add(new Object[] { type, dataType, JDBCTypeUtil.getTypePrecision(type), text ? "'" : null,
-                text ? "'" : null, null, (int) typeNullable, text, (int) typeSearchable, false, false, false, type, 0,
+                text ? "'" : null, null, typeNullable, text, typeSearchable, false, false, false, type, 0,
                 scale, null, null, 10 });
         }
         rows.sort((a, b) -> Integer.compare((Integer) a[1], (Integer) b[1]));
