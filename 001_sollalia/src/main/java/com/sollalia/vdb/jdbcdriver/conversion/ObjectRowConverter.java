@@ -604,7 +604,7 @@ public class ObjectRowConverter extends ObjectConverter {
 				this.doAccept(object,type);
 				// As for dates, other values are taken as epoch milliseconds; "3600000" is 01:00
 				// UTC.
-				return (Time) new Time(Long.valueOf(this.visitor.getResult().toString()).longValue());
+				return new Time(Long.valueOf(this.visitor.getResult().toString()).longValue());
 			}
 		} catch (Exception e) {
 			logger.trace(e);
