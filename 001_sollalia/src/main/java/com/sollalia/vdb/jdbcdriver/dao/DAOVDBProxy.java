@@ -349,7 +349,7 @@ public class DAOVDBProxy implements DAO {
             if ((table.getMessages() == null) || (table.getMessages().isEmpty())) {
                 return null;
             }
-            StandardMessageVO message = (StandardMessageVO) table.getMessages().get(0);
+            StandardMessageVO message = table.getMessages().get(0);
             if (!(message.getObject() instanceof SessionVO)) {
                 return null;
             }
@@ -405,7 +405,7 @@ public class DAOVDBProxy implements DAO {
             if ((table.getMessages() == null) || (table.getMessages().isEmpty())) {
                 return null;
             }
-            StandardMessageVO message = (StandardMessageVO) table.getMessages().get(0);
+            StandardMessageVO message = table.getMessages().get(0);
             if (!(message.getObject() instanceof MapVO)) {
                 return null;
             }
