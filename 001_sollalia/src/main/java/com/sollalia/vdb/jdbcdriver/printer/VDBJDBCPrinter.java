@@ -174,7 +174,7 @@ public class VDBJDBCPrinter extends Printer {
         } else {
             exception = new SQLException(currentSQLException.getLocalizedMessage(), null,
                     currentSQLException.getErrorCode());
-            exception.setNextException((SQLException) currentSQLException.getNextException());
+            exception.setNextException(currentSQLException.getNextException());
         }
         return exception;
     }
