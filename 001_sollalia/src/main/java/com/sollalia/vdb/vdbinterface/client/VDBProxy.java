@@ -179,7 +179,7 @@ public class VDBProxy extends AbstractVDBProxy {
 				try {
 					log.trace("Trying no ssl connection...");
 					connectionModules = buildModules(clientSideId, hostname, port, propsArg, this.tlsConnectionProperties, false);
-					_vdb = (IVDBManager) connectionModules.getExporter().createRemoteProxy(IVDBManager.class, hostname, port, clientSideId);
+					_vdb = connectionModules.getExporter().createRemoteProxy(IVDBManager.class, hostname, port, clientSideId);
 					_vdb.ping();
 					// Plain succeeded, so TLS is skipped and the executor is opened after the
 					// branch below.
@@ -247,7 +247,7 @@ public class VDBProxy extends AbstractVDBProxy {
 				boolean sslFailed = false;
 				try {
 					connectionModules = buildModules(clientSideId, hostname, port, propsArg, this.tlsConnectionProperties, true);
-					_vdb = (IVDBManager) connectionModules.getExporter().createRemoteProxy(IVDBManager.class, hostname, port, clientSideId);
+					_vdb = connectionModules.getExporter().createRemoteProxy(IVDBManager.class, hostname, port, clientSideId);
 					_vdb.ping();
 					log.trace("Obtained interface");
 					
