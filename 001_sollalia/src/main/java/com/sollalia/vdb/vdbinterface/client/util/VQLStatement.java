@@ -87,7 +87,7 @@ public class VQLStatement {
 
         for (Iterator<String> it = listaParametros.keySet().iterator(); it.hasNext();) {
 
-            String idx = (String) it.next();
+            String idx = it.next();
 
             String parameter = (String) listaParametros.get(idx);
 
