@@ -295,9 +295,7 @@ public final class DateTime {
     // caculate hours
     long hours = longRet;
 
-    String ret = hours+":"+minutes+":"+seconds;
-
-    return ret;
+    return hours+":"+minutes+":"+seconds;
   }
 
 
