@@ -690,11 +690,10 @@ public class UpdateVersionUtil {
             readFormatUpdateProperty();
         }
 
-        String result = StringUtils.replaceEach(
+        return StringUtils.replaceEach(
                 formatExtraordinaryUpdate,
                 new String[]{BASE_UPDATE_PARAM_NAME, RELEASE_PARAM_NAME},
                 new String[]{String.valueOf(baseUpdate), String.valueOf(release)});
-        return result;
     }
 
     private static synchronized void readFormatUpdateProperty() {
