@@ -44,9 +44,7 @@ public class BasicVOHandler implements MessageVOHandler {
     newRegister[0] = new TextVO(ele.toString());
     rows.add(newRegister);
 
-    final ResultSet res = new VDBJDBCResultSet(stmt, SCHEMA, rows, null);
-
-    return res;
+    return new VDBJDBCResultSet(stmt, SCHEMA, rows, null);
   }
 
   /**
