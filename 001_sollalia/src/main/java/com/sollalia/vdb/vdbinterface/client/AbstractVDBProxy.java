@@ -1036,8 +1036,7 @@ public abstract class AbstractVDBProxy implements IVDBProxy {
                                        remoteErr, ((VDBServerException)remoteErr).getArguments());
            }
            
-           final VQLException sqle = new VQLException(remoteErr.getMessage(), internalErrorCode, remoteErr);
-           return sqle;
+           return new VQLException(remoteErr.getMessage(), internalErrorCode, remoteErr);
        } else {
            // Errors that are not server exceptions carry no code. The cause passed on is the cause
            // of the unwrapped error, not the error itself.
@@ -1271,8 +1270,7 @@ public abstract class AbstractVDBProxy implements IVDBProxy {
         if (_executor != null) {
             return _executor.getProgressInfo();
         }
-        final ProgressInfo progressInfo = new ProgressInfo(State.UNKNOWN);
-        return progressInfo;
+        return new ProgressInfo(State.UNKNOWN);
     }
 
     @Override
