@@ -36,15 +36,15 @@ public final class ModulesManager {
         checkTimerStarted();
         if (configuration.getServerHostName() != null && !configuration.getServerHostName().trim().isEmpty()) {
             final Modules modules = modulesInstances.computeIfAbsent(configuration, k -> {
-                final Modules dni = Modules.newInstance();
-                dni.setConfiguration(configuration);
+                final Modules newModules = Modules.newInstance();
+                newModules.setConfiguration(configuration);
                 try {
-                    dni.bookClientPool(clientId);
+                    newModules.bookClientPool(clientId);
                 } catch (InterruptedException ex) {
                     Thread.currentThread().interrupt();
                     safeResetClientAfterError(configuration, clientId, ex);
                 }
-                return dni;
+                return newModules;
             });
 
             try {
