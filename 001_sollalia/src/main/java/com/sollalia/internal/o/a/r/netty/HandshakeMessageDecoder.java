@@ -26,20 +26,20 @@ public class HandshakeMessageDecoder extends FixedLengthFrameDecoder {
 
   @Override
   protected Object decode(final ChannelHandlerContext ctx, final ByteBuf in) throws Exception {
-    Object heap = null;
+    Object frame = null;
     try {
-      heap = super.decode(ctx, in);
-      if (heap != null) {
+      frame = super.decode(ctx, in);
+      if (frame != null) {
         //if we have the message, just remove handler
         ctx.pipeline().remove(this);
       }
-      if (heap instanceof ByteBuf) {
-        ((ByteBuf)heap).retain();
+      if (frame instanceof ByteBuf) {
+        ((ByteBuf)frame).retain();
       }
-      return heap;
+      return frame;
     }
     finally {
-      ReferenceCountUtil.release(heap);
+      ReferenceCountUtil.release(frame);
     }
   }
 
