@@ -181,13 +181,13 @@ public final class ConfigurationParametersManager {
             if (configurationFile.startsWith("/") || configurationFile.startsWith("\\")) {
                 configurationFile = configurationFile.substring(1);
             }
-            File cration = sollaliaHomeBasePath.resolve(configurationFile).toFile();
+            File resolvedFile = sollaliaHomeBasePath.resolve(configurationFile).toFile();
             // If the resolved file is not found, the slash-stripped name is still returned, and
             // the caller then tries it as a resource or a path.
-            if (cration.exists() && !cration.isDirectory()) {
-                configurationFile = cration.getAbsolutePath();
+            if (resolvedFile.exists() && !resolvedFile.isDirectory()) {
+                configurationFile = resolvedFile.getAbsolutePath();
             } else {
-                logger.warn("Not found JNDI configurationFile " + cration);
+                logger.warn("Not found JNDI configurationFile " + resolvedFile);
             }
         }
         return configurationFile;
