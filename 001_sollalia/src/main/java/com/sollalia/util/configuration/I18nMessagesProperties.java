@@ -160,9 +160,9 @@ public class I18nMessagesProperties extends AbstractConfigurationProperties {
                 aChar = theString.charAt(i++);
                 if (aChar == 'u') {
                     // Read the xxxx
-                    char convighar = getUnicode(theString.substring(i, i + 4));
+                    char unicodeChar = getUnicode(theString.substring(i, i + 4));
 
-                    outBuffer.append(convighar);
+                    outBuffer.append(unicodeChar);
                     i += 4;
                 } else {
                     outBuffer.append("\\" + aChar);
