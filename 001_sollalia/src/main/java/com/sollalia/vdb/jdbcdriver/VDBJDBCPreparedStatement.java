@@ -1050,12 +1050,12 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
             final StringBuilder sb = new StringBuilder();
             final char[] c = new char[1024];
             long len = 0;
-            int readorn = 0;
+            int charsRead = 0;
 
             // The loop ends on end of stream (-1) and also on a read that returns 0.
-            while ((readorn = reader.read(c)) > 0 && len <= length) {
-                len += readorn;
-                sb.append(c, 0, readorn);
+            while ((charsRead = reader.read(c)) > 0 && len <= length) {
+                len += charsRead;
+                sb.append(c, 0, charsRead);
             }
             text = sb.toString();
 
