@@ -245,16 +245,16 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
 		}
 		// Rewriting in place does not shift indexes, so this runs before the removals. "create map
 		// i18n es ..." becomes "CREATE OR REPLACE map i18n es ...".
-		for (Integer i18nMap : createI18nMapQueriesIndex) {
-			String query = queries.get(i18nMap);
-			queries.set(i18nMap, query.replaceFirst("(?i)create ", "CREATE OR REPLACE "));
+		for (Integer queryIndex : createI18nMapQueriesIndex) {
+			String query = queries.get(queryIndex);
+			queries.set(queryIndex, query.replaceFirst("(?i)create ", "CREATE OR REPLACE "));
 		}
 		if (indexesToRemove.size() > 1) {
 			// Remove from the highest index down so pending indexes stay valid.
 			Collections.reverse(indexesToRemove);
 		}
-		for(Integer i18nMap : indexesToRemove) {
-			queries.remove(i18nMap.intValue());
+		for(Integer queryIndex : indexesToRemove) {
+			queries.remove(queryIndex.intValue());
 		}
 	}
 
