@@ -4,6 +4,7 @@ import com.sollalia.shaded.org.apache.commons.collections4.MapUtils;
 import com.sollalia.shaded.org.apache.commons.lang3.StringUtils;
 import com.sollalia.util.Pair;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -308,15 +309,15 @@ public final class UtilConverter {
      */
     public static String getTransactionIsolationAsText(final int isolationLevel) {
         switch (isolationLevel) {
-            case 0:
+            case Connection.TRANSACTION_NONE:
                 return "TRANSACTION_NONE";
-            case 1:
+            case Connection.TRANSACTION_READ_UNCOMMITTED:
                 return "TRANSACTION_READ_UNCOMMITTED";
-            case 2:
+            case Connection.TRANSACTION_READ_COMMITTED:
                 return "TRANSACTION_READ_COMMITTED";
-            case 4:
+            case Connection.TRANSACTION_REPEATABLE_READ:
                 return "TRANSACTION_REPEATABLE_READ";
-            case 8:
+            case Connection.TRANSACTION_SERIALIZABLE:
                 return "TRANSACTION_SERIALIZABLE";
             default:
                 return "TRANSACTION_DEFAULT";
