@@ -149,7 +149,7 @@ public class ViewVOHandler implements MessageVOHandler {
         final int cacheMode = view.getCacheMode();
         // Cache mode 2 is full cache, whose physical indexes are reported instead of the view's
         // declared ones.
-        if (cacheMode == 2) { // full cache
+        if (cacheMode == ViewVO.CACHE_MODE_FULL) { // full cache
             indexes = view.getCacheIndexes();
         } else {
             indexes = view.getIndexes();
@@ -232,9 +232,9 @@ public class ViewVOHandler implements MessageVOHandler {
     private static String getCacheStatus(final int cacheMode, final boolean exact,
             final boolean explicit) {
         switch (cacheMode) {
-            case 0: // no cache
+            case ViewVO.CACHE_MODE_OFF: // no cache
                 return "OFF";
-            case 1: // partial cache
+            case ViewVO.CACHE_MODE_PARTIAL: // partial cache
                 String s = "PARTIAL";
 
                 if (exact) {
@@ -247,7 +247,7 @@ public class ViewVOHandler implements MessageVOHandler {
 
                 return s;
 
-            case 2: // full cache
+            case ViewVO.CACHE_MODE_FULL: // full cache
                 return "FULL";
             default:
                 return "UNKNOWN";
