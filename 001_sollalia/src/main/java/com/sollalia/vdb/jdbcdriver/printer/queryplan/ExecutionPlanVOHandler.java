@@ -35,7 +35,7 @@ public class ExecutionPlanVOHandler implements MessageVOHandler {
         fields[0] = new Field("error", "text");
         String error = new String();
         // state 1 is the error state
-        if (valueVO.getState() == 1) {
+        if (valueVO.getState() == ExecutionPlanVO.ERROR) {
             // In the error state the server's message is shown in place of the generic "ERROR"
             // name.
             error = valueVO.getErrorMessage();
@@ -59,42 +59,42 @@ public class ExecutionPlanVOHandler implements MessageVOHandler {
     private static String getState(int state) {
        String stateName = new String();
        switch (state) {
-           case 1: stateName = "ERROR";
+           case ExecutionPlanVO.ERROR: stateName = "ERROR";
                break;
-           case 2: stateName = "THREAD_TIMEOUT";
+           case ExecutionPlanVO.THREAD_TIMEOUT: stateName = "THREAD_TIMEOUT";
                break;
-           case 3: stateName = "INIT";
+           case ExecutionPlanVO.INIT: stateName = "INIT";
                break;
-           case 4: stateName = "WITHOUT_RESULT";
+           case ExecutionPlanVO.WITHOUT_RESULT: stateName = "WITHOUT_RESULT";
                break;
-           case 5: stateName = "NO_CREATED_ACCESS";
+           case ExecutionPlanVO.NO_CREATED_ACCESS: stateName = "NO_CREATED_ACCESS";
                break;
-           case 6: stateName = "TOO_MANY_WORKS_TIMEOUT";
+           case ExecutionPlanVO.TOO_MANY_WORKS_TIMEOUT: stateName = "TOO_MANY_WORKS_TIMEOUT";
                break;
-           case 7: stateName = "PROCESSING";
+           case ExecutionPlanVO.PROCESSING: stateName = "PROCESSING";
                break;
-           case 8: stateName = "PARSE_ERROR";
-               break;
-
-           case 9: stateName = "INVALID_ROUTE";
+           case ExecutionPlanVO.PARSE_ERROR: stateName = "PARSE_ERROR";
                break;
 
-           case 10: stateName = "INTERRUPTED_CONNECTION";
+           case ExecutionPlanVO.INVALID_ROUTE: stateName = "INVALID_ROUTE";
                break;
 
-           case 11: stateName = "CONNECTION_ERROR";
+           case ExecutionPlanVO.INTERRUPTED_CONNECTION: stateName = "INTERRUPTED_CONNECTION";
                break;
 
-           case 12: stateName = "STOPPED";
+           case ExecutionPlanVO.CONNECTION_ERROR: stateName = "CONNECTION_ERROR";
                break;
 
-           case 13: stateName = "QUERY_TIMEOUT";
+           case ExecutionPlanVO.STOPPED: stateName = "STOPPED";
                break;
 
-		   case 14: stateName ="LICENSE_QUERY_TIMEOUT";
+           case ExecutionPlanVO.QUERY_TIMEOUT: stateName = "QUERY_TIMEOUT";
+               break;
+
+		   case ExecutionPlanVO.LICENSE_QUERY_TIMEOUT: stateName ="LICENSE_QUERY_TIMEOUT";
 		   		break;
 
-           case 15: stateName = "ROW_LIMIT_REACHED";
+           case ExecutionPlanVO.ROW_LIMIT_REACHED: stateName = "ROW_LIMIT_REACHED";
                break;
 
        }
