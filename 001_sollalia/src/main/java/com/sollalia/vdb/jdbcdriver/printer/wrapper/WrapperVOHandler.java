@@ -38,10 +38,10 @@ public abstract class WrapperVOHandler implements MessageVOHandler {
 
         for (WrapperMetaRawValueVO raw : metadata.getMetaRawValues()) {
             // raw type 2 is a register, 1 an array, anything else a simple value
-            if (raw.getRawType() == 2) {
+            if (raw.getRawType() == WrapperMetaRawValueVO.REGISTER) {
                 WrapperMetaRegisterRawVO registerRaw = (WrapperMetaRegisterRawVO) raw;
                 value = this.convertMetadata(registerRaw);
-            } else if (raw.getRawType() == 1) {
+            } else if (raw.getRawType() == WrapperMetaRawValueVO.ARRAY) {
                 WrapperMetaArrayRawVO arrayRaw = (WrapperMetaArrayRawVO) raw;
                 ArrayVO arrayValue = new ArrayVO();
                 // The array's meta register must be non-null, because convertMetadata returns null
