@@ -873,7 +873,7 @@ public abstract class AbstractVDBProxy implements IVDBProxy {
         // Only type 0 has a subtype mapping. Any other type, a null subtype or an unlisted subtype
         // code such as 105 gives 99.
         switch (vdbEx.getType()) {
-            case 0:
+            case VDBServerException.AUTHENTICATION:
                 if (vdbEx.getSubType() == null) {
                     return 99;
                 }
@@ -1346,13 +1346,13 @@ public abstract class AbstractVDBProxy implements IVDBProxy {
     protected static String getErrorMessage (final VDBServerException vdbEx) {
         String errorMsg;
         switch (vdbEx.getType()) {
-            case 0:
+            case VDBServerException.AUTHENTICATION:
                 errorMsg = "authentication error: ";
                 break;
-            case 1:
+            case VDBServerException.LICENSE:
                 errorMsg = "license error: ";
                 break;
-            case 2:
+            case VDBServerException.CONNECTION:
                 errorMsg = "Connection error: ";
                 break;
             default:

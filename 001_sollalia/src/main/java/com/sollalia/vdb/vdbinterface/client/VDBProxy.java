@@ -412,7 +412,7 @@ public class VDBProxy extends AbstractVDBProxy {
 		} catch (final VDBServerException e) {
 			// Type 0 errors are logged only at debug level, with the user name. Every other type
 			// is logged at warn level with the stack trace.
-			if (e.getType() == 0) {
+			if (e.getType() == VDBServerException.AUTHENTICATION) {
 				if (log.isDebugEnabled()) {
 					log.debug("User '" + user + "': " + e.getMessage());
 				}
