@@ -316,16 +316,16 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
 		// message, and zero as success.
 		if (errorCode < 0){
 			importVQL.saveOutput(commandToDisplay + "QUERY " + "ERROR" + "\n",
- 		   			3, listener);
+ 		   			ImportVQL.ERR, listener);
 		} else if (errorCode  > 0) {
 			importVQL.saveOutput(commandToDisplay+ "QUERY WARNING: " + message,
-	   	   		   2, listener);
+	   	   		   ImportVQL.WARN, listener);
 		} else { /** Success */
-			if (importVQL.getOutputMessagesLogLevel() == 0) {
+			if (importVQL.getOutputMessagesLogLevel() == ImportVQL.VER) {
 				importVQL.saveOutput(commandToDisplay + message.toString(),
-						0, listener);
+						ImportVQL.VER, listener);
 			} else {
-				importVQL.saveOutput(commandToDisplay, 1, listener);
+				importVQL.saveOutput(commandToDisplay, ImportVQL.INFO, listener);
 			}
 		}
 	}
@@ -350,7 +350,7 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
 			query = query.substring(0, commandLenInResults) + "...";
 		}
 		String commandToDisplay = "";
-		if (logLevel == 0){
+		if (logLevel == ImportVQL.VER){
 			commandToDisplay = "--------------------------------------------------------------------------------\n"+
 			"Command #" + commandNumber + "\n" +
 			"Statement: " + query + "\n";
