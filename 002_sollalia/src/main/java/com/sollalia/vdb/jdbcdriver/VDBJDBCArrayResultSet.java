@@ -1040,7 +1040,7 @@ public class VDBJDBCArrayResultSet implements ResultSet {
 		
 		// Any stored object is accepted and rendered through its own toString. Column 1 therefore
 		// yields the row number as text, for example "1".
-		return (String)currentRow[index-1].toString();
+		return currentRow[index-1].toString();
 	}
 
 	//-----------------------------------------------------------------------
@@ -1198,7 +1198,7 @@ public class VDBJDBCArrayResultSet implements ResultSet {
 		try{
 	         // Only a stored byte[] is accepted. Any other type fails the cast and is reported as
 	         // a conversion error.
-	         return (byte[])(byte[])currentRow[index - 1];
+	         return (byte[])currentRow[index - 1];
 		}catch(Exception e){
 	         throw new SQLException("Error converting value");
 		}
