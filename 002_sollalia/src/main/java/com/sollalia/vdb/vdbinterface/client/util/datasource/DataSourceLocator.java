@@ -164,12 +164,12 @@ public class DataSourceLocator {
             }
             
             // A snapshot of the whole configuration for KerberosOptions. Entries with empty values
-            // are dropped, and keys and values are cast to String.
+            // are dropped.
             Properties env = new Properties();
             
             for (Map.Entry<String, String> entry : ConfigurationParametersManager.getConfiguration().entrySet()) {
-                if (StringUtils.isNotEmpty((String) entry.getValue())) {
-                    env.setProperty((String)entry.getKey(), (String)entry.getValue());
+                if (StringUtils.isNotEmpty(entry.getValue())) {
+                    env.setProperty(entry.getKey(), entry.getValue());
                 }
             }
             
