@@ -26,11 +26,11 @@ public class GSTypeVOToStringVisitor implements GSTypeVOVisitor
 	}
 
 	public void visite(GSSimpleTypeVO simpleTypeVO) {
-		result = ((GSSimpleTypeVO)simpleTypeVO).getClazz().getName();		
+		result = simpleTypeVO.getClazz().getName();		
 	}
 
 	public void visite(GSRegisterTypeVO registerTypeVO) {
-		result = ((GSRegisterTypeVO)registerTypeVO).getName();		
+		result = registerTypeVO.getName();		
 	}
 
 	public void visite(GSArrayTypeVO arrayTypeVO) {
@@ -42,14 +42,14 @@ public class GSTypeVOToStringVisitor implements GSTypeVOVisitor
 		{
 			// Requires a non-null register whose field list is non-empty. Its first entry must be
 			// a GSSimpleTypeVO, or the cast throws.
-			t = ((GSSimpleTypeVO)((GSArrayTypeVO)arrayTypeVO).getRegister().getFieldsList().get(0));
+			t = ((GSSimpleTypeVO)arrayTypeVO.getRegister().getFieldsList().get(0));
 			result = result + t.getName();
 		}
 		else
 		{
 			// For arrays of compound elements, the register name identifies the element type, e.g.
 			// "Array of " plus the register name.
-			result = result + ((GSArrayTypeVO)arrayTypeVO).getRegister().getName();
+			result = result + arrayTypeVO.getRegister().getName();
 		}		
 	
 	}
