@@ -142,7 +142,7 @@ public class JDBCProcedureFlatteningOptions implements Serializable {
                     				toRemove.add(column);
                     				// propagate the original column sourcetypename to newly flattened columns
                     				// if the original column is a plsql table we also set the newColumn sourcetypename to plsql table
-                    				if (((String)column.getPropertiesMap().get("sourcetypename")).equalsIgnoreCase(PLSQL_TABLE_TYPE)) {
+                    				if (column.getPropertiesMap().get("sourcetypename").equalsIgnoreCase(PLSQL_TABLE_TYPE)) {
 	                    				// Only the member copy is tagged, not the array column
 	                    				// being removed.
 	                    				if (null != newColumn.getPropertiesMap()) {
@@ -195,7 +195,7 @@ public class JDBCProcedureFlatteningOptions implements Serializable {
                     	newColumn.setParameterIndex(column.getParameterIndex());
                     	newColumn.setPropertiesMap(null != column.getPropertiesMap() ? new HashMap<String, String>(column.getPropertiesMap()) : null);
                     	if (column instanceof WrapperMetaArrayProcedureColumnRawVO
-                    	    && (((String) column.getPropertiesMap().get("sourcetypename"))
+                    	    && (column.getPropertiesMap().get("sourcetypename")
                     	        .equalsIgnoreCase(PLSQL_TABLE_TYPE))) {
                     		// set source type id and source type size to
                     	    // that of the first inner column
@@ -203,7 +203,7 @@ public class JDBCProcedureFlatteningOptions implements Serializable {
                     		// Only the first inner column supplies source type id and size.
                     		WrapperMetaRawValueVO firstColumn = null != metaRegisterMember && null != metaRegisterMember.getMetaRawValues()
                     		        && !metaRegisterMember.getMetaRawValues().isEmpty() ?
-                    		        (WrapperMetaRawValueVO) metaRegisterMember.getMetaRawValues().get(0) : null;
+                    		        metaRegisterMember.getMetaRawValues().get(0) : null;
                             if (null != firstColumn) {
 	                    		(newColumn.getPropertiesMap()).put("sourcetypeid", firstColumn.getPropertiesMap().get("sourcetypeid"));
 		                        (newColumn.getPropertiesMap()).put("sourcetypesize", firstColumn.getPropertiesMap().get("sourcetypesize"));
