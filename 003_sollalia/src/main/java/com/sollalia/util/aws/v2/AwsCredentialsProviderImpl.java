@@ -164,10 +164,8 @@ public class AwsCredentialsProviderImpl implements AwsCredentialsProvider {
             logger.debug("Assuming role using the AWS credentials provider chain");
             awsCredentialsProvider = DefaultCredentialsProvider.create();
         }
-        // The cast is needed because region() and credentialsProvider() return the generic builder
-        // type.
         final StsClientBuilder stsClientBuilder =
-            (StsClientBuilder) StsClient.builder().region(Region.of(awsStsRegionName))
+            StsClient.builder().region(Region.of(awsStsRegionName))
                 .credentialsProvider(awsCredentialsProvider);
 
         final AssumeRoleRequest request =
