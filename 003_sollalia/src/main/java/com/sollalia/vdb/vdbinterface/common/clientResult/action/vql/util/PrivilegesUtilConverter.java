@@ -626,7 +626,7 @@ public class PrivilegesUtilConverter {
                     // The restriction is looked up by policy name, so every parameter set of one
                     // policy gets the same GRANTED_BY clause.
                     if ((cusPrivs.getRestrictionsAssigner() != null) && (cusPrivs.getRestrictionsAssigner().get(entry.getKey()) != null)) {
-                        appendGrantedBy(builder, "\n    ", (RestrictionAssigmentVO) cusPrivs.getRestrictionsAssigner().get(entry.getKey()), generateProperties);
+                        appendGrantedBy(builder, "\n    ", cusPrivs.getRestrictionsAssigner().get(entry.getKey()), generateProperties);
                     }
                 }
             }
