@@ -82,8 +82,7 @@ public class GSArrayTypeVO implements GSCompoundTypeVO {
 	}
 
 	public String toString (){
-		String output = "Name: "+name+" Mapping; "
+		return "Name: "+name+" Mapping; "
 		+mapping+" Is Simple Type: "+simpleType+" Register: "+register;
-		return output;
 	}
 }
