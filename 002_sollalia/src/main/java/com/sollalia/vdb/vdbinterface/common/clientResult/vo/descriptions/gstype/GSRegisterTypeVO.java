@@ -75,9 +75,8 @@ public class GSRegisterTypeVO implements GSCompoundTypeVO {
 	}
 	
 	public String toString (){
-		String output = "Name: "+name+" Mapping; "
+		return "Name: "+name+" Mapping; "
 		+mapping+" Field List: "+fieldsList;
-		return output;
 	}
 	
 }
