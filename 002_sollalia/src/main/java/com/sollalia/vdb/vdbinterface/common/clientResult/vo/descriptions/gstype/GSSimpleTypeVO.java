@@ -71,9 +71,8 @@ public class GSSimpleTypeVO implements GSTypeVO{
 	}
 	
 	public String toString (){
-		String output = "Name: "+name+" Mapping; "
+		return "Name: "+name+" Mapping; "
 		+mapping+" Class: "+clazz.toString();
-		return output;
 	}
 	
 }
