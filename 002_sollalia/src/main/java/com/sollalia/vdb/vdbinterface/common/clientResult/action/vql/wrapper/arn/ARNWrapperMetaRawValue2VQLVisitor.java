@@ -135,7 +135,7 @@ public class ARNWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVis
         StringBuilder sb = new StringBuilder();
         // The raw type is checked first so that the cast only happens for type 0. A type-0 value
         // that is not a WrapperMetaSimpleRawVO would fail here.
-        if (arnWrapperMetaRawValueVO.getRawType() == 0 && ((WrapperMetaSimpleRawVO) arnWrapperMetaRawValueVO).isExtern()) {
+        if (arnWrapperMetaRawValueVO.getRawType() == WrapperMetaRawValueVO.SIMPLE && ((WrapperMetaSimpleRawVO) arnWrapperMetaRawValueVO).isExtern()) {
             sb.append(" EXTERN");
         }
         return sb.toString();
