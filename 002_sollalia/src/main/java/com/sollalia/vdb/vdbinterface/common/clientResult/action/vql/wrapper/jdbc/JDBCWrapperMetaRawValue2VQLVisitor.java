@@ -257,7 +257,7 @@ public class JDBCWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVi
         StringBuilder buffer = new StringBuilder();
 
         // raw type 0: simple field
-        if (vo.getRawType() == 0) {
+        if (vo.getRawType() == WrapperMetaRawValueVO.SIMPLE) {
             // Raw type 0 is taken to mean a WrapperMetaSimpleRawVO; any other class with that raw
             // type fails this cast with ClassCastException.
             if(((WrapperMetaSimpleRawVO)vo).isExtern()){
@@ -283,16 +283,16 @@ public class JDBCWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVi
 
         // 0 gives NOT SORTABLE, 1 ASC, 2 DESC, 3 plain SORTABLE; any other value writes nothing.
         switch (vo.getSortable()) {
-        case 0:
+        case WrapperMetaRawValueVO.NOT_SORTABLE:
             buffer.append(" NOT SORTABLE");
             break;
-        case 1:
+        case WrapperMetaRawValueVO.ASCENDING_SORT:
             buffer.append(" SORTABLE ASC");
             break;
-        case 2:
+        case WrapperMetaRawValueVO.DESCENDING_SORT:
             buffer.append(" SORTABLE DESC");
             break;
-        case 3:
+        case WrapperMetaRawValueVO.ASC_AND_DESC_SORT:
             buffer.append(" SORTABLE");
             break;
         default:
@@ -308,7 +308,7 @@ public class JDBCWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVi
         }
 
         // raw type 1: array field
-        if (vo.getRawType() == 1) {
+        if (vo.getRawType() == WrapperMetaRawValueVO.ARRAY) {
             // Raw type 1 is taken to mean a WrapperMetaArrayRawVO. A null Boolean counts as false,
             // and ISTABLE wins if both flags are set.
             if (((WrapperMetaArrayRawVO)vo).getIsTableField() != null && ((WrapperMetaArrayRawVO)vo).getIsTableField()) {
