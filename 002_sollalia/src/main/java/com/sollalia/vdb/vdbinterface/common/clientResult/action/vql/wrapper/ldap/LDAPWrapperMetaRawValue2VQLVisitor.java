@@ -122,29 +122,29 @@ public class LDAPWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVi
 
 		StringBuilder vql = new StringBuilder();
 		// raw type 0 is a simple value
-		if (wrapperMetaRawValue.getRawType() == 0 && ((WrapperMetaSimpleRawVO) wrapperMetaRawValue).isExtern()) {
+		if (wrapperMetaRawValue.getRawType() == WrapperMetaRawValueVO.SIMPLE && ((WrapperMetaSimpleRawVO) wrapperMetaRawValue).isExtern()) {
 			vql.append(" EXTERN");
 		}
 		if (!wrapperMetaRawValue.isNullable()){
 			vql.append(" NOT NULL");
 		}
 		switch(wrapperMetaRawValue.getSortable()) {
-			case 0: {
+			case WrapperMetaRawValueVO.NOT_SORTABLE: {
 				vql.append(" NOT SORTABLE");
 				break;
 			}
 
-			case 1: {
+			case WrapperMetaRawValueVO.ASCENDING_SORT: {
 				vql.append(" SORTABLE ASC");
 				break;
 			}
 
-			case 2: {
+			case WrapperMetaRawValueVO.DESCENDING_SORT: {
 				vql.append(" SORTABLE DESC");
 				break;
 			}
 
-			case 3: {
+			case WrapperMetaRawValueVO.ASC_AND_DESC_SORT: {
 				vql.append(" SORTABLE");
 				break;
 			}
