@@ -135,7 +135,7 @@ public class SAPBWWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueV
 	private String appendFlags(WrapperMetaRawValueVO value) {
 		StringBuilder sb = new StringBuilder();
 		// raw type 0 is a simple value
-		if ((value.getRawType() == 0) && (((WrapperMetaSimpleRawVO)value).isExtern())) {
+		if ((value.getRawType() == WrapperMetaRawValueVO.SIMPLE) && (((WrapperMetaSimpleRawVO)value).isExtern())) {
 			sb.append(" EXTERN");
 		}
 		if (!value.isNullable()) {
@@ -143,16 +143,16 @@ public class SAPBWWrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueV
 		}
 		// Sortable codes 0–3 map to the four keywords; any other code adds nothing.
 		switch (value.getSortable()) {
-		case 0:
+		case WrapperMetaRawValueVO.NOT_SORTABLE:
 			sb.append(" NOT SORTABLE");
 			break;
-		case 1:
+		case WrapperMetaRawValueVO.ASCENDING_SORT:
 			sb.append(" SORTABLE ASC");
 			break;
-		case 2:
+		case WrapperMetaRawValueVO.DESCENDING_SORT:
 			sb.append(" SORTABLE DESC");
 			break;
-		case 3:
+		case WrapperMetaRawValueVO.ASC_AND_DESC_SORT:
 			sb.append(" SORTABLE");
 			break;
 		default:
