@@ -46,7 +46,7 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 	/**
 	 * An int, not a boolean. It is 0 unless set and is passed through unchanged.
 	 */
-	private int sortable = 0;
+	private int sortable = NOT_SORTABLE;
 
 	private boolean updateable = DEFAULT_UPDATEABLE;
 
@@ -163,7 +163,7 @@ public class WrapperMetaSimpleRawVO implements WrapperMetaRawValueVO {
 
 	@Override
 	public int getRawType() {
-		return 0;
+		return WrapperMetaRawValueVO.SIMPLE;
 	}
 
 	public Class<?> getType() {
