@@ -60,11 +60,11 @@ public class VDBConnectionPool extends GenericObjectPool{
 
 	@Override
 	public Object borrowObject() throws Exception {
-		long p1=System.currentTimeMillis();
+		long startTime=System.currentTimeMillis();
 		VDBPoolableConnection conn=(VDBPoolableConnection)super.borrowObject();
 		// Connection time is the time spent inside super.borrowObject, including waiting for a
 		// free object or creating a new one.
-		conn.setConnectionTime(System.currentTimeMillis()-p1);
+		conn.setConnectionTime(System.currentTimeMillis()-startTime);
 		conn.setInPool(false);
 		logger.info("CONN POOL STATUS: Conn. Active: "+ super.getNumActive()+" - Conn. Idle: "+super.getNumIdle());
 		return conn;
