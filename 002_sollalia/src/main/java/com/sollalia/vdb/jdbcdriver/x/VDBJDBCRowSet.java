@@ -1121,9 +1121,9 @@ public class VDBJDBCRowSet implements RowSet
 	}
 
 
-	public boolean relative(int rowsr) throws SQLException
+	public boolean relative(int rows) throws SQLException
 	{
-		return resultSet.relative(rowsr);
+		return resultSet.relative(rows);
 	}
 
 
