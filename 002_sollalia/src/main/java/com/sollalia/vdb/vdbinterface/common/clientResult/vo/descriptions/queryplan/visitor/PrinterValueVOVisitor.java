@@ -149,8 +149,8 @@ public class PrinterValueVOVisitor implements ValueVOVisitor {
         if (!registros.isEmpty()) {
             int i = 0;
             int ultima = registros.size() - 1;
-            for (Object value1 : registros) {
-                RegisterVO value = (RegisterVO)value1;
+            for (Object element : registros) {
+                RegisterVO value = (RegisterVO)element;
         	if (value != null) {
         	    value.accept(this);
             	sb.append(getResult());
