@@ -25,22 +25,22 @@ public class SchemaVO extends VDBObject implements Comparable<SchemaVO>, MDBObje
      * sides have them.
      */
     @Override
-    public int compareTo(SchemaVO arg0) {
+    public int compareTo(SchemaVO other) {
 
-        if(arg0 != null){
+        if(other != null){
 
             int result;
 
             // Pretty names are skipped unless both are set, so a null pretty name never throws
             // here.
-            if(this.getPrettyName() != null && arg0.getPrettyName() != null){
-                result = this.getPrettyName().compareTo(arg0.getPrettyName());
+            if(this.getPrettyName() != null && other.getPrettyName() != null){
+                result = this.getPrettyName().compareTo(other.getPrettyName());
                 if(result != 0)
                     return result;
             }
 
-            if(this.getName() != null && arg0.getName() != null){
-                return this.getName().compareTo(arg0.getName());
+            if(this.getName() != null && other.getName() != null){
+                return this.getName().compareTo(other.getName());
             }
 
         }
