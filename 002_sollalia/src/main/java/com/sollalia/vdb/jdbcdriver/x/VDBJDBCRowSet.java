@@ -9,6 +9,7 @@ import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
+import java.sql.Connection;
 import java.sql.Date;
 import java.sql.NClob;
 import java.sql.Ref;
@@ -66,7 +67,7 @@ public class VDBJDBCRowSet implements RowSet
 	protected String URL												=	null;
 	protected String user												=	null;
 	protected String password											= null;
-	private int level_transaction										= 0;
+	private int level_transaction										= Connection.TRANSACTION_NONE;
 	private String command												=	null; // Query that will be used to obtain the resultset
 	/**
 	 * Kept here and returned by getQueryTimeout. This class never passes it to pstatement.
