@@ -10,7 +10,7 @@ import java.sql.SQLException;
 public class VDBJDBCParameterMetaData implements ParameterMetaData {
 	private int count_parameters;
 	private int[] mode_parameters = null;
-	private int[] value_parameters = null;
+	private int[] nullable_parameters = null;
 
 	/**
 	 * A negative count throws NegativeArraySizeException.
@@ -21,9 +21,9 @@ public class VDBJDBCParameterMetaData implements ParameterMetaData {
 		for (int i = 0; i < cparam; i++){
 			mode_parameters[i] = ParameterMetaData.parameterModeIn;
 		}
-		value_parameters = new int[cparam];
+		nullable_parameters = new int[cparam];
 		for (int i = 0; i < cparam; i ++){
-			value_parameters[i] = ParameterMetaData.parameterNoNulls;
+			nullable_parameters[i] = ParameterMetaData.parameterNoNulls;
 		}
 	}
 
@@ -64,7 +64,7 @@ public class VDBJDBCParameterMetaData implements ParameterMetaData {
 
 	@Override
 	public int isNullable(int param) throws SQLException {
-		return value_parameters[param - 1];
+		return nullable_parameters[param - 1];
 	}
 
 	@Override
