@@ -262,8 +262,6 @@ public abstract class ServerLauncher<A extends Remote> {
     protected void registerServer(final A server, final JMXAuthenticator jmxAuthenticator)
             throws AlreadyBoundException, RemoteException, MalformedURLException {
 
-        Object dtmfHandler = null;
-
         // Get name of the Server to bind
         String serverBinding = "";
 
@@ -622,7 +620,6 @@ public abstract class ServerLauncher<A extends Remote> {
             final A server) throws AlreadyBoundException, RemoteException {
 
         Registry registry;
-        Object dtmfHandler = null;
         try {
             final RMISocketFactory socketFactory = RMISocketFactory.getSocketFactory();
             // Try to get an existing registry
