@@ -33,10 +33,9 @@ IConfigurationPropertiesManager {
      */
     private AbstractConfigurationProperties stringProperties;
     /**
-     * One Long cache serves the int, long and byte getters, so a value cached by one is narrowed
-     * by the others, except the defaulted int and byte getters, which give their default for an
-     * out-of-range value. "300" read as a byte gives 44, and "4294967297" read through
-     * getIntProperty(String) gives 1.
+     * One Long cache serves the int, long and byte getters. The int and byte getters check the
+     * cached value against their range: the defaulted ones give their default for an out-of-range
+     * value, the others report it as a bad value, so "300" read as a byte is never 44.
      */
     private Map<String, Long> longProperties;
     private Map<String, Boolean> booleanProperties;
@@ -257,15 +256,19 @@ IConfigurationPropertiesManager {
     public int getIntProperty(final String property)
     throws MissingConfigurationParameterException {
         Long tmp = this.longProperties.get(property);
-        if (tmp != null) {
+        if (tmp != null && tmp.longValue() == tmp.intValue()) {
             return tmp.intValue();
         } else {
             try {
-                return fillNumberCache(property, getProperty(property)).intValue();
+                tmp = fillNumberCache(property, getProperty(property));
+                if (tmp.longValue() != tmp.intValue()) {
+                    throw new NumberFormatException("Value out of int range: " + tmp);
+                }
+                return tmp.intValue();
             } catch (final NumberFormatException e) {
                 logger.trace(e.getMessage(), e);
-                // A malformed number is reported as missing. The cause is logged only at trace
-                // level.
+                // A malformed or out-of-range number is reported as missing. The cause is logged
+                // only at trace level.
                 throw new MissingConfigurationParameterException(property);
             }
         }
@@ -307,11 +310,15 @@ IConfigurationPropertiesManager {
     public byte getByteProperty(final String property)
     throws MissingConfigurationParameterException {
         Long tmp = this.longProperties.get(property);
-        if (tmp != null) {
+        if (tmp != null && tmp.longValue() == tmp.byteValue()) {
             return tmp.byteValue();
         } else {
             try {
-                return fillNumberCache(property, getProperty(property)).byteValue();
+                tmp = fillNumberCache(property, getProperty(property));
+                if (tmp.longValue() != tmp.byteValue()) {
+                    throw new NumberFormatException("Value out of byte range: " + tmp);
+                }
+                return tmp.byteValue();
             } catch (final NumberFormatException e) {
                 logger.trace(e.getMessage(), e);
                 throw new MissingConfigurationParameterException(property);

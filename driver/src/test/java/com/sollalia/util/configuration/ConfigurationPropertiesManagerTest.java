@@ -25,4 +25,18 @@ class ConfigurationPropertiesManagerTest {
         // The separator is literal, and empty items in the middle are kept.
         assertArrayEquals(new String[] {"a", "b", "", "c"}, conf.getStringCollectionProperty("hosts", '|'));
     }
+
+    @Test
+    void strictNarrowReadsReportOutOfRangeValues() throws Exception {
+        final IConfigurationPropertiesManager conf = new ConfigurationPropertiesManager(new ByteArrayInputStream(
+                "big=4294967297\nsmall=300\n".getBytes(StandardCharsets.ISO_8859_1)));
+
+        assertThrows(MissingConfigurationParameterException.class, () -> conf.getIntProperty("big"));
+        assertThrows(MissingConfigurationParameterException.class, () -> conf.getByteProperty("small"));
+        // Once cached by the long and int readers, the values are still reported, not narrowed.
+        assertEquals(4294967297L, conf.getLongProperty("big"));
+        assertThrows(MissingConfigurationParameterException.class, () -> conf.getIntProperty("big"));
+        assertEquals(300, conf.getIntProperty("small"));
+        assertThrows(MissingConfigurationParameterException.class, () -> conf.getByteProperty("small"));
+    }
 }
