@@ -17,6 +17,7 @@ import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
 import com.sollalia.vdb.vdbinterface.common.clientResult.VQLException;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.sentences.ChunkRow;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
+import com.sollalia.vdb.vdbinterface.common.connection.VDBConnectionException;
 import com.sollalia.vdb.vdbinterface.common.datasource.VDBDataSource;
 
 import java.util.Arrays;
@@ -103,6 +104,29 @@ class ClientLibraryJobsTest {
             assertTrue(rows.hasNext());
             assertEquals("[x, ?1]", ((ChunkRow) rows.next()).getValues().toString());
             assertFalse(rows.hasNext());
+        } finally {
+            connection.close();
+        }
+    }
+
+    @Test
+    void vqlStatementClosesTheConnectionItOpenedWhenTheQueryFails() throws Exception {
+        final VDBConnection connection = open("shop");
+        try {
+            final VQLStatement sessions = connection.createVQLStatement();
+            sessions.setPreparedStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+            final VDBResultSetIterator before = sessions.executeQuery();
+            assertTrue(before.hasNext());
+            final String open = ((ChunkRow) before.next()).getValues().toString();
+
+            final VQLStatement statement = new VQLStatement(connection);
+            statement.setPreparedStatement("SELECT * FROM item CONTEXT('_querylimit' = '99999999999')");
+            assertThrows(VDBConnectionException.class,
+                    () -> statement.executeQuery("admin", "admin", "//localhost:" + server.getPort() + "/shop"));
+
+            final VDBResultSetIterator after = sessions.executeQuery();
+            assertTrue(after.hasNext());
+            assertEquals(open, ((ChunkRow) after.next()).getValues().toString());
         } finally {
             connection.close();
         }

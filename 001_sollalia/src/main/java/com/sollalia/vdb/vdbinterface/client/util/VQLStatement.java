@@ -144,6 +144,12 @@ public class VQLStatement {
         if (conn.execute()) {
             return conn;
         } else {
+            try {
+                // The iterator opened its own connection; it is not handed out, so close it here.
+                conn.close();
+            } catch (final VDBConnectionException e) {
+                // No connection was opened, or it could not be closed: the failure below is reported.
+            }
             throw new VDBConnectionException("Unable to connect to server '" + dbURI + "'");
         }
     }
@@ -169,6 +175,12 @@ public class VQLStatement {
         if (conn.execute()) {
             return conn;
         } else {
+            try {
+                // The iterator opened its own connection; it is not handed out, so close it here.
+                conn.close();
+            } catch (final VDBConnectionException e) {
+                // No connection was opened, or it could not be closed: the failure below is reported.
+            }
             throw new VDBConnectionException("Unable to connect to server '" + dbURI + "'");
         }
     }
