@@ -147,6 +147,12 @@ public class VQLStatement {
         if (conn.execute()) {
             return conn;
         }
+        try {
+            // The iterator opened its own connection; it is not handed out, so close it here.
+            conn.close();
+        } catch (VDBConnectionException e) {
+            // No connection was opened, or it could not be closed: the failure below is reported.
+        }
         throw new VDBConnectionException("Unable to connect to server '" 
                 + serverURL + "'");
     }
@@ -170,6 +176,12 @@ public class VQLStatement {
                 rowConverter);
         if (result.execute()) {
             return result;
+        }
+        try {
+            // The iterator opened its own connection; it is not handed out, so close it here.
+            result.close();
+        } catch (VDBConnectionException e) {
+            // No connection was opened, or it could not be closed: the failure below is reported.
         }
         throw new VDBConnectionException("Unable to connect to server '"
                 + serverUrl + "'");
