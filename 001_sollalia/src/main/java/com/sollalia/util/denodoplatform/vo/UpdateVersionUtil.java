@@ -433,8 +433,10 @@ public class UpdateVersionUtil {
      */
     public static boolean isGreater(UpdateVersionVO.UpdateNumber deployedUpdate, String nextUpdate, boolean strict, boolean compareHotfixes, boolean checkExtraordinaryUpdate) {
 
-        // The deployed side comes from the cached VOs. getVersionVO returns null for P4 and P5.
-        return isGreater(UpdateVersionVO.UpdateNumber.getVersionVO(deployedUpdate), nextUpdate, strict, compareHotfixes, checkExtraordinaryUpdate);
+        // The deployed side comes from the cached VOs. P4 and P5 have none, so they are parsed from
+        // their id the same way the cached ones were.
+        final UpdateVersionVO cachedUpdateVersionVO = UpdateVersionVO.UpdateNumber.getVersionVO(deployedUpdate);
+        return isGreater(cachedUpdateVersionVO != null ? cachedUpdateVersionVO : getVersion(deployedUpdate.getId(), true), nextUpdate, strict, compareHotfixes, checkExtraordinaryUpdate);
     }
 
     private static boolean isGreater(UpdateVersionVO deployedUpdateUpdateVersionVO, String nextUpdate, boolean strict, boolean compareHotfixes, boolean checkExtraordinaryUpdate) {

@@ -36,5 +36,9 @@ class UpdateVersionUtilTest {
         // The prepared statement's batch format: legacy up to P7.
         assertTrue(UpdateVersionUtil.isNotGreater(UpdateVersionVO.UpdateNumber.P7, "8.0 20230305", false));
         assertFalse(UpdateVersionUtil.isNotGreater(UpdateVersionVO.UpdateNumber.P7, "8.0 20230914", false));
+        // P4 and P5 have no cached VO but compare by their own dates.
+        assertTrue(UpdateVersionUtil.isGreater(UpdateVersionVO.UpdateNumber.P4, "8.0 20220811", false));
+        assertTrue(UpdateVersionUtil.isNotGreater(UpdateVersionVO.UpdateNumber.P5, "8.0 20220728", false));
+        assertTrue(UpdateVersionUtil.isNotGreater(UpdateVersionVO.UpdateNumber.P5, "8.0 20220811", false));
     }
 }
