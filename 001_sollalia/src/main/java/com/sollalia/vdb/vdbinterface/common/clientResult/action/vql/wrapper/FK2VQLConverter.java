@@ -31,7 +31,8 @@ public class FK2VQLConverter {
 
 	/**
 	 * Each key starts on a new indented line, in the form "CONSTRAINT n FOREIGN KEY ( a , b )
-	 * REFERENCES cat.sch.t( x , y ) ...". Returns null for null input.
+	 * REFERENCES cat.sch.t( x , y ) ...". Returns null for null input, and an empty string for a
+	 * key with no referenced constraint, which has no target to write.
 	 */
 	public static String toVQL(WrapperFKVO foreignKey) {
 		
@@ -85,8 +86,8 @@ public class FK2VQLConverter {
 			sb.append(colVQL);
 			sb.append("\n").append("    ");
 			sb.append("REFERENCES ");
-			// REFERENCES is always written. The target table, referenced columns and actions
-			// follow only when a referenced constraint is set.
+			// The target table, referenced columns and actions follow REFERENCES. Without a
+			// referenced constraint there is no target, so the key is left out.
 			if (foreignKey.getReferencedConstraint() != null) {
 				
 				if (StringUtils.isNotEmpty(foreignKey.getReferencedCatalogName())) {
@@ -109,6 +110,8 @@ public class FK2VQLConverter {
 					// whole phrase.
 					sb.append(toVQL(foreignKey.getConstraintCheckTime())).append(" ");
 				}
+			} else {
+				return "";
 			}			
 			return sb.toString();
 		}
