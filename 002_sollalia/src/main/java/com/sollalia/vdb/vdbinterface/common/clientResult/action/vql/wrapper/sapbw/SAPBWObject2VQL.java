@@ -197,9 +197,9 @@ public class SAPBWObject2VQL implements VDBObject2VQLConverter{
 			sb.append('\n').append("    ").append("DESCRIPTION = ").append(
 					UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(ds.getElementDescription(), generateProperties));
 		}
-		result.add(sb.toString());
 
 		sb.append(SourceConfigurationVO2VQL.toVQL(ds.getModifiedSourceConfigurationVO()));
+		result.add(sb.toString());
 		
 		// CHOWN is emitted only when grants are requested and the owner is set and is not
 		// "**NO_OWNER**" (compared case-insensitively). Element properties must be non-null here.
