@@ -234,12 +234,12 @@ public class OLAPObject2VQL
 		vql.append("    ");
 		vql.append("DESCRIPTION = " + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(olapDs.getElementDescription(), generateProperties));
 	     }
-		vqlAux.add(vql.toString());
 
 
 		//Source Configuration
 		String s = SourceConfigurationVO2VQL.toVQL(olapDs.getModifiedSourceConfigurationVO());
 		vql.append(s);
+		vqlAux.add(vql.toString());
 
 		//Owner
 		if (includeOwner && olapDs.getOwner()!=null && !olapDs.getOwner().equalsIgnoreCase("**NO_OWNER**")) {
