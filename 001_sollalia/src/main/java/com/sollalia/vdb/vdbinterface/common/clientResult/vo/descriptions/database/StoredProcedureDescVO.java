@@ -139,10 +139,10 @@ public class StoredProcedureDescVO extends FoldableDescVO {
 		return StoredProcedureVO.toProcedureType(this.procedureTypeCode);
 	}
 	/**
-	 * Returns the stored text unchanged. It is not derived from procedureTypeCode.
+	 * Derived on each call from procedureTypeCode, like getProcedureType().
 	 */
 	public String getProcedureTypeName() {
-		return this.procedureTypeText;
+		return getProcedureType().name();
 	}
 
 	/**

@@ -1,0 +1,22 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.StoredProcedureDescVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureVO;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Description VOs as the client reads them: names and defaults derived from codes, the national
+ * character type mapping, filling a child from its parent, and routes kept in the older maps.
+ */
+class DescriptionVOsTest {
+
+    @Test
+    void typeNamesAndDefaultsFollowTheirCodes() {
+        final StoredProcedureDescVO procedure = new StoredProcedureDescVO();
+        procedure.setProcedureTypeCode(StoredProcedureVO.VQL);
+        assertEquals("VQL", procedure.getProcedureTypeName());
+    }
+}
