@@ -3,6 +3,8 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.StoredProcedureDescVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.auth.GCPBulkLoadAuthenticationType;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.auth.GCPBulkLoadVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureVO;
 
 import org.junit.jupiter.api.Test;
@@ -18,5 +20,8 @@ class DescriptionVOsTest {
         final StoredProcedureDescVO procedure = new StoredProcedureDescVO();
         procedure.setProcedureTypeCode(StoredProcedureVO.VQL);
         assertEquals("VQL", procedure.getProcedureTypeName());
+
+        assertEquals(GCPBulkLoadAuthenticationType.SERVICE_ACCOUNT,
+                new GCPBulkLoadVO().getGcpBulkLoadAuthenticationType());
     }
 }

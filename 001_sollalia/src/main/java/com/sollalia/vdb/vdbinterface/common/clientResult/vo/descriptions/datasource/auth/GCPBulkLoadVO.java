@@ -32,7 +32,7 @@ public class GCPBulkLoadVO implements IGCPBulkLoad, Serializable {
 
     @Override
     public GCPBulkLoadAuthenticationType getGcpBulkLoadAuthenticationType() {
-        return gcpBulkLoadAuthenticationType;
+        return gcpBulkLoadAuthenticationType != null ? gcpBulkLoadAuthenticationType : GCPBulkLoadAuthenticationType.SERVICE_ACCOUNT;
     }
 
     public GCPBulkLoadVO setUri(String uri) {
