@@ -6,6 +6,7 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.databas
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.auth.GCPBulkLoadAuthenticationType;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.auth.GCPBulkLoadVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.util.JDBCTypeUtil;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,5 +24,14 @@ class DescriptionVOsTest {
 
         assertEquals(GCPBulkLoadAuthenticationType.SERVICE_ACCOUNT,
                 new GCPBulkLoadVO().getGcpBulkLoadAuthenticationType());
+    }
+
+    @Test
+    void nationalCharTypeNamesAreMappedOnlyWhenAsked() {
+        final JDBCTypeUtil.Restrictions byDefault = new JDBCTypeUtil.Restrictions.Builder().build();
+        assertEquals("NVARCHAR", JDBCTypeUtil.getSimpleSQLTypeName("NVARCHAR", byDefault));
+        final JDBCTypeUtil.Restrictions basic = new JDBCTypeUtil.Restrictions.Builder()
+                .setDescribeNationalCharTypesAsBasicTypes(true).build();
+        assertEquals("VARCHAR", JDBCTypeUtil.getSimpleSQLTypeName("NVARCHAR", basic));
     }
 }

@@ -293,12 +293,12 @@ public class JDBCTypeUtil {
   }
 
   /**
-   * Case-insensitive. The mapping applies whenever restrictions is non-null, and names without a
-   * mapping are returned unchanged, keeping their original case.
+   * Case-insensitive. The mapping applies only when restrictions is non-null and its flag is set,
+   * and names without a mapping are returned unchanged, keeping their original case.
    */
   public static String getSimpleSQLTypeName(final String type, final Restrictions restrictions) {
     String newType = type;
-    if (restrictions != null) {
+    if (restrictions != null && restrictions.isDescribeNationalCharTypesAsBasicTypes()) {
       if ("NVARCHAR".equalsIgnoreCase(type)) {
         newType = "VARCHAR";
       } else if ("NCHAR".equalsIgnoreCase(type)) {
