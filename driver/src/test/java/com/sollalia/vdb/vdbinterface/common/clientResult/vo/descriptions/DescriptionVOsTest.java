@@ -1,12 +1,17 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.StoredProcedureDescVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.auth.GCPBulkLoadAuthenticationType;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.auth.GCPBulkLoadVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedprocedure.StoredProcedureVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.util.JDBCTypeUtil;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ModifiedInterfaceViewInfoVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ModifiedViewInfoVO;
+
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,5 +38,14 @@ class DescriptionVOsTest {
         final JDBCTypeUtil.Restrictions basic = new JDBCTypeUtil.Restrictions.Builder()
                 .setDescribeNationalCharTypesAsBasicTypes(true).build();
         assertEquals("VARCHAR", JDBCTypeUtil.getSimpleSQLTypeName("NVARCHAR", basic));
+    }
+
+    @Test
+    void fillKeepsTheAffectedAssociations() {
+        final ModifiedViewInfoVO parent = new ModifiedViewInfoVO();
+        parent.setModifiedAssociatons(Collections.singleton(new ElementReferenceVO("orders", "admin")));
+        final ModifiedInterfaceViewInfoVO child = new ModifiedInterfaceViewInfoVO();
+        child.fill(parent);
+        assertTrue(child.hasAffectedAssociations());
     }
 }

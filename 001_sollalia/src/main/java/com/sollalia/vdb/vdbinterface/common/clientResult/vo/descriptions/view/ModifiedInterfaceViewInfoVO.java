@@ -99,5 +99,7 @@ public class ModifiedInterfaceViewInfoVO extends ModifiedViewInfoVO {
         super.setErroneousViews(other.getErroneousViews());
         super.setModifiedViews(other.getModifiedViews());
         super.setModifiedWSOperations(other.getModifiedWSOperations());
+        super.setModifiedAssociatons(other.getModifiedAssociatons());
+        super.setErroneousAssociatons(other.getErroneousAssociatons());
     }
 }
