@@ -139,12 +139,14 @@ public class ModifiedInterfaceViewInfoVO extends ModifiedViewInfoVO {
 	public void fill(ModifiedViewInfoVO parent) {
 	
 		// The parent's references are copied, not its collections, so both objects share the same
-		// lists and map. hasAffectedViews feeds the boolean flag.
+		// lists, sets and map. hasAffectedViews feeds the boolean flag.
 		super.setAddedFields(parent.getAddedFields());
 		super.setAffectedViews(parent.hasAffectedViews());
 		super.setErroneousViews(parent.getErroneousViews());
 		super.setModifiedViews(parent.getModifiedViews());
 		super.setModifiedWSOperations(parent.getModifiedWSOperations());
+		super.setModifiedAssociatons(parent.getModifiedAssociatons());
+		super.setErroneousAssociatons(parent.getErroneousAssociatons());
 	}
 	
 	
