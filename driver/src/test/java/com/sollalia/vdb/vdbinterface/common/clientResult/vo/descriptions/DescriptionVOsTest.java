@@ -1,6 +1,7 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.database.StoredProcedureDescVO;
@@ -10,8 +11,11 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.storedp
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.util.JDBCTypeUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ModifiedInterfaceViewInfoVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ModifiedViewInfoVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.externaldata.ExternalDataRouteVO;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,5 +51,18 @@ class DescriptionVOsTest {
         final ModifiedInterfaceViewInfoVO child = new ModifiedInterfaceViewInfoVO();
         child.fill(parent);
         assertTrue(child.hasAffectedAssociations());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void routeFromOlderMapsWithoutFileTypeIsNoParquetFile() throws Exception {
+        final ExternalDataRouteVO route = new ExternalDataRouteVO("/data");
+        // As a route stored by an older version reads back: only the contents map is filled.
+        final Field contents = ExternalDataRouteVO.class.getDeclaredField("contentsAndTypeCodes");
+        contents.setAccessible(true);
+        ((Map<String, Integer>) contents.get(route)).put("sales", ExternalDataRouteVO.ContentType.TABLE.getCode());
+
+        assertEquals(1, route.getMetadata().size());
+        assertFalse(route.isParquetFile("sales"));
     }
 }

@@ -186,7 +186,7 @@ public class ExternalDataRouteVO implements Serializable {
             this.routeMetadata = new ArrayList<>(this.contentsAndTypeCodes.size());
             for (Map.Entry<String, Integer> content : this.contentsAndTypeCodes.entrySet()) {
                 this.routeMetadata.add(new ExternalDataRouteMetadataVO(content.getKey(),
-                        ContentType.valueOf(content.getValue()), this.fileTypes.get(content.getKey()), null));
+                        ContentType.valueOf(content.getValue()), Boolean.TRUE.equals(this.fileTypes.get(content.getKey())), null));
             }
         }
     }
