@@ -411,7 +411,7 @@ public class WrapperMetaRegisterRawVO extends VDBObject implements
 		// each child's name or mapping, not from the keys this instance holds.
 		for (WrapperMetaRawValueVO metaRawValue: this
 				.getMetaRawValues()) {
-			fieldCopy.add((WrapperMetaRawValueVO)metaRawValue.clone());
+			fieldCopy.add((WrapperMetaRawValueVO)metaRawValue.copy());
 		}
 			
 		fieldCopy.setMandatoryStatus(isMandatoryStatus());
