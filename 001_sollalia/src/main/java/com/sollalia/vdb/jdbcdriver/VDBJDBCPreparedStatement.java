@@ -909,9 +909,8 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
      */
     @Override
     public void setBytes(int parameterIndex, byte[] x) throws SQLException {
-        // Unlike setBinaryStream, the bytes are decoded as text with the platform default charset
-        // instead of being hex-encoded.
-        this.setObjectParameter(parameterIndex, x == null ? null : new String(x), Types.BINARY, true);
+        // As in setBinaryStream, the bytes are sent as a quoted hex string.
+        this.setObjectParameter(parameterIndex, x == null ? null : new String(Hex.encodeHex(x)), Types.BINARY, true);
     }
 
     /*
@@ -1212,6 +1211,8 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
                 this.setBoolean(parameterIndex, ((Boolean) x).booleanValue());
             } else if (x instanceof Short) {
                 this.setShort(parameterIndex, ((Short) x).shortValue());
+            } else if (x instanceof byte[]) {
+                this.setBytes(parameterIndex, (byte[]) x);
             } else {
                 final String literal =
                         DAOVDBProxy.getDateTimeManager().getDateTimeObjectLiteral(x, null, this.timezone);

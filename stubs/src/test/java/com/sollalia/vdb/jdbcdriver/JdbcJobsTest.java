@@ -399,6 +399,25 @@ class JdbcJobsTest {
     }
 
     @Test
+    void bytesParameterTravelsAsTheBinaryStreamDoes() throws SQLException {
+        final byte[] bytes = {(byte) 0xff, (byte) 0xfe, 0, (byte) 0x80};
+        try (Connection connection = connect("binary", "")) {
+            connection.createStatement().executeUpdate("CREATE TABLE bin (a BLOB, b VARBINARY(20), c BLOB)");
+            try (PreparedStatement insert = connection.prepareStatement("INSERT INTO bin VALUES (?, ?, ?)")) {
+                insert.setBytes(1, bytes);
+                insert.setObject(2, bytes);
+                insert.setBinaryStream(3, new ByteArrayInputStream(bytes));
+                insert.executeUpdate();
+            }
+            try (ResultSet rows = connection.createStatement().executeQuery("SELECT a, b, c FROM bin")) {
+                assertTrue(rows.next());
+                assertArrayEquals(rows.getBytes(3), rows.getBytes(1));
+                assertArrayEquals(rows.getBytes(3), rows.getBytes(2));
+            }
+        }
+    }
+
+    @Test
     void getByteReadsTheNumber() throws SQLException {
         try (Connection connection = connect("bytes", "");
                 ResultSet rows = connection.createStatement().executeQuery("SELECT 7, 12")) {
