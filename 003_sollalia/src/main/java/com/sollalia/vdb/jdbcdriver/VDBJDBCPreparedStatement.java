@@ -763,10 +763,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
      * @param ob object to get the literal value
      * @return String with the literal value of the Object ob
      */
-    private String getStringLiteral(Object ob) {
+    private String getStringLiteral(Object ob) throws SQLException {
         // Renders a value as literal text to embed in SQL. Any SQLException raised while reading
-        // the value, including the one for Ref, turns the whole value into NULL instead of
-        // propagating.
+        // the value, including the one for Ref, reaches the caller.
         try {
             if (ob == null){
                 return "NULL";
@@ -876,7 +875,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
             }
             return UtilConverter.surroundAndEscapeLiteral(ob.toString());
         } catch (SQLException e) {
-            return "NULL";
+            throw e;
         }
     }
 
@@ -993,8 +992,8 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
 
     @Override
     public void setBytes(int index, byte[] bts) throws SQLException {
-        // The bytes are turned into text directly here, not hex-encoded as in the stream setters.
-        setObjectParameter(index, bts==null? null : new String(bts), Types.BINARY, true);
+        // The bytes are hex-encoded as in the stream setters. The bytes 0x01 0x2A give '012a'.
+        setObjectParameter(index, bts==null? null : new String(Hex.encodeHex(bts)), Types.BINARY, true);
     }
 
 
@@ -1226,6 +1225,8 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements Prepar
                 setBoolean(index, (Boolean) ob);
             } else if (ob instanceof Short) {
                 setShort(index, (Short) ob);
+            } else if (ob instanceof byte[]) {
+                setBytes(index, (byte[]) ob);
             } else if (dateTimesAsObjects() && ob instanceof Timestamp) {
                 setTimestamp(index, (Timestamp) ob, null);
             } else if (dateTimesAsObjects() && ob instanceof Time) {
