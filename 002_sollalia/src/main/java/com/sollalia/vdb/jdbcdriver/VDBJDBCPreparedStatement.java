@@ -927,6 +927,8 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
                 this.setBoolean(index, ((java.lang.Boolean) ob).booleanValue());
             } else if (ob instanceof Short) {
                 this.setShort(index, ((java.lang.Short) ob).shortValue());
+            } else if (ob instanceof byte[]) {
+                this.setBytes(index, (byte[]) ob);
             } else if (ob instanceof Timestamp) {
                 this.setTimestamp(index, (java.sql.Timestamp) ob);
             } else if (ob instanceof Date) {
