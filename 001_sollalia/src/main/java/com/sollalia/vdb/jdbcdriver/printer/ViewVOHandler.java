@@ -39,8 +39,8 @@ import java.util.Set;
 public class ViewVOHandler implements MessageVOHandler {
 
     /**
-     * In format, extended takes precedence, then pksDesc, then indexes. The default field table is
-     * built only when all four flags are false.
+     * In format, extended takes precedence, then pksDesc, then indexes, then fksDesc. The default
+     * field table is built only when all four flags are false.
      */
     private boolean extended = false;
 
@@ -569,6 +569,10 @@ public class ViewVOHandler implements MessageVOHandler {
             return formatPKs(st, vo);
         } else if (this.indexes) {
             return formatIndexes(st, vo);
+        } else if (this.fksDesc) {
+            // A view description carries no foreign keys, so only the columns are built.
+            columns = new Field[] { new Field("foreign_key", "text"), new Field("fk_column", "text"),
+                    new Field("pk_view", "text"), new Field("pk_column", "text") };
         }
 
         result = new VDBJDBCResultSet(st, columns, new ArrayList<Object[]>(rows), null);

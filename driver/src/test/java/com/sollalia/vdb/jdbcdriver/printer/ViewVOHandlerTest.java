@@ -80,4 +80,21 @@ class ViewVOHandlerTest {
         }
         assertFalse(rs.next());
     }
+
+    @Test
+    void foreignKeyDescriptionHasItsColumns() throws Exception {
+        BaseViewVO view = new BaseViewVO();
+        view.setName("t");
+        view.setFields(Arrays.asList(field("id", TypeVO.INT, 10)));
+        view.setSearchMethods(Collections.<SearchMethodVO>emptyList());
+
+        VDBJDBCPrinter printer = new VDBJDBCPrinter(null);
+        printer.setFksDesc(true);
+        printer.format(new MessageResult(view));
+        ResultSet rs = (ResultSet) printer.getClientResult();
+
+        assertEquals(4, rs.getMetaData().getColumnCount());
+        assertEquals("fk_column", rs.getMetaData().getColumnName(2));
+        assertFalse(rs.next());
+    }
 }
