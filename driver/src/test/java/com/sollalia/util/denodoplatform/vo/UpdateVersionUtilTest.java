@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import com.sollalia.util.denodoplatform.vo.legacy.UpdateVersion8VO;
+import com.sollalia.util.denodoplatform.vo.legacy.UpdateVersionUtil8;
+
 class UpdateVersionUtilTest {
 
     @Test
@@ -40,5 +43,6 @@ class UpdateVersionUtilTest {
         assertTrue(UpdateVersionUtil.isGreater(UpdateVersionVO.UpdateNumber.P4, "8.0 20220811", false));
         assertTrue(UpdateVersionUtil.isNotGreater(UpdateVersionVO.UpdateNumber.P5, "8.0 20220728", false));
         assertTrue(UpdateVersionUtil.isNotGreater(UpdateVersionVO.UpdateNumber.P5, "8.0 20220811", false));
+        assertTrue(UpdateVersionUtil8.isGreater(UpdateVersion8VO.UpdateNumber.P4, "8.0 20220811", false, false, false));
     }
 }

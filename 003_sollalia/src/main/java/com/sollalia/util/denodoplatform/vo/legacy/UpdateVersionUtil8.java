@@ -235,6 +235,10 @@ public class UpdateVersionUtil8 {
 
 	public static boolean isGreater(final UpdateNumber otherRelease, final String releaseToCompare, final boolean rejectBlank, final boolean checkHotfix, final boolean exact) {
 		UpdateVersion8VO baseRelease = UpdateNumber.getVersionVO(otherRelease);
+		if (baseRelease == null) {
+			// P4 and P5 have no cached VO, so they are parsed from their id the same way the cached ones were.
+			baseRelease = getVersion(otherRelease.getId(), true);
+		}
 		return isGreater(baseRelease, releaseToCompare, rejectBlank, checkHotfix, exact);
 	}
 
