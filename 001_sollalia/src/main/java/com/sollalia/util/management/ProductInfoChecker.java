@@ -52,8 +52,8 @@ public class ProductInfoChecker {
         Map<String, Object> env = new HashMap<String, Object>();
         env.put(JMXConnector.CREDENTIALS, new String[] { jmxUser, jmxPassword });
 
-        // The SSL attempt catches any Throwable, so any failure, including a refused login,
-        // retries over the plain JNDI URL with the same credentials. Only the fallback's
+        // A refused login over SSL reaches the caller as is; any other failure of the SSL attempt
+        // retries over the plain JNDI URL with the same credentials, and then only the fallback's
         // exceptions reach the caller.
         try {
             // First try to connect through an SSL client socket factory.
@@ -65,6 +65,8 @@ public class ProductInfoChecker {
             // use.
             rmiConnector.connect();
             return rmiConnector;
+        } catch (SecurityException e) {
+            throw e;
         } catch (Throwable t) {
             // Otherwise fall back to the default JMX RMI connection.
             final String jmxURL = "service:jmx:rmi:///jndi/rmi://" + host + ':' + port + "/jmxrmi";
