@@ -43,6 +43,7 @@ public final class ObjectID implements Serializable {
 
     public void write(final ObjectOutput out) throws IOException {
         out.writeLong(objectNumber);
+        serverObjId.write(out);
     }
 
     public static ObjectID read(final ObjectInput in) throws IOException {

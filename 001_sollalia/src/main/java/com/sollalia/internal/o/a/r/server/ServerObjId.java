@@ -2,6 +2,7 @@ package com.sollalia.internal.o.a.r.server;
 
 import java.io.IOException;
 import java.io.ObjectInput;
+import java.io.ObjectOutput;
 import java.io.Serializable;
 import java.util.UUID;
 
@@ -29,6 +30,11 @@ public final class ServerObjId implements Serializable {
 
     public static ServerObjId getDefaultServerObjId() {
         return defaultServerObjId;
+    }
+
+    public void write(final ObjectOutput out) throws IOException {
+        out.writeLong(id.getMostSignificantBits());
+        out.writeLong(id.getLeastSignificantBits());
     }
 
     public static ServerObjId read(final ObjectInput in) throws IOException {
