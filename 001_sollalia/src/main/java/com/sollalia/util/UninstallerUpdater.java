@@ -191,8 +191,6 @@ public class UninstallerUpdater {
       File file = new File(path);
 
       try {
-         // Clear old garbage not freed by unlock since a failure was recently produced
-         Files.deleteIfExists(file.toPath());
          // Create if it doesnt exists
          if (!file.exists()) {
             if (!file.createNewFile()) {
