@@ -165,10 +165,12 @@ public class BootstrapUtil {
                             pipeline.addFirst(sslHandler);
                         }
 
+                        // The aggregator only sees the bodiless upgrade request; the handshake
+                        // removes it.
                         pipeline.addLast(
                                 new HttpServerCodec(),
                                 new ChunkedWriteHandler(),
-                                new HttpObjectAggregator(Integer.MAX_VALUE),
+                                new HttpObjectAggregator(65536),
                                 new HttpRequestHandler("/ws", bootstrapManager)
                         );
                     }
